@@ -1,0 +1,29 @@
+package com.bradavan.dtcloud;
+
+import com.bradavan.dtcloud.connect.ConnectCallback;
+import com.bradavan.dtcloud.message.DeviceInfo2;
+import com.bradavan.dtcloud.push.DTIDeviceConnectCallback;
+import com.bradavan.dtcloud.util.MainThreadPoster;
+
+final class ApConnectListener implements ConnectCallback {
+    final DTIDeviceConnectCallback callback;
+
+    ApConnectListener(DTIDeviceConnectCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onTimeout() {
+        callback.onFail(30100, "连接超时");
+    }
+
+    @Override
+    public boolean onConnect(DeviceInfo2 info) {
+        String type = info.getModel();
+        System.out.println("apSearch type=" + type + ", mac=" + info.getToken());
+
+        MainThreadPoster.post(new ApConnectTask(this, info));
+
+        return true;
+    }
+}

@@ -1,0 +1,18 @@
+package com.bradavan.dtcloud;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.bradavan.dtcloud.push.DTIOperateCallback;
+
+final class BaseErrorListener3 implements Response.ErrorListener {
+    final DTIOperateCallback callback;
+
+    BaseErrorListener3(DTIOperateCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        DeviceManager.handleErrorBase(callback, error);
+    }
+}

@@ -1,0 +1,19 @@
+package com.bradavan.dtcloud;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.bradavan.dtcloud.push.DTIOperateCallback;
+
+/**
+ * Hands network failures to UserManager.handleError.
+ */
+final class BindErrorListener implements Response.ErrorListener {
+    final DTIOperateCallback operateCallback;
+    BindErrorListener(final DTIOperateCallback operateCallback) {
+        this.operateCallback = operateCallback;
+    }
+    @Override
+    public void onErrorResponse(VolleyError volleyError) {
+        UserManager.handleError(operateCallback, volleyError);
+    }
+}

@@ -1,0 +1,23 @@
+package com.bradavan.dtcloud;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.bradavan.dtcloud.push.DTIOperateCallback;
+
+/**
+ * Volley error listener that sends every failure to DeviceManager.handleErrorBase with the stored
+ * callback.
+ */
+final class PlainErrorListener implements Response.ErrorListener {
+
+    final DTIOperateCallback callback;
+
+    PlainErrorListener(DTIOperateCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError volleyError) {
+        DeviceManager.handleErrorBase(callback, volleyError);
+    }
+}

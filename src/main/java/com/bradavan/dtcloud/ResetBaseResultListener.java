@@ -1,0 +1,24 @@
+package com.bradavan.dtcloud;
+
+import com.android.volley.Response;
+import com.bradavan.dtcloud.push.DTIOperateCallback;
+import com.bradavan.dtcloud.result.BaseResult;
+
+import org.json.JSONObject;
+
+/**
+ * Parses the reply as a BaseResult, leaving every outcome to UserManager.handleBaseResult.
+ */
+final class ResetBaseResultListener implements Response.Listener {
+    final DTIOperateCallback operateCallback;
+    ResetBaseResultListener(final DTIOperateCallback operateCallback) {
+        this.operateCallback = operateCallback;
+    }
+    @Override
+    public void onResponse(Object o) {
+        handleResponse((JSONObject)o);
+    }
+    public void handleResponse(final JSONObject response) {
+        UserManager.handleBaseResult(operateCallback, response, BaseResult.class);
+    }
+}

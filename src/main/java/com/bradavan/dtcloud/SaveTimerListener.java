@@ -1,0 +1,24 @@
+package com.bradavan.dtcloud;
+
+import com.android.volley.Response;
+import com.bradavan.dtcloud.push.DTIOperateCallback;
+import com.bradavan.dtcloud.result.SaveTimerResult;
+
+import org.json.JSONObject;
+
+final class SaveTimerListener implements Response.Listener<JSONObject> {
+    final DTIOperateCallback callback;
+
+    SaveTimerListener(DTIOperateCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        handleResponse(response);
+    }
+
+    public void handleResponse(JSONObject jsonObject) {
+        DeviceManager.handleBaseResult(callback, jsonObject, SaveTimerResult.class);
+    }
+}

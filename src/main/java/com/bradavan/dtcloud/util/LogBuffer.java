@@ -1,0 +1,20 @@
+package com.bradavan.dtcloud.util;
+
+public class LogBuffer {
+
+	private String tag;
+	public StringBuffer buffer;
+
+	public LogBuffer(String tag) {
+		this.tag = tag;
+		buffer = new StringBuffer();
+	}
+
+	public void append(String msg) {
+		buffer.append("---" + TimeUtils2.now() + "---" + msg);
+	}
+
+	public void flush() {
+		DebugLog.debug(tag, buffer.toString());
+	}
+}

@@ -1,0 +1,233 @@
+package com.ixdelor.ismartandroid2.remoteControlService.gateway;
+
+import com.ixdelor.ismartandroid2.utils.ConvertUtils;
+import com.ixdelor.ismartandroid2.utils.GLog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class TcpClientManager {
+
+	private static final String TAG = "TcpClientManager";
+	private static volatile TcpClientManager mInstance;
+	private Socket mSocket;
+	private ExecutorService mSendService;
+	private ExecutorService mRecieveService;
+	private Sender sender;
+	private int syncStatus = SYNC;
+	private SyncResultListener listener;
+
+	public static final int TCP_PORT = 6004;
+
+	public static final int SYNC_DATA = 3;
+	public static final int QUERY_ROUTER_TIME = 6;
+	public static final int SET_ROUTER_TIME = 7;
+
+	public static final int SYNC = 2000;
+	public static final int SYNC_ING = 2001;
+	public static final int SYNC_SUCCESS = 2002;
+	public static final int SYNC_FAIL = 2003;
+
+	private TcpClientManager() {
+		mSendService = Executors.newSingleThreadExecutor();
+		mRecieveService = Executors.newSingleThreadExecutor();
+	}
+
+	public void setSyncListener(SyncResultListener l) {
+		listener = l;
+	}
+
+	public static TcpClientManager getInstance() {
+		if (mInstance == null) {
+			synchronized (TcpClientManager.class) {
+				if (mInstance == null) {
+					mInstance = new TcpClientManager();
+				}
+			}
+		}
+		return mInstance;
+	}
+
+	public void syncData(String data, String ip) {
+		if (sender == null)
+			sender = new Sender(SYNC_DATA, data, ip);
+		else
+			sender.setData(SYNC_DATA, data, ip);
+		if(syncStatus == SYNC){
+			mSendService.execute(sender);
+		}else{
+			if(listener != null)
+				listener.syncResult(SYNC_ING, SYNC_DATA, null);
+		}
+	}
+
+	private class Reciever implements Runnable {
+
+		private int sendCmd;
+
+		public Reciever(int sendCmd) {
+			this.sendCmd = sendCmd;
+		}
+		@Override
+		public void run() {
+			InputStream in = null;
+			try {
+				byte[] preSave = new byte[1024];
+				ByteArrayOutputStream received = null;
+				byte[] finalData = null;
+				int bufferLen = 0;
+				int readLen;
+				int len = 0;
+				in = mSocket.getInputStream();
+				while ((readLen = in.read(preSave)) != -1) {
+					GLog.i(TAG, "receive data:"+readLen);
+					// the first 4 bytes of the reply carry the total length
+					if(readLen > 4 && received == null){
+						len = ConvertUtils.byteToInt(preSave);
+						if (len < 0) {
+							throw new IOException("invalid length:" + len);
+						}
+						received = new ByteArrayOutputStream();
+					}
+					GLog.i(TAG, "len:"+len);
+					if(received!=null){
+						int copyLen = Math.min(readLen, len - bufferLen);
+						received.write(preSave, 0, copyLen);
+						bufferLen += copyLen;
+					}
+					GLog.i(TAG, "filled:"+bufferLen);
+					if (bufferLen >= len) {
+						break;
+					}
+				}
+				if (received != null) {
+					finalData = received.toByteArray();
+				}
+				GLog.i(TAG, "receive data:"+ConvertUtils.boxAddrByteArrayToString(finalData));
+				if(listener != null)
+					listener.syncResult(SYNC_SUCCESS, sendCmd, finalData);
+			}catch (IOException e) {
+				e.printStackTrace();
+				if(listener != null)
+					listener.syncResult(SYNC_FAIL, sendCmd, null);
+			} finally {
+				GLog.i(TAG, "isFinish:");
+				syncStatus = SYNC;
+				try {
+					if (in != null)
+						in.close();
+					mSocket.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+
+		}
+
+	}
+
+	private class Sender implements Runnable {
+
+		private String ip;
+
+		private byte[] data;
+
+		private int sendCmd;
+
+		public Sender(int cmd, String packet,String rip) {
+			ip = rip;
+			sendCmd = cmd;
+			buildData(packet);
+		}
+
+		public void setData(int cmd, String packet,String rip) {
+			ip = rip;
+			sendCmd = cmd;
+			buildData(packet);
+		}
+
+		private void buildData(String packet) {
+			byte[] realData = null;
+			int totalLength = 12;
+			byte command = (byte) sendCmd;
+			if (packet != null) {
+				realData = packet.getBytes();
+				totalLength += realData.length;
+			}
+			byte[] len = ConvertUtils.intToBytes2(totalLength);
+			data = new byte[totalLength];
+			System.arraycopy(len, 0, data, 0, 4);
+			data[4] = 1;
+			data[5] = command;
+			data[6] = 0;
+			data[7] = (byte) 12;
+			if (realData != null) {
+				byte[] realDataLength = ConvertUtils.intToBytes2(realData.length);
+				System.arraycopy(realDataLength, 0, data, 8, 4);
+				System.arraycopy(realData, 0, data, 12, realData.length);
+			}
+		}
+
+		@Override
+		public void run() {
+			try {
+				syncStatus = SYNC_ING;
+				if(listener != null)
+					listener.syncResult(SYNC_ING, sendCmd, null);
+				GLog.i(TAG, "send data:"+ConvertUtils.boxAddrByteArrayToString(data));
+				mSocket = new Socket();
+				mSocket.connect(new InetSocketAddress(ip, TCP_PORT), 5000);
+				mRecieveService.execute(new Reciever(sendCmd));
+				OutputStream out = mSocket.getOutputStream();
+				mSocket.setSendBufferSize(data.length);
+				out.write(data);
+				out.flush();
+			} catch (IOException e) {
+				e.printStackTrace();
+				syncStatus = SYNC;
+				if(listener != null)
+					listener.syncResult(SYNC_FAIL, sendCmd, null);
+			}
+		}
+
+	}
+
+	public interface SyncResultListener {
+
+		public void syncResult(int status, int syncCmd, byte[] data);
+	}
+
+	public void queryRouterGatewayTime(String ip) {
+		if (sender == null)
+			sender = new Sender(QUERY_ROUTER_TIME, null, ip);
+		else
+			sender.setData(QUERY_ROUTER_TIME, null, ip);
+
+		if(syncStatus == SYNC){
+			mSendService.execute(sender);
+		}else{
+			if(listener != null)
+				listener.syncResult(SYNC_ING, QUERY_ROUTER_TIME, null);
+		}
+	}
+
+	public void syncRouterGatewayTime(String packet, String ip) {
+		if (sender == null)
+			sender = new Sender(SET_ROUTER_TIME, packet, ip);
+		else
+			sender.setData(SET_ROUTER_TIME, packet, ip);
+		if(syncStatus == SYNC){
+			mSendService.execute(sender);
+		}else{
+			if(listener != null)
+				listener.syncResult(SYNC_ING, SET_ROUTER_TIME, null);
+		}
+	}
+
+}

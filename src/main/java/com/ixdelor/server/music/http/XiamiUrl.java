@@ -1,0 +1,7 @@
+package com.ixdelor.server.music.http;
+
+/**
+ * Declares no fields or methods.
+ */
+public class XiamiUrl {
+}

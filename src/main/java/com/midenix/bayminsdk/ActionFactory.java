@@ -1,0 +1,7 @@
+package com.midenix.bayminsdk;
+
+/**
+ * Holds no members in this form.
+ */
+public class ActionFactory {
+}

@@ -1,0 +1,8 @@
+package com.midenix.bayminsdk;
+
+public interface ILoginCallBack {
+	/**
+	 * Receives the login outcome as an ActionResult.
+	 */
+	void onFinish(ActionResult result);
+}

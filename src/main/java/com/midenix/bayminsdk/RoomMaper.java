@@ -1,0 +1,4 @@
+package com.midenix.bayminsdk;
+
+public class RoomMaper {
+}

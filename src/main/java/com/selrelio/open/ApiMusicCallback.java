@@ -1,0 +1,5 @@
+package com.selrelio.open;
+
+public interface ApiMusicCallback {
+    public void onApiMusicSuccess(String result);
+}
