@@ -18,7 +18,7 @@ final class ApConnectListener implements ConnectCallback {
     }
 
     @Override
-    public boolean onConnect(DeviceInfo2 info) {
+    public boolean onDeviceFound(DeviceInfo2 info) {
         String type = info.getModel();
         System.out.println("apSearch type=" + type + ", mac=" + info.getToken());
 

@@ -28,7 +28,7 @@ final class DeviceConnectionCallback implements ConnectCallback {
     }
 
     @Override
-    public boolean onConnect(DeviceInfo2 connection) {
+    public boolean onDeviceFound(DeviceInfo2 connection) {
         String strType = connection.getModel();
         System.out.println(
                 "onConnect " +

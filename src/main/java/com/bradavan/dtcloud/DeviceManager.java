@@ -432,7 +432,7 @@ public class DeviceManager {
 
         BindDeviceRequest request = new BindDeviceRequest(UserManager.getUid(), UserManager.getToken(),
                 deviceType + "", mac, nodeName, "2");
-        request.setErrorListener(new SearchBindErrorListener(connectCallback));
+        request.setErrorListener(new DeviceConnectErrorListener(connectCallback));
         request.setSuccessListener(new DeviceConnectMacTypeListener(connectCallback, mac, deviceType));
         request.execute();
     }
@@ -738,7 +738,7 @@ public class DeviceManager {
 
         // The callback goes with the queued TCP send and is adapted by cmd, so replies are handled
         // per command type.
-        TcpRequestManager.getInstance().enqueueSend(deviceMac, deviceName, buf,
+        TcpRequestManager.getInstance().send(deviceMac, deviceName, buf,
                 new DeviceDataCallbackAdapter(cmd, callBack));
     }
 
@@ -875,7 +875,7 @@ public class DeviceManager {
 
         GetTimerListRequest request = new GetTimerListRequest(
                 UserManager.getUid(), UserManager.getToken(), deviceId);
-        request.setErrorListener(new DeviceTimersErrorListener(callback));
+        request.setErrorListener(new GenericErrorListener(callback));
         request.setSuccessListener(new DeviceTimersListener(callback));
         request.execute();
     }

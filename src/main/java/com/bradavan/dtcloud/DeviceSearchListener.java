@@ -16,7 +16,7 @@ final class DeviceSearchListener implements DiscoveryListener {
     }
 
     @Override
-    public void onSearch(DeviceInfo2 info) {
+    public void onDeviceFound(DeviceInfo2 info) {
         String infoType = info.getModel();
         System.out.println("onSearch type=" + infoType + ", mac=" + info.getToken());
         if (type != 0 && (StringUtils.isEmpty(infoType) || !infoType.equals("" + type))) {

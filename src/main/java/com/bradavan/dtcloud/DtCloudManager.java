@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
+import com.bradavan.dtcloud.config.AppConstants;
 import com.bradavan.dtcloud.device.DeviceNoticeManager;
 import com.bradavan.dtcloud.net.NetworkStateMonitor;
 import com.bradavan.dtcloud.net.NetworkStateObserver;
@@ -135,6 +136,7 @@ public class DtCloudManager {
         UserManager.init(applicationContext);
         DeviceNoticeManager.init(applicationContext);
         initAppIdAndKey();
+        AppConstants.productId = AppConstants.appId = mAppId;
         if (!isValidPackage) {
             isValidPackage = PreferenceUtils.isValid(mContext);
         }

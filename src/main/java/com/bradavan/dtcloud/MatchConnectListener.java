@@ -27,7 +27,7 @@ final class MatchConnectListener implements ConnectCallback {
     }
 
     @Override
-    public boolean onConnect(DeviceInfo2 result) {
+    public boolean onDeviceFound(DeviceInfo2 result) {
         String type = result.getModel();
         System.out.println("onConnect type=" + type + ", mac=" + result.getToken());
         if (StringUtils.isEmpty(type) || !type.equals("" + deviceType)) {

@@ -1,6 +1,6 @@
 package com.bradavan.dtcloud.connect;
 
-import com.bradavan.dtcloud.device.message.DeviceInfo2;
+import com.bradavan.dtcloud.message.DeviceInfo2;
 import com.bradavan.dtcloud.message.MessageDispatcher;
 import com.bradavan.dtcloud.protocol.packet.UdpPacketParser;
 import com.bradavan.dtcloud.util.ByteUtils;

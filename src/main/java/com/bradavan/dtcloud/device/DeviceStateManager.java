@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.android.volley.Response;
 import com.bradavan.dtcloud.UserManager;
-import com.bradavan.dtcloud.message.PacketMessage;
+import com.bradavan.dtcloud.message.ParamMap;
 import com.bradavan.dtcloud.net.login.GetUserDeviceRequest;
 import com.bradavan.dtcloud.push.DTIDeviceStateCallback;
 import com.bradavan.dtcloud.util.DebugLog;
@@ -13,7 +13,7 @@ import com.bradavan.dtcloud.util.MainThreadPoster;
 import com.bradavan.dtcloud.util.StringUtils;
 
 import java.util.Enumeration;
-import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -99,10 +99,10 @@ public class DeviceStateManager {
      * set the state; any other value leaves it unchanged. A new device is stored only after its
      * state is set.
      */
-    public void handleStateMessage(PacketMessage msg) {
+    public void handleStateMessage(ParamMap msg) {
 
-        String mac = msg.getString("k1");
-        String cmd = msg.getString("k5");
+        String mac = msg.get("k1");
+        String cmd = msg.get("k5");
         DeviceState device = devices.get(mac);
         boolean isExist = true;
         if (device == null) {
@@ -191,7 +191,7 @@ public class DeviceStateManager {
      * Only the presence of a MAC in the map counts, not its value. Every device whose MAC is
      * missing is set remote offline.
      */
-    public void setOfflineExcept(HashMap<String, Integer> onlineMacMap) {
+    public void setOfflineExcept(Map<String, Integer> onlineMacMap) {
         Enumeration<DeviceState> enuDevices = devices.elements();
         while (enuDevices.hasMoreElements()) {
             DeviceState d = enuDevices.nextElement();

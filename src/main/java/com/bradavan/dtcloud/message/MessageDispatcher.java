@@ -126,7 +126,7 @@ public class MessageDispatcher {
 			// and go straight to the state manager, bypassing the handlers.
 			if (parser.type == 3) {
 				String s = new String(data);
-				PacketMessage message = PacketMessage.parse(s);
+				ParamMap message = ParamMap.parse(s);
 				DeviceStateManager.getInstance().handleStateMessage(message);
 			} else {
 				for (MessageHandler handler : handlers) {

@@ -12,7 +12,7 @@ import java.net.SocketException;
 import java.net.UnknownHostException;
 
 /**
- * Singleton for one smart-link session. start2 hands the stored ssid and password to
+ * Singleton for one smart-link session. start hands the stored ssid and password to
  * SmartLinkManipulator. The device result comes back through a DeviceConnect that has this object
  * as its listener.
  */
@@ -30,7 +30,7 @@ public class SmartLinkManager extends LinkManipulator {
     DeviceConnect connection = null;
 
     /**
-     * This counts from the module's onConnect, not from start2. The watcher checks it in 3 s
+     * This counts from the module's onConnect, not from start. The watcher checks it in 3 s
      * steps, so it fires at the first step past 45 s.
      */
     private final long connectTimeoutMillis = 45000L;
@@ -102,8 +102,8 @@ public class SmartLinkManager extends LinkManipulator {
     }
 
     @Override
-    public void start2() {
-        super.start2();
+    public void start() {
+        super.start();
         // onResult accepts results only while this stays true.
         connecting = true;
 
@@ -143,8 +143,8 @@ public class SmartLinkManager extends LinkManipulator {
     }
 
     @Override
-    public void onResult(DeviceInfo2 info) {
-        // Drops results that arrive before start2 or after stop().
+    public void onResponse(DeviceInfo2 info) {
+        // Drops results that arrive before start or after stop().
         if (!connecting) {
             return;
         }
@@ -152,7 +152,7 @@ public class SmartLinkManager extends LinkManipulator {
         boolean stop = false;
         if (callback != null) {
             Log.d(TAG, "connect success");
-            stop = callback.onResult(info);
+            stop = callback.onDeviceFound(info);
         }
         // The client's return value decides whether one result ends the session. Without a
         // callback the session keeps running.

@@ -65,7 +65,7 @@ public class ByteUtils {
 	/**
 	 * crc校验码
 	 */
-	public static String crc16(String hexString, String charset) throws UnsupportedEncodingException {
+	public static int crc16(String hexString, String charset) throws UnsupportedEncodingException {
 		byte[] bytes = hexString.getBytes(charset);
 		int crc = 0x0000ffff;
 		int polynomial = 0x00001021;
@@ -82,13 +82,13 @@ public class ByteUtils {
 
 		crc &= 0x0000ffff;
 
-		return Integer.toHexString(crc);
+		return crc;
 	}
 
 	/**
 	 * crc校验码
 	 */
-	public static String crc16Bytes(byte[] bytes) {
+	public static int crc16Bytes(byte[] bytes) {
 		int crc = 0x0000ffff;
 		int polynomial = 0x00001021;
 
@@ -104,7 +104,7 @@ public class ByteUtils {
 
 		crc &= 0x0000ffff;
 
-		return Integer.toHexString(crc);
+		return crc;
 	}
 
 	/**
@@ -167,5 +167,19 @@ public class ByteUtils {
 			sum += b;
 		}
 		return (byte) (~sum + 1);// 反码加1  
+	}
+
+	/**
+	 * 字符串按给定字符集编码
+	 */
+	public static byte[] encode(String s, String charset) throws UnsupportedEncodingException {
+		return s.getBytes(charset);
+	}
+
+	/**
+	 * 包体的校验：crc16 按 intToBytes 的字节序（低字节在前）
+	 */
+	public static byte[] checksum(byte[] data) {
+		return intToBytes(crc16Bytes(data));
 	}
 }

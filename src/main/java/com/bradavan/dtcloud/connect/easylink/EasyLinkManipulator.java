@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.bradavan.dtcloud.connect.DeviceConnect;
 import com.bradavan.dtcloud.connect.LinkManipulator;
-import com.bradavan.dtcloud.device.message.DeviceInfo2;
+import com.bradavan.dtcloud.message.DeviceInfo2;
 
 import io.fogcloud.easylink.api.EasyLink;
 import io.fogcloud.easylink.helper.EasyLinkParams;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bradavan.dtcloud.connect.DeviceConnect;
 import com.bradavan.dtcloud.connect.LinkManipulator;
-import com.bradavan.dtcloud.device.message.DeviceInfo2;
+import com.bradavan.dtcloud.message.DeviceInfo2;
 import com.bradavan.dtcloud.util.DebugLog;
 import com.bradavan.dtcloud.util.NetworkUtils;
 

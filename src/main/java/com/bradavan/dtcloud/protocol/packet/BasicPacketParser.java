@@ -9,18 +9,18 @@ public class BasicPacketParser extends Packet2 {
     }
 
     /**
-     * Same test as PacketParser, but this sets kind, and only TT gets its own code, so every other
+     * Same test as PacketParser, but only TT gets its own code, so every other
      * binary frame is 101.
      */
     public void parse() {
         if (data[0] == 0x6B) { // 'k'
-            kind = 0x01;
+            type = 0x01;
         } else {
-            kind = 0x02;
+            type = 0x02;
             if (data[0] == 0x54 && data[1] == 0x54) { // TT
-                code = 102;
+                format = 102;
             } else {
-                code = 101;
+                format = 101;
             }
         }
     }

@@ -6,7 +6,6 @@ package com.bradavan.dtcloud.protocol.packet;
 public class PacketParser extends Packet2 {
 
     public byte[] data;
-    public int type; //报文类型
 
     public PacketParser(byte[] data) {
         this.data = data;
@@ -26,13 +25,13 @@ public class PacketParser extends Packet2 {
             // prefix matches.
             type = 0x02;
             if (data[0] == 0x54 && data[1] == 0x54) { // TT
-                code = 102;
+                format = 102;
             } else if (data[0] == 0x54 && data[1] == 0x47) { // TG
-                code = 103;
+                format = 103;
             } else if (data[0] == (byte) 0xEE && data[1] == (byte) 0xEE) {
-                code = 104;
+                format = 104;
             } else {
-                code = 101;
+                format = 101;
             }
         }
     }

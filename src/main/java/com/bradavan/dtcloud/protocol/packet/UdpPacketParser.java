@@ -46,11 +46,11 @@ public class UdpPacketParser extends Packet2 {
 
         protocolType = readType(input);
         log.append("--protocolType=" + protocolType);
-        // Only types 9 and 14 set kind; any other type leaves kind as inherited.
+        // Only types 9 and 14 set type; any other protocol type leaves it 0.
         if (protocolType == 9) {
-            kind = 1;
+            type = 1;
         } else if (protocolType == 14) {
-            kind = 2;
+            type = 2;
         }
         version = readVersion(input);
         log.append("--version=" + version);
@@ -76,11 +76,11 @@ public class UdpPacketParser extends Packet2 {
         logger.append(log.toString());
 
         // Reads body[0], so an empty body throws here.
-        if (kind == 2) {
+        if (type == 2) {
             if (body[0] == 0x54 && body[1] == 0x54) { // TT
-                code = 102;
+                format = 102;
             } else {
-                code = 101;
+                format = 101;
             }
         }
     }

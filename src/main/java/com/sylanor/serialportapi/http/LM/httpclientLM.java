@@ -1,6 +1,8 @@
 package com.sylanor.serialportapi.http.LM;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -53,6 +55,8 @@ public class httpclientLM  {
     public static String PRODUCT_ID = "YOUR_PRODUCT_ID";
     public static int DEVICE_TYPE_ID = 3031;
 
+    public static final String SETTING_CLOUD_URL = "lm_cloud_url";
+    public static final String SETTING_SERVICE_IP = "lm_service_ip";
     public static String AES_KEY = "YOUR_AES_KEY";
     public static String SIGN_EXTRA = "YOUR_SIGN_EXTRA";
     private static String Login_url = "new/user/login";
@@ -218,8 +222,10 @@ public class httpclientLM  {
         DtCloudManager.setDebug(false);
         DtCloudManager.setAppInfo(PRODUCT_ID,AES_KEY,SIGN_EXTRA);
         DtCloudManager.setTestEnvironment(false);
-        DtCloudManager.setUrlFormal(INIT_BASE_URL);
-        DtCloudManager.setServiceIp("api.ourslinks.com");
+        // The cloud URL and the MQTT broker come from settings, the built-in hosts being defaults
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(Application.application);
+        DtCloudManager.setUrlFormal(sp.getString(SETTING_CLOUD_URL, INIT_BASE_URL));
+        DtCloudManager.setServiceIp(sp.getString(SETTING_SERVICE_IP, "api.ourslinks.com"));
         DtCloudManager.init(Application.application, new DTIOperateCallback() {
             @Override
             public void onSuccess(Object o, int i) {

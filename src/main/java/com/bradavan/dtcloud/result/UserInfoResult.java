@@ -1,0 +1,4 @@
+package com.bradavan.dtcloud.result;
+
+public class UserInfoResult extends BaseResult {
+}

@@ -1,0 +1,51 @@
+package com.bradavan.dtcloud.volley;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+/**
+ * 以表单 POST 参数，应答按 JSON 对象解析
+ */
+public class DtJsonRequest extends Request<JSONObject> {
+
+    private final Map<String, String> params;
+    private final Response.Listener<JSONObject> listener;
+
+    public DtJsonRequest(String url, Map<String, String> params,
+                         Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        super(Method.POST, url, errorListener);
+        this.params = params;
+        this.listener = listener;
+    }
+
+    @Override
+    protected Map<String, String> getParams() {
+        return params;
+    }
+
+    @Override
+    protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
+        try {
+            String json = new String(response.data,
+                    HttpHeaderParser.parseCharset(response.headers, StandardCharsets.UTF_8.name()));
+            return Response.success(new JSONObject(json), HttpHeaderParser.parseCacheHeaders(response));
+        } catch (Exception e) {
+            return Response.error(new ParseError(e));
+        }
+    }
+
+    @Override
+    protected void deliverResponse(JSONObject response) {
+        if (listener != null) {
+            listener.onResponse(response);
+        }
+    }
+}
