@@ -607,9 +607,11 @@ public class BayMinSDK {
 		params.put("name", userName);
 		String enPwd = MyMD5.getInstance().encrypt(password, 32);
 		params.put("pwd", enPwd);
+		// 云服务地址可由系统属性 midenix.cloud 指定
 		String response = HttpConnect
 				.postForm(
-						"http://smarthome.example/service/mobileservices.do?method=synUserInfo",
+						System.getProperty("midenix.cloud", "http://smarthome.example")
+								+ "/service/mobileservices.do?method=synUserInfo",
 						params);
 		if (null != response) {
 			JSONObject json = JSON.parseObject(response);

@@ -239,8 +239,8 @@ public class GateWaySearcher {
 	 */
 	public void searchGateWay() throws IOException {
 		byte[] param = searchParam();
-		//参数:数据内容,长度,目标地址,端口
-		DatagramPacket sendPacket = new DatagramPacket(param, param.length, InetAddress.getByName("255.255.255.255"), 1092);
+		//参数:数据内容,长度,目标地址(可由系统属性 midenix.search.host 指定),端口
+		DatagramPacket sendPacket = new DatagramPacket(param, param.length, InetAddress.getByName(System.getProperty("midenix.search.host", "255.255.255.255")), 1092);
 
 
 		socket.send(sendPacket);

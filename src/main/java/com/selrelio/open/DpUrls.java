@@ -5,8 +5,9 @@ import com.selrelio.open.bean.DpBase;
 public class DpUrls extends DpBase {
 
     public static final boolean isDebug = false;
-    public static final String ip = "203.0.113.10";
-    public static final int port = 7799;
+    // 套接字服务器地址, 可由系统属性 selrelio.ip / selrelio.port 指定
+    public static final String ip = System.getProperty("selrelio.ip", "203.0.113.10");
+    public static final int port = Integer.getInteger("selrelio.port", 7799);
     public static String WEIXINBASEURL = "http://wx.vendor.example/";
     public static final String BASEURL = "http://sdk.vendor.example/APP/";
     public static final String HOST = "http://sdk.vendor.example/";

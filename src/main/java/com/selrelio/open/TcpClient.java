@@ -53,7 +53,7 @@ public class TcpClient {
 
             @Override
             public void run() {
-                host[0] = parseHostGetIPAddress("app.vendor.example");
+                host[0] = parseHostGetIPAddress(System.getProperty("selrelio.domain", "app.vendor.example"));
             }
         });
         thread.start();
