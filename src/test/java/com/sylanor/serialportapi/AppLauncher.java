@@ -23,7 +23,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The host's part of starting the app: starts the manifest's Application and its launcher activity
- * under Robolectric, prints the view tree and writes target/screenshot.png.
+ * under Robolectric, prints the view tree and writes target/screenshot.png. The companion apps' bound
+ * services are routed to their stand-ins by TestApplication (CompanionApps.install()), before the
+ * Application's onCreate binds to them.
  * Not a unit test (Surefire's name patterns skip it): run by the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
