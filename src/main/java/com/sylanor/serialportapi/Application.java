@@ -744,7 +744,8 @@ public class Application extends MultiDexApplication {
             // If the compat factory cannot be built, the exception is only logged and the client
             // keeps OkHttp's default SSL setup.
             try {
-                builder.sslSocketFactory(new SSLSocketFactoryCompat());
+                SSLSocketFactoryCompat sslSocketFactory = new SSLSocketFactoryCompat();
+                builder.sslSocketFactory(sslSocketFactory, sslSocketFactory.trustManager);
             } catch (KeyManagementException e) {
                 e.printStackTrace();
             } catch (NoSuchAlgorithmException e) {

@@ -884,7 +884,8 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         isupdateing = true;
         OkHttpClient.Builder okbuder = new OkHttpClient.Builder();
         try {
-            okbuder.sslSocketFactory(new SSLSocketFactoryCompat());
+            SSLSocketFactoryCompat sslSocketFactory = new SSLSocketFactoryCompat();
+            okbuder.sslSocketFactory(sslSocketFactory, sslSocketFactory.trustManager);
         } catch (KeyManagementException e) {
             e.printStackTrace();
         } catch (NoSuchAlgorithmException e) {

@@ -91,6 +91,9 @@ import java.io.InputStreamReader;
 import java.io.RandomAccessFile;
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
@@ -2815,7 +2818,7 @@ public class serialportService extends Service implements DTIDeviceMessageCallba
                                                 @Override
                                                 public void SendBytes(byte[] bytesend, String localip) {
                                                     DeviceInfo info = new DeviceInfo();
-                                                    info.setIp(localip);
+                                                    info.setIpaddress(localip);
                                                     SendMessage(bytesend, (new ControllDeviceUtil()).getPoint(info));
                                                 }
                                             });
@@ -3291,6 +3294,19 @@ public class serialportService extends Service implements DTIDeviceMessageCallba
             ex.printStackTrace();
         }
     }
+    /**
+     * Sends the bytes as one UDP datagram to the given end point, on a pool thread.
+     */
+    public void SendMessage(byte[] data, InetSocketAddress point) {
+        Application.poolExecutorcach.execute(() -> {
+            try (DatagramSocket socket = new DatagramSocket()) {
+                socket.send(new DatagramPacket(data, data.length, point));
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        });
+    }
+
     public void sendMessage(byte[] data) {
         try {
             if(Preferences.getSmartDeviceType().equals("UDP")){
@@ -3566,7 +3582,8 @@ public class serialportService extends Service implements DTIDeviceMessageCallba
 				if (packageName != null && !packageName.isEmpty()) {
 					OkHttpClient.Builder builder = new OkHttpClient.Builder();
 					try {
-						builder.sslSocketFactory(new SSLSocketFactoryCompat());
+						SSLSocketFactoryCompat sslSocketFactory = new SSLSocketFactoryCompat();
+						builder.sslSocketFactory(sslSocketFactory, sslSocketFactory.trustManager);
 					} catch (KeyManagementException e) {
 						e.printStackTrace();
 					} catch (NoSuchAlgorithmException e) {

@@ -19,6 +19,7 @@ import com.sylanor.serialportapi.bean.RoomInfoDao;
 import com.sylanor.serialportapi.bean.SceneInfo;
 import com.sylanor.serialportapi.bean.SceneInfoDao;
 import com.sylanor.serialportapi.http.EvsaBex.EvsaBexInterface;
+import com.sylanor.serialportapi.http.HttpCallback;
 import com.sylanor.serialportapi.http.LM.httpclientLM;
 import com.sylanor.serialportapi.http.ZJ.YZinterface;
 import com.sylanor.serialportapi.http.xingchen.fangzhizun;
@@ -34,6 +35,8 @@ import org.greenrobot.greendao.query.QueryBuilder;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import okhttp3.Request;
 
 /**
  * Routes one recognizer result to the external voice services and to local device commands.
@@ -155,23 +158,14 @@ public class speechhandler {
                         String text =  jsonObject.optString("text");
                         if(text.contains(deviceInfos.get(0).getName())){
                             fangzhizun fangzhizun = new fangzhizun();
-                            fangzhizun.controlDevice("MessagePush", deviceInfos.get(0).getDeviceid(),text,new fangzhizun.HttpResultCallBack()
+                            fangzhizun.controlDevice("MessagePush", deviceInfos.get(0).getDeviceid(),text,new HttpCallback<String>()
                             {
                                 @Override
-                                public void onSuccess(String response)
+                                public void onResponse(String response)
                                 {
                                 }
                                 @Override
-                                public void onError()
-                                {
-                                }
-
-                                @Override
-                                public void onError(Exception e) {
-                                }
-
-                                @Override
-                                public void onDisconnect()
+                                public void onError(Request request, Exception e, String msg)
                                 {
                                 }
                             });

@@ -45,6 +45,7 @@ import com.sylanor.serialportapi.services.serialportService;
 import com.sylanor.serialportapi.utils.TCP.TCPUtil;
 import com.sylanor.serialportapi.utils.UDP.XMUDPutil;
 
+import java.net.InetSocketAddress;
 import java.util.List;
 
 import okhttp3.Request;
@@ -102,6 +103,45 @@ public class ControllDeviceUtil {
      */
     public ControllDeviceUtil(){
         this.yjycallbackListener = null;
+    }
+
+    /**
+     * Takes over the UDP sends of the commands: each one goes to SendBytes with the bytes and the
+     * device's LAN address, instead of being broadcast on the LAN.
+     */
+    public interface ipcontrollBack {
+        void SendBytes(byte[] bytesend, String localip);
+    }
+
+    ipcontrollBack ipcallback;
+
+    public ControllDeviceUtil(ipcontrollBack ipcallback){
+        this.yjycallbackListener = null;
+        this.ipcallback = ipcallback;
+    }
+
+    /**
+     * Hands the command to ipcallback when one was given; false when there is none.
+     */
+    private boolean sendByIp(DeviceInfo deviceInfo, CommandInfo commandInfo){
+        if (ipcallback == null) {
+            return false;
+        }
+        ipcallback.SendBytes(Constant.hexStringToBytes(commandInfo.getSendcommand()), deviceInfo.getIpaddress());
+        return true;
+    }
+
+    /**
+     * UDP end point of the device: its address, and its port or else the local port setting.
+     */
+    public InetSocketAddress getPoint(DeviceInfo deviceInfo){
+        int port;
+        try {
+            port = Integer.parseInt(deviceInfo.getPort());
+        } catch (Exception e) {
+            port = Preferences.getLocalPORT();
+        }
+        return new InetSocketAddress(deviceInfo.getIpaddress(), port);
     }
 
 
@@ -831,6 +871,7 @@ public class ControllDeviceUtil {
                             byte[] data = Constant.hexStringToBytes(commandInfo.getSendcommand());
                             Application.mAndroidportUtil.sendCMD(data);
                         } else if (deviceInfo.getControllmode().equals("UDP")) {
+                            if (!sendByIp(deviceInfo, commandInfo))
                             XMUDPutil.xmudPutil.sendMSG(commandInfo.getSendcommand(), null);
                         } else if (deviceInfo.getControllmode().equals("TCP")) {
                             TCPUtil tcp = new TCPUtil(deviceInfo.getIpaddress(), Integer.parseInt(deviceInfo.getPort()), commandInfo.getSendcommand());
@@ -1234,6 +1275,7 @@ public class ControllDeviceUtil {
                             Application.mAndroidportUtil.sendCMD(data);
                         } else if (deviceInfo.getControllmode().equals("UDP")) {
                               // UDP here passes the device's port, unlike the 亿佳音 branch.
+                              if (!sendByIp(deviceInfo, commandInfo))
                               XMUDPutil.xmudPutil.sendMSG(commandInfo.getSendcommand(), Integer.parseInt(deviceInfo.getPort()), null);
                         } else if(deviceInfo.getControllmode().equals("TCP")){
                             TCPUtil tcp = new TCPUtil(deviceInfo.getIpaddress(), Integer.parseInt(deviceInfo.getPort()), commandInfo.getSendcommand());
@@ -1549,6 +1591,7 @@ public class ControllDeviceUtil {
                                 e.printStackTrace();
                             }
                         } else if (deviceInfo.getControllmode().equals("UDP")) {
+                            if (!sendByIp(deviceInfo, commandInfo))
                             XMUDPutil.xmudPutil.sendMSG(commandInfo.getSendcommand(), null);
                         } else if (deviceInfo.getControllmode().equals("TCP")) {
                             TCPUtil tcp = new TCPUtil(deviceInfo.getIpaddress(), Integer.parseInt(deviceInfo.getPort()), commandInfo.getSendcommand());
@@ -1925,6 +1968,7 @@ public class ControllDeviceUtil {
                             byte[] data = Constant.hexStringToBytes(commandInfo.getSendcommand());
                             Application.mAndroidportUtil.sendCMD(data);
                         } else if (deviceInfo.getControllmode().equals("UDP")) {
+                            if (!sendByIp(deviceInfo, commandInfo))
                             XMUDPutil.xmudPutil.sendMSG(commandInfo.getSendcommand(), Integer.parseInt(deviceInfo.getPort()), null);
                         } else if(deviceInfo.getControllmode().equals("TCP")){
                             TCPUtil tcp = new TCPUtil(deviceInfo.getIpaddress(), Integer.parseInt(deviceInfo.getPort()), commandInfo.getSendcommand());

@@ -687,7 +687,8 @@ public class XiaoMiApi {
         if (productlist != null && !productlist.isEmpty()) {
             OkHttpClient.Builder ClientBuilder = new OkHttpClient.Builder();
             try {
-                ClientBuilder.sslSocketFactory(new SSLSocketFactoryCompat());
+                SSLSocketFactoryCompat sslSocketFactory = new SSLSocketFactoryCompat();
+                ClientBuilder.sslSocketFactory(sslSocketFactory, sslSocketFactory.trustManager);
             } catch (KeyManagementException e) {
                 e.printStackTrace();
             } catch (NoSuchAlgorithmException e) {
