@@ -3181,6 +3181,8 @@ public class serialportService extends Service implements DTIDeviceMessageCallba
         }
         try{
         networkconnect();
+        // device messages of the cloud SDK reach this service (onMessageReceive) once the SDK is set up
+        if (com.bradavan.dtcloud.DtCloudManager.isInit()) com.bradavan.dtcloud.DeviceManager.registerDeviceMessageCallback(this);
             }catch (Exception e)
             {
                 e.printStackTrace();
