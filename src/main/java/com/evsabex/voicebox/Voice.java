@@ -38,7 +38,7 @@ import com.evsabex.voicebox.character.CharacterZh;
 import com.evsabex.voicebox.manager.DeviceManager;
 import com.evsabex.voicebox.manager.SceneActionManager;
 import com.evsabex.voicebox.model.SmartLockModel;
-import com.evsabex.voicebox.util.Encoder;
+import com.ixdelor.ismartandroid2.utils.Encoder;
 import com.evsabex.voicebox.util.SystemUtil;
 
 import java.util.ArrayList;

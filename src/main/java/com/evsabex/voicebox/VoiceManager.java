@@ -80,7 +80,7 @@ public class VoiceManager implements GatewayManager.GatewayStatusChangedListener
     @Override
     public void onGatewayStatusChanged(GatewayStatus gatewayStatus, int errorCode) {
         GLog.i("olife", "---getOnlineStatus:" + gatewayStatus.getOnlineStatus());
-        if (gatewayStatus.getOnlineStatus()) {
+        if (gatewayStatus.getOnlineStatus() > 0) {
 
         } else {
         }

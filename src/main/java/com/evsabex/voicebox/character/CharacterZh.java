@@ -17,6 +17,7 @@ public class CharacterZh extends Character{
      * instead.
      */
     public static String LOGIN_SUCCESS = "登陆成功";
+    public static String LOGIN_FAIL = "登陆失败";
     public static String ROOM = "房间";//Room
     public static String ADD_ACTION_BY_SCENE = "请为场景添加动作";//Please add actions for the scene.
     public static String GOOD = "好的";//okay

@@ -14,7 +14,7 @@ import com.ixdelor.ismartandroid2.model.Scene;
 import com.ixdelor.ismartandroid2.model.SceneAction;
 import com.ixdelor.sdk.scene.ActionData;
 import com.evsabex.voicebox.model.SmartLockModel;
-import com.evsabex.voicebox.util.Encoder;
+import com.ixdelor.ismartandroid2.utils.Encoder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ixdelor.ismartandroid2.utils.GLog;
 import com.evsabex.voicebox.AccountManager;
 import com.evsabex.voicebox.network.RobotTCPManager;
-import com.evsabex.voicebox.util.Encoder;
+import com.ixdelor.ismartandroid2.utils.Encoder;
 
 public class TCPSyncHandler {
 

@@ -3,7 +3,7 @@ package com.evsabex.voicebox.protocol;
 import com.ixdelor.ismartandroid2.utils.ConvertUtils;
 import com.ixdelor.ismartandroid2.utils.GLog;
 import com.evsabex.voicebox.util.ConvertUtil;
-import com.evsabex.voicebox.util.Encoder;
+import com.ixdelor.ismartandroid2.utils.Encoder;
 import com.evsabex.voicebox.util.SystemUtil;
 import com.evsabex.voicebox.util.VendorUtil;
 
