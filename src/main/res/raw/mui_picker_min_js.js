@@ -1,0 +1,1 @@
+/* not used: the page logic is in customer_js.js */

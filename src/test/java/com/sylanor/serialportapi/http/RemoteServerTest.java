@@ -1,0 +1,85 @@
+package com.sylanor.serialportapi.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+import com.sylanor.serialportapi.Application;
+import com.sylanor.serialportapi.bean.FloorInfo;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+// jobs M1, M2, M3, M4: the LAN page, its lists and its changes served on a loopback port
+@RunWith(RobolectricTestRunner.class)
+public class RemoteServerTest {
+    private RemoteServer server;
+    private String base;
+    private final OkHttpClient client = new OkHttpClient();
+
+    @Before
+    public void setUp() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+            RemoteServer.serverPort = socket.getLocalPort();
+        }
+        // started as RemoteServerActivity does
+        server = new RemoteServer(RemoteServer.serverPort, RuntimeEnvironment.getApplication());
+        server.start();
+        base = "http://127.0.0.1:" + RemoteServer.serverPort;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private String get(String path) throws IOException {
+        try (Response response = client.newCall(new Request.Builder().url(base + path).build()).execute()) {
+            assertEquals(200, response.code());
+            return response.body().string();
+        }
+    }
+
+    @Test
+    public void servesThePageAndTheFloors() throws IOException {
+        String page = get("/index.html");
+        assertTrue(page.contains("/customer_js.js"));
+        assertTrue(get("/customer_js.js").contains("/getfloors/add"));
+
+        FloorInfo floor = new FloorInfo();
+        floor.setName("一楼");
+        floor.setFloor(1);
+        Application.daoSession.getFloorInfoDao().insert(floor);
+        JsonArray floors = new JsonParser().parse(get("/getfloors/")).getAsJsonArray();
+        assertEquals(1, floors.size());
+        assertEquals("一楼", floors.get(0).getAsJsonObject().get("name").getAsString());
+    }
+
+    @Test
+    public void addsAFloorPostedAsThePageDoes() throws IOException {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), "{\"floornum\":\"2\",\"floorname\":\"二楼\"}");
+        try (Response response = client.newCall(new Request.Builder().url(base + "/getfloors/add").post(body).build()).execute()) {
+            assertEquals("{\"result\":\"ok\"}", response.body().string());
+        }
+        List<FloorInfo> floors = Application.daoSession.getFloorInfoDao().loadAll();
+        assertEquals(1, floors.size());
+        assertEquals("二楼", floors.get(0).getName());
+        assertEquals(2, floors.get(0).getFloor());
+    }
+}
