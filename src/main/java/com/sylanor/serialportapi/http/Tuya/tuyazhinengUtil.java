@@ -164,18 +164,7 @@ public class tuyazhinengUtil {
             @Override
             public void onResponse(String response) {
                 try {
-                    JSONArray scenes = new JSONArray(response);
-                    for (int i = 0; i < scenes.length(); i++) {
-                        JSONObject scene = scenes.getJSONObject(i);
-                        List<SceneInfo> old = Application.daoSession.getSceneInfoDao().queryBuilder().where(SceneInfoDao.Properties.Vendor.eq(maker),
-                                SceneInfoDao.Properties.Sceneid.eq(scene.optString("scene_id"))).list();
-                        SceneInfo info = old != null && old.size() > 0 ? old.get(0) : new SceneInfo();
-                        info.setSceneid(scene.optString("scene_id"));
-                        info.setScenename(scene.optString("name"));
-                        info.setSubtitle(homeid);
-                        info.setVendor(maker);
-                        Application.daoSession.getSceneInfoDao().save(info);
-                    }
+                    importScenes(maker, homeid, new JSONArray(response));
                     Application.application.sendBroadcast(new Intent("yjy.smarthome.updatehomeinfo"));
                     report(callback, null, null, null, response);
                 } catch (Exception e) {
@@ -413,6 +402,21 @@ public class tuyazhinengUtil {
         }
     }
 
+    /** Imports the scenes of a home: scene id, with the home id as subtitle (for runSences). */
+    static void importScenes(String maker, String homeid, JSONArray scenes) throws Exception {
+        for (int i = 0; i < scenes.length(); i++) {
+            JSONObject scene = scenes.getJSONObject(i);
+            List<SceneInfo> old = Application.daoSession.getSceneInfoDao().queryBuilder().where(SceneInfoDao.Properties.Vendor.eq(maker),
+                    SceneInfoDao.Properties.Sceneid.eq(scene.optString("scene_id"))).list();
+            SceneInfo info = old != null && old.size() > 0 ? old.get(0) : new SceneInfo();
+            info.setSceneid(scene.optString("scene_id"));
+            info.setScenename(scene.optString("name"));
+            info.setSubtitle(homeid);
+            info.setVendor(maker);
+            Application.daoSession.getSceneInfoDao().save(info);
+        }
+    }
+
     private static String devicetype(String category) {
         switch (category) {
             case "dj":
@@ -452,8 +456,13 @@ public class tuyazhinengUtil {
 
     /** Calls the cloud; the callback gets the reply's result as text, or its msg as the error. */
     static void request(String method, String path, JSONObject body, final HttpCallback<String> callback) {
-        final Request request = new Request.Builder().url(baseurl + path)
-                .header("access_token", access_token == null ? "" : access_token)
+        send(baseurl, access_token, method, path, body, callback);
+    }
+
+    /** Calls a cloud of this API kind at base with the token. */
+    static void send(String base, String token, String method, String path, JSONObject body, final HttpCallback<String> callback) {
+        final Request request = new Request.Builder().url(base + path)
+                .header("access_token", token == null ? "" : token)
                 .header("t", String.valueOf(System.currentTimeMillis()))
                 .method(method, body == null ? null : RequestBody.create(JSON, body.toString()))
                 .build();
