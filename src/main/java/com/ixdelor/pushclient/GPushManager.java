@@ -12,6 +12,7 @@ import com.ixdelor.ismartandroid2.utils.GLog;
 import com.ixdelor.pushclient.network.NetworkDataHandler;
 import com.ixdelor.pushclient.network.Package;
 import com.ixdelor.pushclient.network.TCPManager;
+import com.ixdelor.server.music.util.Log;
 
 import java.util.Calendar;
 

@@ -11,6 +11,7 @@ import com.ixdelor.server.music.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Searches the WangYi service and builds play urls; results and urls go into iMusicUrl when it is
@@ -36,7 +37,7 @@ public class WangYiYunHttp extends platformHttp {
         List<Music> list = new ArrayList<>();
 
         // Asks for at most 30 results per search.
-        String params = WangYiYunUrl.getSearchUrlParams(query, 30);
+        Map<String, String> params = WangYiYunUrl.getSearchUrlParams(query, 30);
         String jsonName = HttpClient.post(url, params);
         Log.i(" jsonName:" + jsonName);
         JSONObject root = JSONObject.parseObject(jsonName);

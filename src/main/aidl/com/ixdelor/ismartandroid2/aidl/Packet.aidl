@@ -1,0 +1,3 @@
+package com.ixdelor.ismartandroid2.aidl;
+
+parcelable Packet;

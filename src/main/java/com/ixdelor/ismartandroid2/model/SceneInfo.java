@@ -1,0 +1,25 @@
+package com.ixdelor.ismartandroid2.model;
+
+/**
+ * A scene as the voice control sees it.
+ */
+public class SceneInfo extends BaseModel {
+    protected int id;
+    protected String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,118 @@
+package com.ixdelor.ismartandroid2.response;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ixdelor.ismartandroid2.aidl.Packet;
+import com.ixdelor.ismartandroid2.utils.ConvertUtils;
+
+/**
+ * General status of a metering socket: relay state, alarm flags and the sampled values.
+ */
+public class PowerControlCaculatorStatus extends Status {
+    private int deviceStatu;
+    private byte deviceAlertStatus;
+    private boolean synTime;
+    private byte overVolAlarm;
+    private byte underVolAlarm;
+    private byte overLoadAlarm;
+    private byte underLoadAlarm;
+    private byte loadLoseAlarm;
+    private long volVal;
+    private long curVal;
+    private long powerVal;
+    private long energyVal;
+    private long totalEnergy;
+
+    public PowerControlCaculatorStatus(Packet packet) {
+        super(packet);
+    }
+
+    public int getDeviceStatu() {
+        return deviceStatu;
+    }
+
+    public void setDeviceStatu(int deviceStatu) {
+        this.deviceStatu = deviceStatu;
+        this.status = deviceStatu;
+    }
+
+    public byte getDeviceAlertStatus() {
+        return deviceAlertStatus;
+    }
+
+    public void setDeviceAlertStatus(byte deviceAlertStatus) {
+        this.deviceAlertStatus = deviceAlertStatus;
+    }
+
+    public boolean isSynTime() {
+        return synTime;
+    }
+
+    public void setSynTime(boolean synTime) {
+        this.synTime = synTime;
+    }
+
+    public void setOverVolAlarm(byte overVolAlarm) {
+        this.overVolAlarm = overVolAlarm;
+    }
+
+    public void setUnderVolAlarm(byte underVolAlarm) {
+        this.underVolAlarm = underVolAlarm;
+    }
+
+    public void setOverLoadAlarm(byte overLoadAlarm) {
+        this.overLoadAlarm = overLoadAlarm;
+    }
+
+    public void setUnderLoadAlarm(byte underLoadAlarm) {
+        this.underLoadAlarm = underLoadAlarm;
+    }
+
+    public void setLoadLoseAlarm(byte loadLoseAlarm) {
+        this.loadLoseAlarm = loadLoseAlarm;
+    }
+
+    public long getVolVal() {
+        return volVal;
+    }
+
+    public void setVolVal(long volVal) {
+        this.volVal = volVal;
+    }
+
+    public long getCurVal() {
+        return curVal;
+    }
+
+    public void setCurVal(long curVal) {
+        this.curVal = curVal;
+    }
+
+    public long getPowerVal() {
+        return powerVal;
+    }
+
+    public void setPowerVal(long powerVal) {
+        this.powerVal = powerVal;
+    }
+
+    public long getEnergyVal() {
+        return energyVal;
+    }
+
+    public void setEnergyVal(long energyVal) {
+        this.energyVal = energyVal;
+    }
+
+    public long getTotalEnergy() {
+        return totalEnergy;
+    }
+
+    public void setTotalEnergy(long totalEnergy) {
+        this.totalEnergy = totalEnergy;
+    }
+
+    @Override
+    public JSONObject getModelJSONObj() {
+        return ConvertUtils.getValueJSONObj(this);
+    }
+}
