@@ -9,13 +9,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
-<<<<<<< HEAD
- * Callbacks of the gateway transport, keyed by the high byte of the packet seq (the "seq head").
- * Same design as com.evsabex.voicebox.network.CallbackManager, for the ixdelor packets.
- */
-public class CallbackManager {
-    private static volatile CallbackManager mInstance = null;
-=======
  * Callbacks of sent packets, keyed by the high byte of the seq (the "seq head"). A reply goes to
  * the callback of its head, as the device's Status: callbackFail for func 0 (refused or
  * unanswered), callbackSuccess otherwise. A callback stays until it is unregistered.
@@ -23,7 +16,6 @@ public class CallbackManager {
 public class CallbackManager {
     private static final String TAG = "CallbackManager";
     private static volatile CallbackManager mInstance;
->>>>>>> ixdelor
     private final Map<Integer, ICallback> mCallback = new ConcurrentHashMap<Integer, ICallback>();
     private final SeqRandomGeneration seqRandomGeneration = new SeqRandomGeneration();
 
@@ -41,20 +33,6 @@ public class CallbackManager {
         return mInstance;
     }
 
-<<<<<<< HEAD
-    /**
-     * Devices register with their full seq, the connector unregisters with the head: both come to
-     * the same key (a head is never 0, so a value above 0xFF is a full seq).
-     */
-    private static int key(int seqOrHead) {
-        return (seqOrHead > 0xFF ? seqOrHead >> 8 : seqOrHead) & 0xFF;
-    }
-
-    /** A head that has no callback registered. */
-    public synchronized byte getSeqHead() {
-        byte seqHead = seqRandomGeneration.getSeqH();
-        while (mCallback.containsKey(seqHead & 0xFF)) {
-=======
     /** A whole seq (above 0xFF) is filed under its head; a head is filed as it is. */
     private static int head(int seqOrHead) {
         return seqOrHead > 0xFF ? (seqOrHead >> 8) & 0xFF : seqOrHead & 0xFF;
@@ -76,7 +54,6 @@ public class CallbackManager {
     public synchronized byte getSeqHead() {
         byte seqHead = seqRandomGeneration.getSeqH();
         for (int i = 0; i < 255 && mCallback.containsKey(seqHead & 0xFF); i++) {
->>>>>>> ixdelor
             seqHead = seqRandomGeneration.getSeqH();
         }
         return seqHead;
@@ -86,34 +63,6 @@ public class CallbackManager {
         return seqRandomGeneration.getSeq(seqH);
     }
 
-<<<<<<< HEAD
-    public void registerCallback(int seqH, ICallback callback) {
-        mCallback.put(key(seqH), callback);
-    }
-
-    public void unregisterCallback(int seqH) {
-        mCallback.remove(key(seqH));
-    }
-
-    public void deleteCallbackBySeqH(int seqH) {
-        mCallback.remove(key(seqH));
-    }
-
-    /** Hands the reply to the callback of its seq head; func 0 means the packet failed. */
-    @SuppressWarnings("unchecked")
-    public void callback(Packet packet) {
-        int seqH = (packet.getSeq() >> 8) & 0xFF;
-        ICallback callback = mCallback.get(seqH);
-        if (callback == null) {
-            GLog.d("CallbackManager", "can't find callback.seq:" + packet.getSeq() + ",seqH:" + seqH);
-            return;
-        }
-        Object response = ResponseFactory.getResponse(packet);
-        if (packet.getFunc() == 0) {
-            callback.callbackFail(response);
-        } else {
-            callback.callbackSuccess(response);
-=======
     @SuppressWarnings("unchecked")
     public void callback(Packet packet) {
         int seq = packet.getSeq();
@@ -129,7 +78,6 @@ public class CallbackManager {
             callback.callbackFail(ResponseFactory.getResponse(packet));
         } else {
             callback.callbackSuccess(ResponseFactory.getResponse(packet));
->>>>>>> ixdelor
         }
     }
 }

@@ -1,27 +1,6 @@
 package com.evsabex.ismartandroid2.controlService;
 
 import com.ixdelor.ismartandroid2.aidl.GatewayStatus;
-<<<<<<< HEAD
-import com.ixdelor.ismartandroid2.utils.PublishHelper;
-
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-/**
- * The gateways (boxes) known to the transport and their online state: -1 unknown, 0 offline,
- * 1 on the LAN, 2 reachable through the control server. A refresh resolves the state and tells the
- * listeners. The stand-in network library finds no gateway on the LAN, so a refreshed gateway is
- * reachable through the control server when one is configured, else offline.
- */
-public class GatewayManager {
-    public interface GatewayStatusChangedListener {
-        void onGatewayStatusChanged(GatewayStatus gatewayStatus, int onlineStatus);
-    }
-
-    private static volatile GatewayManager mInstance = null;
-    private final List<GatewayStatus> mBoxes = new CopyOnWriteArrayList<GatewayStatus>();
-    private final List<GatewayStatusChangedListener> mListeners = new CopyOnWriteArrayList<GatewayStatusChangedListener>();
-=======
 import com.ixdelor.ismartandroid2.aidl.ICallback;
 import com.ixdelor.ismartandroid2.aidl.Packet;
 import com.ixdelor.ismartandroid2.response.Status;
@@ -52,7 +31,6 @@ public class GatewayManager implements ICallback<Status> {
     public interface GatewayStatusChangedListener {
         void onGatewayStatusChanged(GatewayStatus gw, int currentOnlineStaus);
     }
->>>>>>> ixdelor
 
     private GatewayManager() {
     }
@@ -69,11 +47,7 @@ public class GatewayManager implements ICallback<Status> {
     }
 
     public void registerGateStatusChangedListner(GatewayStatusChangedListener listener) {
-<<<<<<< HEAD
-        if (listener != null && !mListeners.contains(listener)) {
-=======
         if (!mListeners.contains(listener)) {
->>>>>>> ixdelor
             mListeners.add(listener);
         }
     }
@@ -82,58 +56,19 @@ public class GatewayManager implements ICallback<Status> {
         if (mac == null) {
             return null;
         }
-<<<<<<< HEAD
-        for (GatewayStatus box : mBoxes) {
-            if (mac.equalsIgnoreCase(box.getMac())) {
-                return box;
-=======
         for (GatewayStatus gs : mBoxes) {
             if (mac.equalsIgnoreCase(gs.getMac())) {
                 return gs;
->>>>>>> ixdelor
             }
         }
         return null;
     }
 
-<<<<<<< HEAD
-    /** The live list: callers add and clear gateways in it. */
-=======
     /** The live list; callers add to and clear it. */
->>>>>>> ixdelor
     public List<GatewayStatus> getBoxesOnlineStatus() {
         return mBoxes;
     }
 
-<<<<<<< HEAD
-    /** Resolves the state of one gateway, or of all when mac is null, and tells the listeners. */
-    public void RefreshGatewayStatus(String mac) {
-        String serverIp = PublishHelper.getControlServerIP();
-        int status = serverIp == null || serverIp.isEmpty() ? 0 : 2;
-        for (GatewayStatus box : mBoxes) {
-            if (mac != null && !mac.equalsIgnoreCase(box.getMac())) {
-                continue;
-            }
-            GatewayStatus refreshed = new GatewayStatus(box.getMac(), status);
-            refreshed.setControlSrvIpaddr(serverIp);
-            refreshed.setControlSrvPort(PublishHelper.getControlServerPort());
-            int index = mBoxes.indexOf(box);
-            if (index >= 0) {
-                mBoxes.set(index, refreshed);
-            }
-            for (GatewayStatusChangedListener listener : mListeners) {
-                listener.onGatewayStatusChanged(refreshed, status);
-            }
-        }
-    }
-
-    public void deleteGateway(String mac) {
-        GatewayStatus box = getGatewayStatus(mac);
-        if (box != null) {
-            mBoxes.remove(box);
-        }
-    }
-=======
     public void deleteGateway(String mac) {
         GatewayStatus gs = getGatewayStatus(mac);
         if (gs != null) {
@@ -198,5 +133,4 @@ public class GatewayManager implements ICallback<Status> {
     @Override
     public void callbackFail(Status status) {
     }
->>>>>>> ixdelor
 }
