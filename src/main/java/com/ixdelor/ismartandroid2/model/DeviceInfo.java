@@ -14,6 +14,8 @@ public class DeviceInfo extends BaseModel {
     protected String devAlias;
 
     public transient int switchNum;
+    public transient boolean isOpen;
+    public transient int deviceStatus;
 
     public DeviceInfo() {
     }

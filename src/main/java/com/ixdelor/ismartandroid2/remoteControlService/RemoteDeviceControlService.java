@@ -40,14 +40,14 @@ public class RemoteDeviceControlService {
         HttpManager.getInstance().SendPostRequest(PublishHelper.getControlServerURL() + "music/register", params, handler);
     }
 
-    public void queryHotelAdvertise(String userName, int recordId, AsyncHttpResponseHandler handler) {
+    public void queryHotelAdvertise(String userName, String recordId, AsyncHttpResponseHandler handler) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userName", String.valueOf(userName));
         params.put("recordId", String.valueOf(recordId));
         HttpManager.getInstance().SendPostRequest(PublishHelper.getControlServerURL() + "hotel/advertise", params, handler);
     }
 
-    public void uploadMusicStatus(String userName, int playState, AsyncHttpResponseHandler handler) {
+    public void uploadMusicStatus(String userName, String playState, AsyncHttpResponseHandler handler) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userName", String.valueOf(userName));
         params.put("playState", String.valueOf(playState));
@@ -69,7 +69,7 @@ public class RemoteDeviceControlService {
         HttpManager.getInstance().SendPostRequest(PublishHelper.getControlServerURL() + "music/getLove", params, handler);
     }
 
-    public void uploadVoiceRecognizeResult(String text, String userName, int model, AsyncHttpResponseHandler handler) {
+    public void uploadVoiceRecognizeResult(String text, String userName, String model, AsyncHttpResponseHandler handler) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("text", String.valueOf(text));
         params.put("userName", String.valueOf(userName));

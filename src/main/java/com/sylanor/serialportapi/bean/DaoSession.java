@@ -110,6 +110,21 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(UserInfo.class, userInfoDao);
     }
 
+    public void clear() {
+        autoSceneDaoConfig.clearIdentityScope();
+        autoSceneExcuteDaoConfig.clearIdentityScope();
+        autoSceneTrigeDaoConfig.clearIdentityScope();
+        commandInfoDaoConfig.clearIdentityScope();
+        deviceInfoDaoConfig.clearIdentityScope();
+        devicestateDaoConfig.clearIdentityScope();
+        floorInfoDaoConfig.clearIdentityScope();
+        roomInfoDaoConfig.clearIdentityScope();
+        sceneCommandInfoDaoConfig.clearIdentityScope();
+        sceneInfoDaoConfig.clearIdentityScope();
+        userCommandIdDaoConfig.clearIdentityScope();
+        userInfoDaoConfig.clearIdentityScope();
+    }
+
     public AutoSceneDao getAutoSceneDao() {
         return autoSceneDao;
     }
