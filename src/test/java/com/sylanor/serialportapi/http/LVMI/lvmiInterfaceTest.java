@@ -1,0 +1,74 @@
+package com.sylanor.serialportapi.http.LVMI;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.preference.PreferenceManager;
+
+import com.sylanor.serialportapi.Application;
+import com.sylanor.serialportapi.bean.CommandInfo;
+import com.sylanor.serialportapi.bean.CommandInfoDao;
+import com.sylanor.serialportapi.bean.DeviceInfo;
+import com.sylanor.serialportapi.bean.DeviceInfoDao;
+import com.sylanor.serialportapi.http.CloudStandIn;
+import com.sylanor.serialportapi.utils.ControllDeviceUtil;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+// jobs C3 (绿米 sync), F7 (air conditioner through the cloud), P9 (pushed device states)
+@RunWith(RobolectricTestRunner.class)
+public class lvmiInterfaceTest {
+    private CloudStandIn cloud;
+
+    @After
+    public void stop() {
+        if (cloud != null) {
+            cloud.stop();
+        }
+    }
+
+    @Test
+    public void acStatePacksEachSlotIntoItsBits() {
+        int[] slots = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
+        assertEquals(0x11201602, lvmiInterface.getkongtiaovalue(slots, 0x11201602));
+        slots[0] = 0;   // power off
+        slots[1] = 3;   // mode
+        slots[2] = 1;   // wind speed
+        slots[5] = 26;  // temperature
+        assertEquals(0x03101A02, lvmiInterface.getkongtiaovalue(slots, 0x11201602));
+        // the temperature the other vendors read back from bits 8-15
+        assertEquals(26, (lvmiInterface.getkongtiaovalue(slots, 0x11201602) & 0xffff) >> 8);
+    }
+
+    @Test
+    public void importedAirConditionerIsSetThroughItsAcStateAndFollowsPushes() throws Exception {
+        cloud = new CloudStandIn()
+                .reply("query.position.info", "{\"code\":0,\"result\":[{\"positionId\":\"p1\",\"positionName\":\"卧室\"}]}")
+                .reply("query.device.info", "{\"code\":0,\"result\":[{\"did\":\"ac1\",\"deviceName\":\"空调\",\"model\":\"lumi.acpartner.v3\"}]}")
+                .reply("query.resource.value", "{\"code\":0,\"result\":[{\"subjectId\":\"ac1\",\"resourceId\":\"ac_state\",\"value\":\"287315458\"}]}")
+                .reply("write.resource.device", "{\"code\":0,\"result\":null}");
+        PreferenceManager.getDefaultSharedPreferences(Application.application).edit().putString(lvmiInterface.SETTING_URL, cloud.url()).commit();
+        lvmiInterface.access_token = "tok";
+
+        new lvmiInterface().getPosition();
+        CloudStandIn.await(() -> Application.daoSession.getCommandInfoDao().count() == 26);
+        DeviceInfo ac = Application.daoSession.getDeviceInfoDao().queryBuilder().where(DeviceInfoDao.Properties.Deviceid.eq("ac1")).unique();
+        assertEquals("空调", ac.getType());
+        assertEquals("卧室", Application.daoSession.getRoomInfoDao().load(ac.getRoomid()).getName());
+        CommandInfo t26 = Application.daoSession.getCommandInfoDao().queryBuilder().where(CommandInfoDao.Properties.Deviceid.eq(ac.getId()),
+                CommandInfoDao.Properties.Name.eq("26度")).unique();
+
+        new ControllDeviceUtil(ac, t26, null);
+        String write = cloud.awaitRequest("POST / {\"intent\":\"write.resource.device\"");
+        assertTrue(write, write.contains("\"resourceId\":\"ac_state\",\"value\":\"" + 0x11201A02 + "\""));
+        CloudStandIn.await(() -> Application.daoSession.getDevicestateDao().count() == 1
+                && Application.daoSession.getDevicestateDao().loadAll().get(0).getState() == 0x11201A02);
+
+        new lvmiInterface().updatestatu(new JSONObject("{\"data\":[{\"subjectId\":\"ac1\",\"resourceId\":\"ac_state\",\"value\":\"16783874\"}]}"));
+        assertEquals(16783874, Application.daoSession.getDevicestateDao().loadAll().get(0).getState());
+    }
+}
