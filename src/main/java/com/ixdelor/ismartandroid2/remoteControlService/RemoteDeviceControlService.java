@@ -47,7 +47,7 @@ public class RemoteDeviceControlService {
         HttpManager.getInstance().SendPostRequest(PublishHelper.getControlServerURL() + "hotel/advertise", params, handler);
     }
 
-    public void uploadMusicStatus(String userName, int playState, AsyncHttpResponseHandler handler) {
+    public void uploadMusicStatus(String userName, String playState, AsyncHttpResponseHandler handler) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userName", String.valueOf(userName));
         params.put("playState", String.valueOf(playState));

@@ -1,0 +1,115 @@
+package com.ixdelor.sdk.voicecontrol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ixdelor.ismartandroid2.aidl.GatewayStatus;
+import com.ixdelor.ismartandroid2.aidl.Packet;
+import com.ixdelor.ismartandroid2.model.ChannelConfig;
+import com.ixdelor.ismartandroid2.model.DeviceInfo;
+import com.ixdelor.ismartandroid2.model.IRKey;
+import com.ixdelor.ismartandroid2.model.RoomInfo;
+import com.ixdelor.ismartandroid2.model.SceneInfo;
+import com.ixdelor.ismartandroid2.service.NetworkServiceConnector;
+import com.ixdelor.ismartandroid2.utils.ConvertUtils;
+import com.ixdelor.sdk.scene.ActionData;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class VoiceControlTest {
+    static final String GATEWAY = "0a-0b-0c-0d";
+    static final String OUTLET = "12-34";
+
+    /** One room (客厅) holding one outlet behind the gateway; no scenes. */
+    static class Home implements VoiceControlAdapter {
+        final RoomInfo room = new RoomInfo();
+        final DeviceInfo outlet = new DeviceInfo("台灯插座", 0x41, 0, OUTLET);
+
+        Home() {
+            room.setId(1);
+            room.setName("客厅");
+            outlet.setId(7);
+            outlet.setRoomId(1);
+            outlet.setRctype("OUTLET");
+        }
+
+        public int getDeviceCount() { return 1; }
+        public DeviceInfo getDeviceInfo(int index) { return outlet; }
+        public String getGatewayForDevice(int deviceId) { return GATEWAY; }
+        public DeviceInfo getIRBox(DeviceInfo device) { return null; }
+        public IRKey getIrKey(int deviceId, int keyId) { return null; }
+        public ChannelConfig getChannelKey(int deviceId, int configId) { return null; }
+        public int getRoomCount() { return 1; }
+        public RoomInfo getRoomInfo(int index) { return room; }
+        public RoomInfo getRoomById(int id) { return room; }
+        public int getSceneCount() { return 0; }
+        public SceneInfo getSceneInfo(int index) { return null; }
+        public int getActionCount(SceneInfo scene) { return 0; }
+        public ActionData getActionData(SceneInfo scene, int index) { return null; }
+        public String getPwd(int deviceId) { return ""; }
+        public int getUserId(int deviceId) { return 0; }
+    }
+
+    // voice control SDK: a spoken command becomes a device command sent to the LAN gateway, and the
+    // device's reply comes back as the command's result
+    @Test
+    public void spokenCommandSwitchesOutletThroughGateway() throws Exception {
+        DatagramSocket gateway = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"));
+        gateway.setSoTimeout(5000);
+        GatewayStatus gs = new GatewayStatus(GATEWAY, 1);
+        gs.setLocalIP("127.0.0.1");
+        gs.setLocalPort(gateway.getLocalPort());
+        NetworkServiceConnector.getInstance().addGateway(gs);
+
+        final BlockingQueue<VoiceControlResult> results = new LinkedBlockingQueue<>();
+        VoiceControl vc = new VoiceControl(1);
+        vc.setAdapter(new Home());
+        vc.setListener(results::add);
+
+        assertTrue(vc.matchAndExec("打开客厅的插座"));
+
+        DatagramPacket dp = new DatagramPacket(new byte[2048], 2048);
+        gateway.receive(dp);
+        Packet cmd = Packet.fromFrame(dp.getData(), dp.getLength());
+        assertNotNull(cmd);
+        assertEquals(0x41, cmd.getDeviceType());
+        assertEquals(1, cmd.getFunc());   // turn on
+        assertEquals(OUTLET, ConvertUtils.boxAddrByteArrayToString(cmd.getDstMac()));
+        assertEquals(GATEWAY, ConvertUtils.boxAddrByteArrayToString(cmd.getSrcMac()));
+
+        // The outlet answers "on" under the same seq.
+        Packet reply = new Packet((byte) 0x41, (byte) 0, (byte) 1, cmd.getSeq(), null,
+                new byte[]{1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, null);
+        reply.setSrcMac(cmd.getDstMac());
+        byte[] frame = reply.toFrame();
+        gateway.send(new DatagramPacket(frame, frame.length, dp.getSocketAddress()));
+
+        VoiceControlResult result = results.poll(5, TimeUnit.SECONDS);
+        assertNotNull(result);
+        assertEquals(VoiceControlResult.CONTROL_SUCCESS, result.getResult());
+        assertEquals(1, result.getCmd());
+        assertEquals(OUTLET, result.getDeviceMac());
+        gateway.close();
+    }
+
+    // voice control SDK: a command that names no known action sends nothing
+    @Test
+    public void unknownCommandMatchesNothing() throws Exception {
+        VoiceControl vc = new VoiceControl(1);
+        vc.setAdapter(new Home());
+        assertTrue(!vc.matchAndExec("今天天气怎么样"));
+    }
+}
