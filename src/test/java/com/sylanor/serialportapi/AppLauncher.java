@@ -1,6 +1,7 @@
 package com.sylanor.serialportapi;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -53,6 +56,9 @@ public class AppLauncher {
         android.content.Context ctx = RuntimeEnvironment.getApplication();
         Intent launch = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
         System.out.println("application: " + ctx.getClass().getName() + ", launcher: " + launch.getComponent().getClassName());
+        for (Service service : startServices(RuntimeEnvironment.getApplication())) {
+            System.out.println("service started: " + service.getClass().getName());
+        }
         Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity a = Robolectric.buildActivity(cls, launch).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -66,6 +72,20 @@ public class AppLauncher {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
         }
         System.out.println("screenshot " + bmp.getWidth() + "x" + bmp.getHeight() + " -> " + out);
+    }
+
+    /** The host runs the services that the app has started (Robolectric only records them). */
+    public static List<Service> startServices(android.app.Application app) throws Exception {
+        List<Service> started = new ArrayList<>();
+        Intent intent;
+        while ((intent = Shadows.shadowOf(app).getNextStartedService()) != null) {
+            if (intent.getComponent() == null || !app.getPackageName().equals(intent.getComponent().getPackageName())) {
+                continue; // a bind to a companion app, served by its stand-in
+            }
+            Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            started.add(Robolectric.buildService(cls, intent).create().startCommand(0, 1).get());
+        }
+        return started;
     }
 
     private static void dump(View v, String indent) {

@@ -48,7 +48,18 @@ public final class CompanionApps {
             route(host, action("com.erazhilian.action.EraZLSpeakService", pkg), SpeakService.class);
         }
         route(host, new Intent().setComponent(new ComponentName("com.cyj.voicerobot", "com.cyj.voicerobot.VoiceService")), VoiceRobotService.class);
-        route(host, new Intent().setComponent(new ComponentName("com.yijiayin.yjy485service", "com.yijiayin.yjy485service.MyService")), Rs485Service.class);
+    }
+
+    /**
+     * The RS485 service app, used by the panel instead of its serial port only where that app is
+     * installed: installs the package and routes its service to the stand-in.
+     */
+    public static void install485() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = "com.yijiayin.yjy485service";
+        Shadows.shadowOf(app.getPackageManager()).installPackage(info);
+        route(Shadows.shadowOf(app), new Intent().setComponent(new ComponentName("com.yijiayin.yjy485service", "com.yijiayin.yjy485service.MyService")), Rs485Service.class);
     }
 
     /** The running stand-in of that class (after install). */

@@ -45,6 +45,7 @@ public class CompanionContractsTest {
     @Before
     public void setUp() {
         CompanionApps.install();
+        CompanionApps.install485();
     }
 
     private static IBinder bind(Intent intent) {
