@@ -49,15 +49,20 @@ public class SpeakService extends Service {
         } catch (JSONException e) {
             return;
         }
+        // the callbacks are called after the broadcast is closed: one may ask to speak again
+        List<EraZLSpeakCallback> targets = new ArrayList<>();
         int n = callbacks.beginBroadcast();
         for (int i = 0; i < n; i++) {
+            targets.add(callbacks.getBroadcastItem(i));
+        }
+        callbacks.finishBroadcast();
+        for (EraZLSpeakCallback c : targets) {
             try {
-                callbacks.getBroadcastItem(i).speakCallback(json);
+                c.speakCallback(json);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
-        callbacks.finishBroadcast();
     }
 
     @Override

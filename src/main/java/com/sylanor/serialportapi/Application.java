@@ -374,7 +374,7 @@ public class Application extends MultiDexApplication {
                 case "湿度减":
                 case "湿度调低":
                 case "降低湿度":
-                    command = "降低湿度,湿度-，湿度减,湿度调低";
+                    command = "降低湿度,湿度-,湿度减,湿度调低";
                     break;
 
             }

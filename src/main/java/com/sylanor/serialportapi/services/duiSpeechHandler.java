@@ -282,7 +282,7 @@ public class duiSpeechHandler {
                                     break;
                                 }
                                 case "-" :{
-                                    operate = "降低湿度,湿度-，湿度减";
+                                    operate = "降低湿度,湿度-,湿度减";
                                     break;
                                 }
                                 case "+" :{

@@ -2883,7 +2883,7 @@ public class serialportService extends Service implements DTIDeviceMessageCallba
                 // Outside this room only a room and group setup frame is acted on. It must carry
                 // FUN_KEY_53 and a matching check byte, and it stores buffer[1] as the room and
                 // buffer[3] as the group.
-                if (buffer[2] == Constant.FUN_KEY_53 && buffer[4] == ((Constant.FUN_START + buffer[1] + buffer[2]) & 0xFF)) {
+                if (buffer[2] == Constant.FUN_KEY_53 && (buffer[4] & 0xFF) == ((Constant.FUN_START + buffer[1] + buffer[2]) & 0xFF)) {
                     //保存房间号和分组号
                     Preferences.saveRoomid(buffer[1] & 0xFF);
                     Preferences.saveGroupid(buffer[3] & 0xFF);

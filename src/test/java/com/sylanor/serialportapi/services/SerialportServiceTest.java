@@ -1,0 +1,187 @@
+package com.sylanor.serialportapi.services;
+
+import static com.sylanor.serialportapi.services.ServiceRig.busGot;
+import static com.sylanor.serialportapi.services.ServiceRig.command;
+import static com.sylanor.serialportapi.services.ServiceRig.scene;
+import static com.sylanor.serialportapi.services.ServiceRig.waitFor;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.sylanor.serialportapi.Application;
+import com.sylanor.serialportapi.SerialLine;
+import com.sylanor.serialportapi.bean.CommandInfo;
+import com.sylanor.serialportapi.bean.DeviceInfo;
+import com.sylanor.serialportapi.bean.Devicestate;
+import com.sylanor.serialportapi.bean.DevicestateDao;
+import com.sylanor.serialportapi.bean.SceneInfo;
+import com.sylanor.serialportapi.bean.UserCommandId;
+import com.sylanor.serialportapi.utils.AndroidportUtil;
+import com.sylanor.serialportapi.utils.Constant;
+import com.sylanor.serialportapi.utils.Preferences;
+import com.sylanor.serialportapi.utils.UDP.XMUDPutil;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+// Jobs P1-P7 and P11: serialportService started as Application starts it, with the RS485 bus stand-in
+// on the serial line and LAN peers on 127.0.0.x.
+@RunWith(RobolectricTestRunner.class)
+public class SerialportServiceTest {
+    private final android.app.Application app = RuntimeEnvironment.getApplication();
+    private serialportService service;
+
+    @Before
+    public void start() throws Exception {
+        service = ServiceRig.start();
+    }
+
+    private static boolean state(long deviceid, int state) {
+        List<Devicestate> s = Application.daoSession.getDevicestateDao().queryBuilder()
+                .where(DevicestateDao.Properties.Deviceid.eq(deviceid)).list();
+        return s.size() == 1 && s.get(0).getState() == state;
+    }
+
+    // job P1: a device's own frame on the bus marks it open
+    @Test
+    public void frameOfAStoredCommandSetsTheDeviceState() throws Exception {
+        CommandInfo open = command("灯", "打开", "FA0101010EFE", "FA0102010FFE");
+        SerialLine.bus().send(Constant.hexStringToBytes("FA0102010FFE"));
+        assertTrue(waitFor(() -> state(open.getDeviceid(), 1)));
+    }
+
+    // job P1: a wall-panel key with a user command id runs the scene bound to it
+    @Test
+    public void panelUserCommandRunsItsScene() throws Exception {
+        SceneInfo s = scene("回家", "", command("灯", "打开", "FA0501020AFE", ""));
+        UserCommandId id = new UserCommandId();
+        id.setUsercmdid(0x0102);
+        id.setType(2);
+        id.setCmdid(s.getId());
+        Application.daoSession.getUserCommandIdDao().insert(id);
+        SerialLine.bus().send(Constant.hexStringToBytes("FA01B001ABFE0102"));
+        assertTrue(waitFor(() -> busGot("FA0501020AFE")));
+    }
+
+    // job P1: a panel's room/group setup frame is stored, also with a check byte above 0x7F
+    @Test
+    public void setupFrameStoresRoomAndGroup() throws Exception {
+        SerialLine.bus().send(Constant.hexStringToBytes("FA4053028DFE"));
+        assertTrue(waitFor(() -> Preferences.getRoomid() == 0x40 && Preferences.getGroupid() == 2));
+    }
+
+    // job P2: another app sends raw bytes through the service
+    @Test
+    public void sendbufferBroadcastGoesOutOnTheLine() throws Exception {
+        app.sendBroadcast(new Intent("com.sylanor.serialport.sendbuffer")
+                .putExtra("buffer", Constant.hexStringToBytes("FA0137013EFE")));
+        assertTrue(waitFor(() -> busGot("FA0137013EFE")));
+    }
+
+    // job P3: frames from LAN peers over TCP and, after switching to UDP, over UDP feed the same parser
+    @Test
+    public void tcpAndUdpInputsReachTheParser() throws Exception {
+        CommandInfo tcp = command("灯", "打开", "FA0101010EFE", "FA0103010DFE");
+        CommandInfo udp = command("风扇", "关闭", "FA0101010EFE", "FA0104010CFE");
+        try (Socket s = new Socket()) {
+            s.connect(new InetSocketAddress("127.0.0.1", Preferences.getTCPPORT()), 5000);
+            s.getOutputStream().write(Constant.hexStringToBytes("FA0103010DFE"));
+            assertTrue(waitFor(() -> state(tcp.getDeviceid(), 1)));
+        }
+        // what the settings screen does when the transport becomes UDP on another port
+        Preferences.saveSmartDeviceType("UDP");
+        int port;
+        try (DatagramSocket probe = new DatagramSocket(0)) {
+            port = probe.getLocalPort();
+        }
+        XMUDPutil.xmudPutil.releaseUDPutil();
+        XMUDPutil.xmudPutil = new XMUDPutil(port);
+        app.sendBroadcast(new Intent("com.sylanor.changetoudp"));
+        shadowOf(Looper.getMainLooper()).idle();
+        byte[] frame = Constant.hexStringToBytes("FA0104010CFE");
+        try (DatagramSocket peer = new DatagramSocket(0, InetAddress.getByName("127.0.0.2"))) {
+            peer.send(new DatagramPacket(frame, frame.length, InetAddress.getByName("127.0.0.1"), port));
+            assertTrue(waitFor(() -> state(udp.getDeviceid(), 0)));
+        } finally {
+            XMUDPutil.xmudPutil.releaseUDPutil();
+        }
+    }
+
+    // job P4: the 32-way relay board is polled with Modbus read-coils and its reply updates the state
+    @Test
+    public void relayBoardIsPolledAndItsCoilsRecorded() throws Exception {
+        DeviceInfo relay = new DeviceInfo();
+        relay.setName("继电器");
+        relay.setType("米家16路继电器");
+        relay.setRS_roomid("5");
+        Application.daoSession.getDeviceInfoDao().insert(relay);
+        try {
+            service.setalarm_modbus();
+            assertTrue(waitFor(() -> busGot("0501000000203C56")));
+            // a command switches coil 3 on; the next poll reports it
+            app.sendBroadcast(new Intent("com.sylanor.serialport.sendbuffer")
+                    .putExtra("buffer", Constant.hexStringToBytes("05050002FF002C7E")));
+            assertTrue(waitFor(() -> {
+                List<Devicestate> s = Application.daoSession.getDevicestateDao().queryBuilder()
+                        .where(DevicestateDao.Properties.Deviceid.eq(relay.getId())).list();
+                return s.size() == 1 && s.get(0).getState2() == 4;
+            }));
+            assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "stateupdate".equals(i.getAction())));
+        } finally {
+            service.isrunmodbusThread = false;
+            AndroidportUtil.searchlist.clear();
+        }
+    }
+
+    // job P5: the music player's broadcasts become status frames for the wall panels; zone 2 follows
+    @Test
+    public void musicPlayerStateIsRelayedToThePanels() throws Exception {
+        app.sendBroadcast(new Intent("com.sylanor.musicplayer.start"));
+        // header: start, room 1, 0x90, group 1, check, end; the text "S..:M..:P..:V..:U..:B.." follows
+        assertTrue(waitFor(() -> busGot("FA0190018BFE")));
+        serialportService.isopenzone2 = false;
+        app.sendBroadcast(new Intent("com.sylanor.openzone2.sync"));
+        assertTrue(waitFor(() -> serialportService.isopenzone2));
+    }
+
+    // job P6: recognised text broadcast by the voice assistant controls the named device
+    @Test
+    public void voiceTextBroadcastControlsTheDevice() throws Exception {
+        command("灯", "打开", "FA0601070EFE", "");
+        app.sendBroadcast(new Intent("com,yjy.voiceassistant.change").putExtra("VOICETEXT",
+                "{\"service\":\"YJYVOICEIFLY.SMARTHOME\",\"text\":\"打开灯\",\"semantic\":[{\"intent\":\"opera_device\","
+                        + "\"slots\":[{\"name\":\"device\",\"normValue\":\"灯\"},{\"name\":\"action\",\"normValue\":\"open\"}]}]}"));
+        assertTrue(waitFor(() -> busGot("FA0601070EFE")));
+    }
+
+    // job P7: the scene page's trigger runs the scene kept in MIIOT-Scene
+    @Test
+    public void sceneTriggerRunsTheBoundScene() throws Exception {
+        SceneInfo s = scene("离家", "", command("灯", "关闭", "FA0701080FFE", ""));
+        Preferences.saveMiiot_scene("{\"3\":" + s.getId() + "}");
+        app.sendBroadcast(new Intent("com.sylanor.MIIOT.excuteScene").putExtra("value", 3));
+        assertTrue(waitFor(() -> busGot("FA0701080FFE")));
+    }
+
+    // job P11: screen off holds a partial wake lock, screen on lets it go
+    @Test
+    public void screenOffHoldsTheWakeLock() throws Exception {
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        assertTrue(waitFor(() -> service.mWakeLock.isHeld()));
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        assertTrue(waitFor(() -> !service.mWakeLock.isHeld()));
+    }
+}
