@@ -4,7 +4,7 @@ import static com.sylanor.serialportapi.services.ServiceRig.busGot;
 import static com.sylanor.serialportapi.services.ServiceRig.command;
 import static com.sylanor.serialportapi.services.ServiceRig.scene;
 import static com.sylanor.serialportapi.services.ServiceRig.waitFor;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +19,7 @@ import com.sylanor.serialportapi.bean.Devicestate;
 import com.sylanor.serialportapi.bean.DevicestateDao;
 import com.sylanor.serialportapi.bean.SceneInfo;
 import com.sylanor.serialportapi.bean.UserCommandId;
+import com.sylanor.serialportapi.bean.UserInfo;
 import com.sylanor.serialportapi.utils.AndroidportUtil;
 import com.sylanor.serialportapi.utils.Constant;
 import com.sylanor.serialportapi.utils.Preferences;
@@ -81,6 +82,30 @@ public class SerialportServiceTest {
     public void setupFrameStoresRoomAndGroup() throws Exception {
         SerialLine.bus().send(Constant.hexStringToBytes("FA4053028DFE"));
         assertTrue(waitFor(() -> Preferences.getRoomid() == 0x40 && Preferences.getGroupid() == 2));
+    }
+
+    // job P1: with a 品智 bus, frames wait for the bus's acknowledgement; its wake frame goes home
+    @Test
+    public void queuedFrameWaitsForTheAcknowledgement() throws Exception {
+        UserInfo pinzhi = new UserInfo();
+        pinzhi.setVendor("品智");
+        pinzhi.setRemark("{\"enableReceivedCommand\":\"AA55\",\"wakeupToHomeCommand\":\"BB66\"}");
+        Application.daoSession.getUserInfoDao().insert(pinzhi);
+        try {
+            service.setalarm_modbus();
+            app.sendBroadcast(new Intent("com.sylanor.serialport.sendbuffer")
+                    .putExtra("buffer", Constant.hexStringToBytes("FA0137013EFE")));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, AndroidportUtil.WAIT_SEND_QUEUE.size());
+            SerialLine.bus().send(Constant.hexStringToBytes("AA55"));
+            assertTrue(waitFor(() -> busGot("FA0137013EFE")));
+            SerialLine.bus().send(Constant.hexStringToBytes("BB66"));
+            assertTrue(waitFor(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "backToHome".equals(i.getAction()))));
+        } finally {
+            AndroidportUtil.ReceivedCommandlist = null;
+            AndroidportUtil.WakeupCommandlist = null;
+            AndroidportUtil.WAIT_SEND_QUEUE.clear();
+        }
     }
 
     // job P2: another app sends raw bytes through the service
