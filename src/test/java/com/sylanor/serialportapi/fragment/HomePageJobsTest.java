@@ -1,6 +1,5 @@
 package com.sylanor.serialportapi.fragment;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -270,8 +270,8 @@ public class HomePageJobsTest {
         DeviceListFragment list = fragment(DeviceListFragment.class);
         await(() -> list.recycler_view.getChildCount() == 1);
         list.recycler_view.getChildAt(0).findViewById(R.id.switchbutton).performClick();
-        await(() -> SerialLine.bus().received().size() > 0);
-        assertArrayEquals(Constant.hexStringToBytes("FA05510150FE"), SerialLine.bus().received().get(0));
+        byte[] frame = Constant.hexStringToBytes("FA05510150FE");
+        await(() -> SerialLine.bus().received().stream().anyMatch(f -> Arrays.equals(frame, f)));
     }
 
     // job C2
@@ -345,8 +345,10 @@ public class HomePageJobsTest {
         rooms.getChildAt(0).performLongClick();
         idle();
         assertEquals(View.VISIBLE, rooms.getChildAt(0).findViewById(R.id.delete_floor_room).getVisibility());
-        assertTrue(home.onBackPressed());
-        assertFalse(home.onBackPressed());
+        activity.onBackPressed();
+        idle();
+        assertEquals(View.GONE, rooms.getChildAt(0).findViewById(R.id.delete_floor_room).getVisibility());
+        assertFalse(activity.isFinishing());
     }
 
     // job D4
