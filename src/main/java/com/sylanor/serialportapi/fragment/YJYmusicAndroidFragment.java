@@ -166,9 +166,9 @@ public class YJYmusicAndroidFragment extends Fragment implements View.OnClickLis
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    // Clears the whole buffer, not just one frame, once the frame has been read here.
+                    regetbyte(namesize);
                 });
-                // Clears the whole buffer, not just one frame.
-                regetbyte(namesize);
             }
         }
     };
