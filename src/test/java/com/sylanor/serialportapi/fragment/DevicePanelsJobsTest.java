@@ -25,8 +25,10 @@ import com.sylanor.serialportapi.activity.devicepageActivity;
 import com.sylanor.serialportapi.bean.CommandInfoDao;
 import com.sylanor.serialportapi.bean.DeviceInfo;
 import com.sylanor.serialportapi.services.serialportService;
+import com.sylanor.serialportapi.utils.AndroidportUtil;
 import com.sylanor.serialportapi.utils.Constant;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -149,5 +151,11 @@ public class DevicePanelsJobsTest {
         assertTrue(onBus("0A050002FF002C81"));
         await(() -> Integer.valueOf(1).equals(relay.buttons[2].getTag()));
         assertEquals(4, SerialLine.bus().coils(10));
+    }
+
+    @After
+    public void stopPolling() {
+        // the service's poll thread outlives the test: leave it nothing to poll
+        AndroidportUtil.searchlist.clear();
     }
 }
