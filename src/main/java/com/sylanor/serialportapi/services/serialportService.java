@@ -749,6 +749,8 @@ public class serialportService extends Service implements DTIDeviceMessageCallba
     //自定义广播接收器
     private changeSources changeSourcesReceiver = null;
 
+    /** The running service, registered for the cloud SDK's device messages once the SDK is set up. */
+    public static DTIDeviceMessageCallback deviceMessageCallback;
     final String version="智能控制";
     boolean isupdateing = false;
 
@@ -3181,7 +3183,9 @@ public class serialportService extends Service implements DTIDeviceMessageCallba
         }
         try{
         networkconnect();
-        // device messages of the cloud SDK reach this service (onMessageReceive) once the SDK is set up
+        // device messages of the cloud SDK reach this service (onMessageReceive) once the SDK is set up,
+        // here or later where httpclientLM's init succeeds
+        deviceMessageCallback = this;
         if (com.bradavan.dtcloud.DtCloudManager.isInit()) com.bradavan.dtcloud.DeviceManager.registerDeviceMessageCallback(this);
             }catch (Exception e)
             {

@@ -23,6 +23,7 @@ import com.sylanor.serialportapi.http.HttpCallback;
 import com.sylanor.serialportapi.http.bean.LMLoginInfo;
 import com.sylanor.serialportapi.http.bean.LMdevice_data;
 import com.sylanor.serialportapi.http.bean.LMhouseinfo;
+import com.sylanor.serialportapi.services.serialportService;
 import com.sylanor.serialportapi.utils.Constant;
 import com.sylanor.serialportapi.utils.JsonUtils;
 
@@ -57,6 +58,7 @@ public class httpclientLM  {
 
     public static final String SETTING_CLOUD_URL = "lm_cloud_url";
     public static final String SETTING_SERVICE_IP = "lm_service_ip";
+    public static final String SETTING_URL = "lm_url";
     public static String AES_KEY = "YOUR_AES_KEY";
     public static String SIGN_EXTRA = "YOUR_SIGN_EXTRA";
     private static String Login_url = "new/user/login";
@@ -224,12 +226,16 @@ public class httpclientLM  {
         DtCloudManager.setTestEnvironment(false);
         // The cloud URL and the MQTT broker come from settings, the built-in hosts being defaults
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(Application.application);
+        BASE_URL = sp.getString(SETTING_URL, BASE_URL);
         DtCloudManager.setUrlFormal(sp.getString(SETTING_CLOUD_URL, INIT_BASE_URL));
         DtCloudManager.setServiceIp(sp.getString(SETTING_SERVICE_IP, "api.ourslinks.com"));
         DtCloudManager.init(Application.application, new DTIOperateCallback() {
             @Override
             public void onSuccess(Object o, int i) {
                 Log.i("LM_YJY","初始化成功+BASE_URL:"+INIT_BASE_URL);
+                // mostly set up after the service started (first login, network up later): from now on its
+                // device messages reach the service's onMessageReceive
+                if (serialportService.deviceMessageCallback != null) DeviceManager.registerDeviceMessageCallback(serialportService.deviceMessageCallback);
                 LoginLm(mUserName,mPassword,shouldLogin,responcallback);
             }
 
