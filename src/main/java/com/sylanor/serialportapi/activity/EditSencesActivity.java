@@ -325,7 +325,7 @@ public class EditSencesActivity extends BaseActivity implements View.OnClickList
                 JSONObject sceneJson = JSON.parseObject( Preferences.getMiiot_scene());
                 for(int i=11;i<=30;i++){
                     //判断是否有绑定过的
-                    if( sceneJson.getLong(String.valueOf(i))==sceneInfo.getId()){
+                    if( sceneInfo.getId().equals(sceneJson.getLong(String.valueOf(i)))){
                         bindmiiot_textview.setText(getString(R.string.hadbind)+":"+getString(R.string.scencepage)+(i-10));
                         break;
                     }
@@ -353,7 +353,7 @@ public class EditSencesActivity extends BaseActivity implements View.OnClickList
                                 // most one page.
                                 for(int i=11;i<=30;i++){
                                     //判断是否有绑定过的
-                                    if( sceneJson.getLong(String.valueOf(i))==sceneInfo.getId()){
+                                    if( sceneInfo.getId().equals(sceneJson.getLong(String.valueOf(i)))){
                                         sceneJson.remove( String.valueOf(i));
                                     }
                                 }

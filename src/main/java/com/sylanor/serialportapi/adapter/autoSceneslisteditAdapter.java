@@ -50,9 +50,10 @@ public class autoSceneslisteditAdapter extends RecyclerView.Adapter<autoScenesli
      */
     public autoSceneslisteditAdapter(Context context, Long sceneids) {
 
-        initlist(Application.daoSession.getSceneInfoDao().loadAll());
         mContext = context;
         sceneceid=sceneids;
+        // started after sceneceid is set: the load counts the links against it
+        initlist(Application.daoSession.getSceneInfoDao().loadAll());
 
     }
 
@@ -217,7 +218,7 @@ public class autoSceneslisteditAdapter extends RecyclerView.Adapter<autoScenesli
 
     /**
      * Toggles this scene's link to the automation synchronously on the calling thread, then
-     * rebinds. The outer listener is called afterwards whatever the outcome.
+     * reloads and rebinds. The outer listener is called afterwards whatever the outcome.
      */
     private class MyOnClickListener implements View.OnClickListener {
         private int position;
@@ -253,7 +254,8 @@ public class autoSceneslisteditAdapter extends RecyclerView.Adapter<autoScenesli
                     data1.setCmdorsenceid(data.getId());
                     Application.daoSession.getAutoSceneExcuteDao().save(data1);
                 }
-                notifyDataSetChanged();
+                // counts again, so the switch shows the new link state
+                updatedata();
             }
 
             if (onItemClickListener != null) {
