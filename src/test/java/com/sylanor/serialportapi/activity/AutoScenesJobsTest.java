@@ -174,6 +174,10 @@ public class AutoScenesJobsTest {
         assertEquals(Long.valueOf(commandId), triges.get(0).getCommandid());
         assertEquals("灯打开", triges.get(0).getTrigename());
 
+        menu.findViewById(R.id.editroom_text).performClick();
+        confirm("回家自动");
+        assertEquals("回家自动", Application.daoSession.getAutoSceneDao().load(autoId).getName());
+
         // "add action": the scenes tab comes first
         menu.findViewById(R.id.deletedevice_text).performClick();
         add = Robolectric.buildActivity(AddTrigOrExcuteSencesActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
