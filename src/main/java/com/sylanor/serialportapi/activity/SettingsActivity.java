@@ -7,10 +7,12 @@ import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
+import android.preference.PreferenceGroup;
 import android.preference.SwitchPreference;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -117,7 +119,24 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
         localport = (EditTextPreference) findPreference("localport");
         localport.setSummary("" + Preferences.getLocalPORT());
         localport.setOnPreferenceChangeListener(this);
-        fangzhizunurl = (EditTextPreference) findPreference("fangzhizunurl");
+        // cloudurl_dialog has no frame with the framework's private id edittext_container, and since
+        // SDK 30 EditTextPreference shows the keyboard for its own EditText, which throws while that
+        // EditText is in no window: here it goes into the dialog, hidden (the layout's field is shown).
+        EditTextPreference urlfromxml = (EditTextPreference) findPreference("fangzhizunurl");
+        fangzhizunurl = new EditTextPreference(this) {
+            @Override
+            protected void onAddEditTextToDialogView(View dialogView, EditText editText) {
+                editText.setVisibility(View.GONE);
+                ((ViewGroup) dialogView).addView(editText);
+            }
+        };
+        fangzhizunurl.setKey(urlfromxml.getKey());
+        fangzhizunurl.setTitle(urlfromxml.getTitle());
+        fangzhizunurl.setDialogTitle(urlfromxml.getDialogTitle());
+        fangzhizunurl.setDialogLayoutResource(urlfromxml.getDialogLayoutResource());
+        PreferenceGroup connection = (PreferenceGroup) findPreference("connection");
+        connection.removePreference(urlfromxml);
+        connection.addPreference(fangzhizunurl);
         fangzhizunurl.setSummary(Preferences.getFangzhizun_url());
         fangzhizunurl.setOnPreferenceChangeListener(this);
         fangzhizunurl.setOnPreferenceClickListener(clickListener);
