@@ -1,6 +1,8 @@
 package com.sylanor.serialportapi.http;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,9 +21,25 @@ public class RemoteServerFileManager extends NanoHTTPD.DefaultTempFileManager {
         if (filename_hint == null || filename_hint.isEmpty()) {
             return super.createTempFile(filename_hint);
         }
-        File file = File.createTempFile("NanoHTTPD-", "-" + new File(filename_hint).getName(),
+        final File file = File.createTempFile("NanoHTTPD-", "-" + new File(filename_hint).getName(),
                 new File(System.getProperty("java.io.tmpdir")));
-        NanoHTTPD.TempFile upload = new NanoHTTPD.DefaultTempFile(file);
+        // DefaultTempFile takes a folder and makes its own unnamed file in it, so the file is wrapped here
+        NanoHTTPD.TempFile upload = new NanoHTTPD.TempFile() {
+            @Override
+            public void delete() {
+                file.delete();
+            }
+
+            @Override
+            public String getName() {
+                return file.getAbsolutePath();
+            }
+
+            @Override
+            public OutputStream open() throws Exception {
+                return new FileOutputStream(file);
+            }
+        };
         uploads.add(upload);
         return upload;
     }

@@ -1,19 +1,25 @@
 package com.sylanor.serialportapi.http;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.sylanor.serialportapi.Application;
 import com.sylanor.serialportapi.bean.FloorInfo;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.List;
 
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -26,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-// jobs M1, M2, M3, M4: the LAN page, its lists and its changes served on a loopback port
+// jobs M1, M2, M3, M4, M5: the LAN page, its lists and its changes served on a loopback port
 @RunWith(RobolectricTestRunner.class)
 public class RemoteServerTest {
     private RemoteServer server;
@@ -50,10 +56,44 @@ public class RemoteServerTest {
     }
 
     private String get(String path) throws IOException {
+        return new String(getBytes(path), "UTF-8");
+    }
+
+    private byte[] getBytes(String path) throws IOException {
         try (Response response = client.newCall(new Request.Builder().url(base + path).build()).execute()) {
             assertEquals(200, response.code());
+            return response.body().bytes();
+        }
+    }
+
+    /** The backup file chosen on the page's restore form, posted as the browser does. */
+    private String upload(String filename, byte[] content) throws IOException {
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("file", filename, RequestBody.create(MediaType.parse("application/octet-stream"), content)).build();
+        try (Response response = client.newCall(new Request.Builder().url(base + "/backup/filerestore").post(body).build()).execute()) {
             return response.body().string();
         }
+    }
+
+    // job M5
+    @Test
+    public void backsUpDownloadsAndRestoresTheDatabase() throws IOException {
+        File db = RuntimeEnvironment.getApplication().getDatabasePath("smartcontroll-db");
+        File bak = new File(Environment.getExternalStorageDirectory(), "smartcontroll-db.bak");
+        assertEquals("true", get("/backup/backupdata"));
+        byte[] backup = Files.readAllBytes(bak.toPath());
+        assertArrayEquals(Files.readAllBytes(db.toPath()), backup);
+        assertArrayEquals(backup, getBytes("/backup/download/smartcontroll-db.bak"));
+
+        backup[71] = 7; // the application id in the SQLite header: a backup that differs from the live file
+        Files.write(bak.toPath(), backup);
+        assertEquals("true", get("/backup/restore"));
+        assertArrayEquals(backup, Files.readAllBytes(db.toPath()));
+
+        backup[71] = 9;
+        assertEquals("{\"success\":true}", upload("smartcontroll-db.bak", backup));
+        assertArrayEquals(backup, Files.readAllBytes(db.toPath()));
+        assertEquals("{\"success\":false}", upload("notes.txt", backup));
     }
 
     @Test

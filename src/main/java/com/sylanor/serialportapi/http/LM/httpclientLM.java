@@ -57,6 +57,7 @@ public class httpclientLM  {
 
     public static final String SETTING_CLOUD_URL = "lm_cloud_url";
     public static final String SETTING_SERVICE_IP = "lm_service_ip";
+    public static final String SETTING_ACCOUNT_URL = "lm_account_url";
     public static String AES_KEY = "YOUR_AES_KEY";
     public static String SIGN_EXTRA = "YOUR_SIGN_EXTRA";
     private static String Login_url = "new/user/login";
@@ -222,9 +223,10 @@ public class httpclientLM  {
         DtCloudManager.setDebug(false);
         DtCloudManager.setAppInfo(PRODUCT_ID,AES_KEY,SIGN_EXTRA);
         DtCloudManager.setTestEnvironment(false);
-        // The cloud URL and the MQTT broker come from settings, the built-in hosts being defaults
+        // The cloud URL, the account API's URL and the MQTT broker come from settings, the built-in hosts being defaults
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(Application.application);
         DtCloudManager.setUrlFormal(sp.getString(SETTING_CLOUD_URL, INIT_BASE_URL));
+        BASE_URL = sp.getString(SETTING_ACCOUNT_URL, BASE_URL);
         DtCloudManager.setServiceIp(sp.getString(SETTING_SERVICE_IP, "api.ourslinks.com"));
         DtCloudManager.init(Application.application, new DTIOperateCallback() {
             @Override
