@@ -143,8 +143,8 @@ public class KLWGatewayStandIn {
                         }
                     }
                 } else {
-                    out.write(f);
                     byte[] state = apply(f);
+                    out.write(f);
                     if (state != null) {
                         out.write(state);
                     }

@@ -224,7 +224,7 @@ public class httpclientLM  {
         DtCloudManager.setDebug(false);
         DtCloudManager.setAppInfo(PRODUCT_ID,AES_KEY,SIGN_EXTRA);
         DtCloudManager.setTestEnvironment(false);
-        // The cloud URL and the MQTT broker come from settings, the built-in hosts being defaults
+        // The cloud URL, the account API's URL and the MQTT broker come from settings, the built-in hosts being defaults
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(Application.application);
         BASE_URL = sp.getString(SETTING_URL, BASE_URL);
         DtCloudManager.setUrlFormal(sp.getString(SETTING_CLOUD_URL, INIT_BASE_URL));
