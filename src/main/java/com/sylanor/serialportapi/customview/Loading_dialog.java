@@ -21,10 +21,12 @@ import com.sylanor.serialportapi.R;
  */
 public class Loading_dialog extends Dialog {
     private static Loading_dialog instance;
+    private static Context owner;
 
     public static Loading_dialog getInstance() {
-        if (instance == null) {
-            instance = new Loading_dialog(Application.application);
+        if (instance == null || owner != Application.application) {
+            owner = Application.application;
+            instance = new Loading_dialog(owner);
         }
         return instance;
     }
