@@ -7,7 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.provider.Settings;
 import android.os.Looper;
 
 import androidx.viewpager2.widget.ViewPager2;
@@ -16,6 +19,7 @@ import com.sylanor.serialportapi.AppLauncher;
 import com.sylanor.serialportapi.Application;
 import com.sylanor.serialportapi.R;
 import com.sylanor.serialportapi.SerialLine;
+import com.sylanor.serialportapi.customview.LoginDialog;
 import com.sylanor.serialportapi.services.serialportService;
 
 import org.junit.Test;
@@ -23,6 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -81,5 +90,34 @@ public class MainMenuTest {
         Intent next = shadowOf(menu).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(SettingsActivity.class, next).setup();
+    }
+
+    // job A3: under a Chinese locale with no devices the vendor login opens on resume; closing it
+    // makes the home and scene pages reload
+    @Test
+    @Config(qualifiers = "zh")
+    public void loginOpensWhileNoDevicesAndItsCloseReloadsHome() {
+        MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
+        Dialog login = ShadowDialog.getLatestDialog();
+        assertTrue(login instanceof LoginDialog);
+        assertTrue(login.isShowing());
+        login.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean reload = false;
+        for (Intent i : shadowOf(menu.getApplication()).getBroadcastIntents()) {
+            reload |= "yjy.smarthome.updatehomeinfo".equals(i.getAction());
+        }
+        assertTrue(reload);
+    }
+
+    // job A4: without the overlay right the system screen is asked for, and a refusal is told
+    @Test
+    public void overlayRightIsAskedFor() {
+        ShadowSettings.setCanDrawOverlays(false);
+        MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
+        ShadowActivity.IntentForResult asked = shadowOf(menu).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, asked.intent.getAction());
+        shadowOf(menu).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("未允许取得权限，不能显示悬浮窗", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -336,7 +336,7 @@ public class HomePageJobsTest {
         assertEquals(roomid, page.getLongExtra("roomid", -1));
     }
 
-    // job D3
+    // jobs D3, A6 (the launcher hands Back to the home page first)
     @Test
     public void longPressSetsDeleteModeAndBackLeavesIt() {
         room(floor("1楼", 1), "客厅");
