@@ -158,4 +158,28 @@ public class DevicePanelsJobsTest {
         // the service's poll thread outlives the test: leave it nothing to poll
         AndroidportUtil.searchlist.clear();
     }
+
+    // job F7: the air-conditioner panel's temperature key steps the dial and sends that temperature's command
+    @Test
+    public void airConditionerTemperatureKeySendsItsCommand() throws Exception {
+        DeviceInfo d = device("空调", "亿佳音");
+        devicepageActivity a = open(d);
+        kongtiaoFragment panel = (kongtiaoFragment) page(a);
+        command(d, (panel.currentTemperature + 1) + "度", "FA0140011AFE");
+        panel.getView().findViewById(R.id.kongtiaoplus_wd).performClick();
+        assertTrue(onBus("FA0140011AFE"));
+    }
+
+    // job F8: the curtain panel's open key plays the opening frames and sends the open command
+    @Test
+    public void curtainOpenKeySendsOpenAndAnimates() throws Exception {
+        DeviceInfo d = device("窗帘", "亿佳音");
+        command(d, "打开", "FA0141011BFE");
+        devicepageActivity a = open(d);
+        View curtain = page(a).getView().findViewById(R.id.chuanglian_bg);
+        android.graphics.drawable.Drawable before = ((android.widget.ImageView) curtain).getDrawable();
+        page(a).getView().findViewById(R.id.chuanglianopen).performClick();
+        assertTrue(onBus("FA0141011BFE"));
+        await(() -> ((android.widget.ImageView) curtain).getDrawable() != before);
+    }
 }
