@@ -21,6 +21,7 @@ import org.json.JSONObject;
 public class CloudStandIn extends NanoHTTPD {
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, String> replies = new ConcurrentHashMap<>();
+    private final Map<String, String[]> headers = new ConcurrentHashMap<>();
 
     public CloudStandIn() throws IOException {
         super("127.0.0.1", 0);
@@ -33,6 +34,12 @@ public class CloudStandIn extends NanoHTTPD {
 
     public CloudStandIn reply(String pathOrIntent, String json) {
         replies.put(pathOrIntent, json);
+        return this;
+    }
+
+    /** A header (e.g. Set-Cookie) sent with the reply for path. */
+    public CloudStandIn header(String path, String name, String value) {
+        headers.put(path, new String[]{name, value});
         return this;
     }
 
@@ -57,7 +64,12 @@ public class CloudStandIn extends NanoHTTPD {
         if (reply == null) {
             return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "no reply for " + session.getUri());
         }
-        return newFixedLengthResponse(Response.Status.OK, "application/json", reply);
+        Response response = newFixedLengthResponse(Response.Status.OK, "application/json", reply);
+        String[] header = headers.get(session.getUri());
+        if (header != null) {
+            response.addHeader(header[0], header[1]);
+        }
+        return response;
     }
 
     /** The first recorded request that starts with prefix, waited for up to 5 s. */

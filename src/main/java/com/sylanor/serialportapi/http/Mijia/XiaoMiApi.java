@@ -1,6 +1,7 @@
 package com.sylanor.serialportapi.http.Mijia;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
@@ -73,6 +74,14 @@ public class XiaoMiApi {
     }
 
     public final String maker = "小米";
+    /** Settings (default SharedPreferences) naming the account, API and device-model hosts; the fixed hosts are the defaults. */
+    public static final String SETTING_ACCOUNT_URL = "mijia_account_url";
+    public static final String SETTING_API_URL = "mijia_api_url";
+    public static final String SETTING_MODEL_URL = "mijia_model_url";
+
+    private static String url(String setting, String fixed) {
+        return PreferenceManager.getDefaultSharedPreferences(Application.application).getString(setting, fixed);
+    }
     private String deviceId = "";
     private String userId = "";
     private String serviceToken = "";
@@ -89,7 +98,7 @@ public class XiaoMiApi {
 
                         OkHttpClient okHttpClient = new OkHttpClient();
                         Request request = new Request.Builder()
-                                .url("https://account.xiaomi.com/pass/serviceLogin?sid=xiaomiio&_json=true")
+                                .url(url(SETTING_ACCOUNT_URL, "https://account.xiaomi.com") + "/pass/serviceLogin?sid=xiaomiio&_json=true")
                                 .header("User-Agent", "APP/com.xiaomi.mihome APPV/6.0.103 iosPassportSDK/3.9.0 iOS/14.4 miHSTS")
                                 .get()//默认就是GET请求，可以不写
                                 .build();
@@ -109,7 +118,7 @@ public class XiaoMiApi {
 
                         RequestBody formBody = formBuilder.build();
                         request = new Request.Builder()
-                                .url("https://account.xiaomi.com/pass/serviceLoginAuth2")
+                                .url(url(SETTING_ACCOUNT_URL, "https://account.xiaomi.com") + "/pass/serviceLoginAuth2")
                                 .header("User-Agent", "APP/com.xiaomi.mihome APPV/6.0.103 iosPassportSDK/3.9.0 iOS/14.4 miHSTS")
                                 .post(formBody)
                                 .build();
@@ -645,7 +654,7 @@ public class XiaoMiApi {
                 RequestBody formBody = formBuilder.build();
 
                 Request request = new Request.Builder()
-                        .url("https://api.io.mi.com/app" + api)
+                        .url(url(SETTING_API_URL, "https://api.io.mi.com/app") + api)
                         .post(formBody)
                         .header("User-Agent", "APP/com.xiaomi.mihome APPV/6.0.103 iosPassportSDK/3.9.0 iOS/14.4 miHSTS")
                         .header("x-xiaomi-protocal-flag-cli", "PROTOCAL-HTTP2")
@@ -699,7 +708,7 @@ public class XiaoMiApi {
             MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
             RequestBody body = RequestBody.create(mediaType, productlist);
             Request request = new Request.Builder()
-                    .url("https://mall.smarthome.example/client/getxiaomimodel")
+                    .url(url(SETTING_MODEL_URL, "https://mall.smarthome.example") + "/client/getxiaomimodel")
                     .post(body)
                     .build();
             okHttpClient.newCall(request).enqueue(new Callback() {

@@ -1,6 +1,7 @@
 package com.sylanor.serialportapi.http.ZhongCaiYun;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.sylanor.serialportapi.Application;
@@ -34,7 +35,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ZhongCaiYunAPI {
-    private final String yumin = "https://saas.zhongcaicloud.net";
+    /** Setting (default SharedPreferences) naming the cloud's base URL; the fixed host is the default. */
+    public static final String SETTING_URL = "zhongcaiyun_url";
+    private final String yumin = PreferenceManager.getDefaultSharedPreferences(Application.application).getString(SETTING_URL, "https://saas.zhongcaicloud.net");
     public static final String Maker = "中材云";
     public static String access_token = "";
     public static String userId = "";
@@ -445,7 +448,10 @@ public class ZhongCaiYunAPI {
                             JSONObject result = json.optJSONObject("result");
                             if (result.has("metadata")) {
                                 JSONArray dcField_list = new JSONObject(result.optString("metadata")).optJSONArray("properties");
-                                List<RoomInfo> roomInfos1 = Application.daoSession.getRoomInfoDao().queryBuilder().where(RoomInfoDao.Properties.Remark.eq(Maker)).whereOr(RoomInfoDao.Properties.Position.eq(roomId), RoomInfoDao.Properties.Name.eq("默认房间")).list();
+                                List<RoomInfo> roomInfos1 = Application.daoSession.getRoomInfoDao().queryBuilder().where(RoomInfoDao.Properties.Remark.eq(Maker), RoomInfoDao.Properties.Position.eq(roomId)).list();
+                                if (roomInfos1 == null || roomInfos1.isEmpty()) {
+                                    roomInfos1 = Application.daoSession.getRoomInfoDao().queryBuilder().where(RoomInfoDao.Properties.Remark.eq(Maker), RoomInfoDao.Properties.Name.eq("默认房间")).list();
+                                }
                                 RoomInfo room = new RoomInfo();
                                 List<DeviceInfo> deviceInfolist = new ArrayList<>();
                                 if (roomInfos1 != null && roomInfos1.size() > 0) {

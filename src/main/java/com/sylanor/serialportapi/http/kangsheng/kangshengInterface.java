@@ -1,6 +1,7 @@
 package com.sylanor.serialportapi.http.kangsheng;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.selrelio.open.utils.Md5Utils;
@@ -132,26 +133,34 @@ public class kangshengInterface {
     final String pindao = String.format("[{\"CName\": \"湖南卫视\" }, {\"CName\": \"浙江卫视\" }, { \"CName\": \"江苏卫视\"}, {\"CName\": \"安徽卫视\"}, {\"CName\": \"北京卫视\"}, {\"CName\": \"天津卫视\"}, {\"CName\": \"山东卫视\"}, {\"CName\": \"湖北卫视\"}, {\"CName\": \"江西卫视\"}, {\"CName\": \"四川卫视\"}, {\"CName\": \"河南卫视\"}, {\"CName\": \"东南卫视\"}, {\"CName\": \"重庆卫视\"}, {\"CName\": \"贵州卫视\"}, {\"CName\": \"河北卫视\"}, {\"CName\": \"吉林卫视\"}, {\"CName\": \"广西卫视\"}, {\"CName\": \"山西卫视\"}, {\"CName\": \"陕西卫视\"}, {\"CName\": \"内蒙古卫视\"}, {\"CName\": \"宁夏卫视\"}, {\"CName\": \"深圳卫视\"}, {\"CName\": \"南方卫视\"}, {\"CName\": \"辽宁卫视\"}, {\"CName\": \"黑龙江卫视\"}, {\"CName\": \"东方卫视\"}, {\"CName\": \"云南卫视\"}, {\"CName\": \"青海卫视\"}, {\"CName\": \"新疆卫视\"}, {\"CName\": \"甘肃卫视\"}, {\"CName\": \"延边卫视\"}, {\"CName\": \"旅游卫视\"}, {\"CName\": \"广东卫视\"}, {\"CName\": \"西藏卫视\"}, {\"CName\": \"凤凰卫视\"}, {\"CName\": \"湖南金鹰卡通\"}]");
 
 
+    /** Settings (default SharedPreferences) naming the old and new hosts; the fixed hosts are the defaults. */
+    public static final String SETTING_OLD_URL = "kangsheng_old_url";
+    public static final String SETTING_NEW_URL = "kangsheng_new_url";
+
+    private static String host(String setting, String fixed) {
+        return PreferenceManager.getDefaultSharedPreferences(Application.application).getString(setting, fixed);
+    }
+
     /**
      * Used by Controldeviceinfo, ControlScene and Finddeviceinfo whenever getKangshengUrl() is not
      * 2.
      */
-    public final String url_kk_old = "https://phone.rcu-vendor.example:5656/prod-api/biaduControl.do";
+    public final String url_kk_old = host(SETTING_OLD_URL, "https://phone.rcu-vendor.example:5656") + "/prod-api/biaduControl.do";
 
     /**
      * Used by the same three methods only when getKangshengUrl() is 2.
      */
-    public final String url_kk_new = "https://rcu.rcu-vendor.example/hotel-api/rcu/assistant/control";
+    public final String url_kk_new = host(SETTING_NEW_URL, "https://rcu.rcu-vendor.example") + "/hotel-api/rcu/assistant/control";
 
     /**
      * Used by updatecustomerNeeds whenever getKangshengUrl() is not 2.
      */
-    public final String url_kx_old = "https://phone.rcu-vendor.example:5656/prod-api/getbaidu.do";
+    public final String url_kx_old = host(SETTING_OLD_URL, "https://phone.rcu-vendor.example:5656") + "/prod-api/getbaidu.do";
 
     /**
      * Used by updatecustomerNeeds only when getKangshengUrl() is 2.
      */
-    public final String url_kx_new = "https://rcu.rcu-vendor.example/hotel-api/rcu/assistant/demand";
+    public final String url_kx_new = host(SETTING_NEW_URL, "https://rcu.rcu-vendor.example") + "/hotel-api/rcu/assistant/demand";
 
 
     /**

@@ -1,6 +1,7 @@
 package com.sylanor.serialportapi.http.pinzhi;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -34,7 +35,9 @@ import org.json.JSONObject;
 
 public class PinZhi485 {
     public static final String Maker = "品智";
-    private String url = "http://485.device-cloud.example/%s.json";
+    /** Setting (default SharedPreferences) naming the configuration host; the fixed host is the default. */
+    public static final String SETTING_URL = "pinzhi_url";
+    private String url = PreferenceManager.getDefaultSharedPreferences(Application.application).getString(SETTING_URL, "http://485.device-cloud.example") + "/%s.json";
     public String[] PZ_deviceType = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "10"};
 
     public void getinitPINZHI() {
