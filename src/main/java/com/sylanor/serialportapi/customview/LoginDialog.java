@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.preference.PreferenceManager;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.text.method.TransformationMethod;
@@ -251,6 +252,8 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         }
     };
     boolean isupdateing = false;
+    /** Setting (default SharedPreferences) naming the app store host that getAppUpdate asks; the fixed host is the default. */
+    public static final String SETTING_UPDATE_URL = "app_update_url";
 
     public LoginDialog(Context context) {
         super(context);
@@ -892,7 +895,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
             e.printStackTrace();
         }
         okhttp3.Request.Builder builder = new okhttp3.Request.Builder().
-                url("https://appstore.example/client/appupdate?packagename=" + "com.sylanor.xiaomiiot" + "&appname=" + "小米账号绑定").get();
+                url(PreferenceManager.getDefaultSharedPreferences(getContext()).getString(SETTING_UPDATE_URL, "https://appstore.example") + "/client/appupdate?packagename=" + "com.sylanor.xiaomiiot" + "&appname=" + "小米账号绑定").get();
         okbuder.build().newCall(builder.build()).enqueue(new okhttp3.Callback() {
 
             @Override

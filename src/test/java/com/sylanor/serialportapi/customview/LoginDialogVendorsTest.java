@@ -123,6 +123,18 @@ public class LoginDialogVendorsTest {
         assertEquals(Application.application.getString(R.string.loginsucess), ShadowToast.getTextOfLatestToast());
     }
 
+    // job J2 (小米 without the binding app: told so, and the store is asked for it; Robolectric's DownloadManager
+    // refuses the non-standard folder "MIIOT" that the device allows at targetSdk 25, so the download is not followed)
+    @Test
+    public void mijiaWithoutTheBindingAppAsksTheStore() {
+        setting(XiaoMiApi.SETTING_ACCOUNT_URL, cloud.url());
+        setting(LoginDialog.SETTING_UPDATE_URL, cloud.url());
+        cloud.reply("/client/appupdate", "[]");
+        login("小米", "u@mi", "pw");
+        assertTrue(ShadowToast.showedToast(host.getString(R.string.mitips)));
+        assertTrue(cloud.awaitRequest("GET /client/appupdate").contains("com.sylanor.xiaomiiot"));
+    }
+
     // job J2 (智尊物联: the cloud from the setting fangzhizunurl; devices and scenes imported, the dialog closes)
     @Test
     public void fangzhizunLoginImportsDevicesAndScenes() {
