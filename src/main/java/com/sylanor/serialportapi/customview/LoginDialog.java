@@ -568,9 +568,8 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                         if (EvsaBexInterface.evsaBexInterface == null) {
                             EvsaBexInterface.CurrentMaker = brand;
                             EvsaBexInterface.evsaBexInterface = new EvsaBexInterface();
-                        } else {
-                            EvsaBexInterface.evsaBexInterface.EvsabexLogin(login_nametext.getText().toString().trim(), login_passwordtext.getText().toString().trim());
                         }
+                        EvsaBexInterface.evsaBexInterface.EvsabexLogin(login_nametext.getText().toString().trim(), login_passwordtext.getText().toString().trim());
 
                     } else if (brand.equals("品智")) {
                         new PinZhi485().login(login_nametext.getText().toString().trim(), login_passwordtext.getText().toString().trim());

@@ -1,6 +1,7 @@
 package com.sylanor.serialportapi.http.chuguan;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.sylanor.serialportapi.Application;
@@ -60,6 +61,12 @@ public class chuguanInterface {
     public static String access_token = "";
     public static String refresh_token = "";
     public static final String yuming = "www.chuguansmart.com";
+    /** The API's address: the setting SETTING_URL (https://yuming when not set). */
+    public static final String SETTING_URL = "chuguan_url";
+
+    private static String baseUrl() {
+        return PreferenceManager.getDefaultSharedPreferences(Application.application).getString(SETTING_URL, "https://" + yuming);
+    }
     /**
      * A JSON array of channel names. Format is given no arguments, so the text is used as written.
      */
@@ -139,7 +146,7 @@ public class chuguanInterface {
         // Only the header is logged, which keeps the access token in the payload out of the log.
         Log.e("chuguan", header.toString());
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Json2.toString());
-        final Request request = new Request.Builder().url("https://" + yuming + "/Api/ThirdPartyHandler.ashx")
+        final Request request = new Request.Builder().url(baseUrl() + "/Api/ThirdPartyHandler.ashx")
                 .post(body).build();
 
         // Enqueue returns at once and the callback runs on an OkHttp worker thread, so callers
@@ -4163,7 +4170,7 @@ public class chuguanInterface {
         //新建一个请求对象
         RequestBody body =RequestBody.create(MediaType.parse("application/json; charset=utf-8"),sendjson.toString());
         Request request = new Request.Builder()
-                .url("https://www.chuguansmart.com/Api/ThirdPartyHandler.ashx")
+                .url(baseUrl() + "/Api/ThirdPartyHandler.ashx")
                 .post(body)
                 .build();
         //发送请求获取响应
@@ -4260,7 +4267,7 @@ public class chuguanInterface {
         //新建一个请求对象
         RequestBody body =RequestBody.create(MediaType.parse("application/json; charset=utf-8"),sendjson.toString());
         Request request = new Request.Builder()
-                .url("https://www.chuguansmart.com/Api/ThirdPartyHandler.ashx")
+                .url(baseUrl() + "/Api/ThirdPartyHandler.ashx")
                 .post(body)
                 .build();
         //发送请求获取响应
@@ -4331,7 +4338,7 @@ public class chuguanInterface {
                     .build();
             Log.e("refresh_token", "refreshing token");
             Request request = new Request.Builder()
-                    .url("https://www.chuguansmart.com/OAuth2/GetToken")
+                    .url(baseUrl() + "/OAuth2/GetToken")
                     .post(body)
                     .build();
 

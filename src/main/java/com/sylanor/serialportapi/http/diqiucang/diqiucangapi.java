@@ -1,6 +1,7 @@
 package com.sylanor.serialportapi.http.diqiucang;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.sylanor.serialportapi.Application;
@@ -35,7 +36,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class diqiucangapi {
-    public final String mainurl = "http://203.0.113.10:30000";
+    /** The server's address: the setting SETTING_URL (the vendor's host when not set). */
+    public static final String SETTING_URL = "diqiucang_url";
+    public final String mainurl = PreferenceManager.getDefaultSharedPreferences(Application.application).getString(SETTING_URL, "http://203.0.113.10:30000");
     public static final String Maker = "地球仓";
 
     public diqiucangapi() {

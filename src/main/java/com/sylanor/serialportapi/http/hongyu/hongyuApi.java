@@ -1,6 +1,7 @@
 package com.sylanor.serialportapi.http.hongyu;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -42,9 +43,11 @@ import org.json.JSONObject;
  */
 public class hongyuApi {
     /**
-     * Requests are built from this base plus a path: /getToken, /list and /execute.
+     * Requests are built from this base plus a path: /getToken, /list and /execute. The base is the
+     * setting SETTING_URL (the vendor's host when not set).
      */
-    public String baseurl="https://www.hongyu-iot.cn:8445/api";
+    public static final String SETTING_URL="hongyu_url";
+    public String baseurl=PreferenceManager.getDefaultSharedPreferences(Application.application).getString(SETTING_URL,"https://www.hongyu-iot.cn:8445/api");
     private static final String clientid="YOUR_CLIENT_ID";
     private static final String clientkey="YOUR_CLIENT_KEY";
     /**

@@ -1,6 +1,7 @@
 package com.sylanor.serialportapi.http.snb;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -42,6 +43,9 @@ import org.json.JSONObject;
 
 public class snbUDPinterface {
     public static final String Maker="SNB";
+    /** Where the gateway search goes (settings; the LAN broadcast on port 5226 when not set). */
+    public static final String SETTING_SEARCH_HOST="snb_search_host";
+    public static final String SETTING_SEARCH_PORT="snb_search_port";
     List<JSONObject> lanGatewayList = new ArrayList<>();
     public static snbUDPinterface snbApi;
     private OnDataReceiveredListener onDataReceiverListener;
@@ -1311,8 +1315,8 @@ public class snbUDPinterface {
             try {
                 // 发送UDP广播包
                 byte[] requestData = "hi".getBytes();
-                int requestPort = 5226;
-                InetAddress requestAdress = InetAddress.getByName("255.255.255.255");
+                int requestPort = PreferenceManager.getDefaultSharedPreferences(Application.application).getInt(SETTING_SEARCH_PORT, 5226);
+                InetAddress requestAdress = InetAddress.getByName(PreferenceManager.getDefaultSharedPreferences(Application.application).getString(SETTING_SEARCH_HOST, "255.255.255.255"));
                 DatagramPacket packet = new DatagramPacket(requestData,
                         requestData.length, requestAdress, requestPort);
                 DatagramSocket socket = new DatagramSocket();
