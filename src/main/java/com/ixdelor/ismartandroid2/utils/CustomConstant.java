@@ -7,8 +7,9 @@ package com.ixdelor.ismartandroid2.utils;
 public class CustomConstant {
     public static String CUSTOM_DOMAIN = "";
 
+    /** The port is 86 unless the system property ixdelor.data.port names another (runs on this machine). */
     public static String DATA_SERVER_URL() {
-        return "http://" + CUSTOM_DOMAIN + ":86/";
+        return "http://" + CUSTOM_DOMAIN + ":" + System.getProperty("ixdelor.data.port", "86") + "/";
     }
 
     public static String CONTROL_SERVER_URL() {

@@ -93,7 +93,8 @@ public class DaoFactory {
                         sql.append(", ");
                     }
                     first = false;
-                    sql.append(f.getName()).append(' ');
+                    // quoted: some columns (ir_key.group) are SQL keywords
+                    sql.append('"').append(f.getName()).append("\" ");
                     if ("id".equals(f.getName())) {
                         sql.append("INTEGER PRIMARY KEY AUTOINCREMENT");
                     } else if (f.getType() == String.class) {
@@ -143,11 +144,11 @@ public class DaoFactory {
             for (Map.Entry<String, Object> e : t.getDBMap().entrySet()) {
                 Object v = e.getValue();
                 if (v instanceof Boolean) {
-                    cv.put(e.getKey(), (Boolean) v ? 1 : 0);
+                    cv.put("\"" + e.getKey() + "\"", (Boolean) v ? 1 : 0);
                 } else if (v instanceof Number) {
-                    cv.put(e.getKey(), ((Number) v).longValue());
+                    cv.put("\"" + e.getKey() + "\"", ((Number) v).longValue());
                 } else {
-                    cv.put(e.getKey(), v.toString());
+                    cv.put("\"" + e.getKey() + "\"", v.toString());
                 }
             }
             return cv;
