@@ -224,8 +224,8 @@ public class DaoFactory {
         @Override
         public boolean updateItem(T t) {
             ContentValues cv = values(t);
-            Object id = cv.get("id");
-            cv.remove("id");
+            Object id = cv.get("\"id\"");
+            cv.remove("\"id\"");
             return helper.getWritableDatabase().update(table, cv, "id=?", new String[]{String.valueOf(id)}) > 0;
         }
 
