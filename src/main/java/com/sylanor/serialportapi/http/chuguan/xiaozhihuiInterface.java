@@ -1,6 +1,7 @@
 package com.sylanor.serialportapi.http.chuguan;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.sylanor.serialportapi.Application;
@@ -50,6 +51,12 @@ public class xiaozhihuiInterface {
     public final static String Maker = "小智慧";
 
     public final static String yuming = "www.xiaozhihui.vip";
+    /** The API's address: the setting SETTING_URL (https://yuming when not set). */
+    public static final String SETTING_URL = "xiaozhihui_url";
+
+    private static String baseUrl() {
+        return PreferenceManager.getDefaultSharedPreferences(Application.application).getString(SETTING_URL, "https://" + yuming);
+    }
 
     /**
      * Static, so every instance shares one token pair. Each load or refresh replaces it for all
@@ -117,7 +124,7 @@ public class xiaozhihuiInterface {
         Log.e("xiaozhihui", header.toString());
         MediaType Json = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(Json, job1.toString());
-        Request request = new Request.Builder().url("https://" + yuming + "/Api/ThirdPartyHandler.ashx").post(body).build();
+        Request request = new Request.Builder().url(baseUrl() + "/Api/ThirdPartyHandler.ashx").post(body).build();
         // The callback runs on an OkHttp worker thread, so all database writes below happen off
         // the main thread and this method returns before any of them.
         Application.mOkhttpClient.newCall(request).enqueue(new Callback() {
@@ -4437,7 +4444,7 @@ public class xiaozhihuiInterface {
         //生成请求体
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
         final Request request = new Request.Builder()
-                .url("https://www.xiaozhihui.vip/Api/ThirdPartyHandler.ashx")
+                .url(baseUrl() + "/Api/ThirdPartyHandler.ashx")
                 .post(requestBody)
                 .build();
         // OkHttp runs these callbacks on a background thread, so callers must switch threads
@@ -4530,7 +4537,7 @@ public class xiaozhihuiInterface {
         //生成请求体
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
         final Request request = new Request.Builder()
-                .url("https://www.xiaozhihui.vip/Api/ThirdPartyHandler.ashx")
+                .url(baseUrl() + "/Api/ThirdPartyHandler.ashx")
                 .post(requestBody)
                 .build();
         Application.mOkhttpClient.newCall(request).enqueue(new Callback() {
@@ -4603,7 +4610,7 @@ public class xiaozhihuiInterface {
                 .add("refresh_token", refresh_token)
                 .build();
        final Request request = new Request.Builder()
-                .url("https://www.xiaozhihui.vip/OAuth2/GetToken")
+                .url(baseUrl() + "/OAuth2/GetToken")
                 .post(formBuilder)//传递请求体
                 .build();
         // onBefore runs on the calling thread before the request is queued.
