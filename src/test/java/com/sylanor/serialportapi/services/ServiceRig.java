@@ -64,8 +64,12 @@ public final class ServiceRig {
     public static boolean waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return true;
+            try {
+                if (done.call()) {
+                    return true;
+                }
+            } catch (java.util.ConcurrentModificationException e) {
+                // the app's threads were adding to the list read: look again
             }
             Thread.sleep(50);
         }
