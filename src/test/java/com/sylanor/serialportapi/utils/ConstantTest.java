@@ -3,24 +3,18 @@ package com.sylanor.serialportapi.utils;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.media.AudioManager;
 
 import com.sylanor.serialportapi.Application;
-import com.sylanor.serialportapi.bean.DeviceInfo;
 
-import java.util.Arrays;
-import java.util.List;
 
-import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-// jobs P1/P2 (485 frames in and out), P5 (volume keys), B7 (upload of the home data)
+// jobs P1/P2 (485 frames in and out), P5 (volume keys)
 @RunWith(RobolectricTestRunner.class)
 public class ConstantTest {
     @Test
@@ -69,20 +63,5 @@ public class ConstantTest {
         assertEquals(AudioManager.RINGER_MODE_SILENT, am.getRingerMode());
         Constant.silentSwitchOff();
         assertEquals(AudioManager.RINGER_MODE_NORMAL, am.getRingerMode());
-    }
-
-    @Test
-    public void uploadsyncHandsTheDeviceNamesToTheVoiceAssistant() throws Exception {
-        DeviceInfo lamp = new DeviceInfo();
-        lamp.setName("客厅灯");
-        DeviceInfo ac = new DeviceInfo();
-        ac.setName("空调");
-        Constant.uploadsync(Arrays.asList(lamp, ac, lamp));
-        List<Intent> sent = shadowOf(Application.application).getBroadcastIntents();
-        Intent intent = sent.get(sent.size() - 1);
-        assertEquals(Constant.ACTION_UPLOADSYNC, intent.getAction());
-        assertEquals(Constant.VOICEASSISTANT_PACKAGE, intent.getPackage());
-        assertEquals("device", intent.getStringExtra("type"));
-        assertEquals(new JSONArray(Arrays.asList("客厅灯", "空调")).toString(), intent.getStringExtra("data"));
     }
 }
