@@ -47,17 +47,17 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class AutoScenesJobsTest {
     /** a Modbus "write coil" frame (board 1, coil 0 on) with its CRC, which the bus stand-in keeps */
-    static final String COIL_ON = "01050000FF008C3A";
+    public static final String COIL_ON = "01050000FF008C3A";
 
     /** Lets loader threads finish and the main loop lay the lists out. */
-    static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         for (int i = 0; i < 15; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
 
-    static <T extends View> T find(View root, Class<T> type) {
+    public static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) return type.cast(root);
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {

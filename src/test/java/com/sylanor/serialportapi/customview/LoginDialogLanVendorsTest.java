@@ -1,5 +1,7 @@
 package com.sylanor.serialportapi.customview;
 
+import static com.sylanor.serialportapi.customview.LoginDialogTest.await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +31,6 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,13 +72,6 @@ public class LoginDialogLanVendorsTest {
 
     private void type(int id, String text) {
         ((EditText) dialog.findViewById(id)).setText(text);
-    }
-
-    private void await(BooleanSupplier condition) {
-        CloudStandIn.await(() -> {
-            idle();
-            return condition.getAsBoolean();
-        });
     }
 
     private long devices(String maker, String name) {

@@ -67,7 +67,8 @@ public class LoginDialogTest {
         ((EditText) dialog.findViewById(id)).setText(text);
     }
 
-    private void await(BooleanSupplier condition) {
+    /** Waits (idling the main looper) until the condition holds. */
+    static void await(BooleanSupplier condition) {
         CloudStandIn.await(() -> {
             shadowOf(Looper.getMainLooper()).idle();
             return condition.getAsBoolean();

@@ -1,5 +1,7 @@
 package com.sylanor.serialportapi.customview;
 
+import static com.sylanor.serialportapi.customview.LoginDialogTest.await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +30,6 @@ import com.sylanor.serialportapi.http.pinzhi.PinZhi485;
 import com.sylanor.serialportapi.utils.Preferences;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,13 +70,6 @@ public class LoginDialogVendorsTest {
         ((EditText) dialog.findViewById(R.id.login_passwordtext)).setText(password);
         dialog.findViewById(R.id.login_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void await(BooleanSupplier condition) {
-        CloudStandIn.await(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return condition.getAsBoolean();
-        });
     }
 
     private DeviceInfo device(String maker, String name) {

@@ -1,5 +1,9 @@
 package com.sylanor.serialportapi.fragment;
 
+import static com.sylanor.serialportapi.activity.AutoScenesJobsTest.COIL_ON;
+import static com.sylanor.serialportapi.activity.AutoScenesJobsTest.find;
+import static com.sylanor.serialportapi.activity.AutoScenesJobsTest.settle;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -9,9 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -43,34 +45,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScenesJobsTest {
-    /** a Modbus "write coil" frame (board 1, coil 0 on) with its CRC, which the bus stand-in keeps */
-    static final String COIL_ON = "01050000FF008C3A";
-
-    /** Lets loader threads finish and the main loop lay the lists out. */
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 15; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
-
-    static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     static EditText edit(Dialog dialog, String text) {
         EditText field = dialog.findViewById(R.id.msg_info);
         field.setText(text);
