@@ -60,7 +60,7 @@ public class devicelistAdapter extends RecyclerView.Adapter<devicelistAdapter.Vi
 
     boolean isiniting=false;
     /**
-     * Rebuilds deviceInfoList in a new thread. Null entries in lists are skipped. A null lists
+     * Rebuilds deviceInfoList in a new thread and shows it on the main thread. Null entries in lists are skipped. A null lists
      * gives an empty list that is still refreshed.
      */
     void initlist(final List<DeviceInfo> lists){
@@ -72,11 +72,9 @@ if(!isiniting){
         @Override
         public void run() {
             try {
-                if(deviceInfoList==null){
-                    deviceInfoList=new ArrayList<>();
-                }else{
-                    deviceInfoList.clear();
-                }
+                // built here and handed to the adapter on the main thread, so a layout never sees
+                // the list change under it
+                final List<DeviceInfoWithState> loaded=new ArrayList<>();
                 if(lists!=null){
                     Log.e("DeviceListFragment","lsts:"+lists.size());
                     for(int i=0;i<lists.size();i++){
@@ -89,7 +87,7 @@ if(!isiniting){
                             if(devicestates!=null&&devicestates.size()>0) {
                                 device.setDevicestate(devicestates.get(0));
                             }
-                            deviceInfoList.add(device);
+                            loaded.add(device);
                         }
                     }
                 }
@@ -101,6 +99,7 @@ if(!isiniting){
                 Application.handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        deviceInfoList=loaded;
                         notifyDataSetChanged();
                     }
                 });
