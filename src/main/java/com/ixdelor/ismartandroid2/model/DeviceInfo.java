@@ -11,7 +11,7 @@ public class DeviceInfo extends BaseModel {
     protected int ver;
     protected String rctype;
     protected int roomId;
-    protected String devAlias;
+    protected String devAlias = "";
 
     public transient int switchNum;
     public transient boolean isOpen;

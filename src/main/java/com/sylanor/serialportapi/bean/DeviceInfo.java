@@ -21,7 +21,7 @@ public class DeviceInfo {
     private String gatewayid;
     private String gatyewayno;
     private String ipaddress;
-    private String port;
+    private String port = "";
     private String MAC;
     private int sort;
     private String remark;

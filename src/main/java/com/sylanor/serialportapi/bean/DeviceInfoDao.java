@@ -298,7 +298,7 @@ public class DeviceInfoDao extends AbstractDao<DeviceInfo, Long> {
             cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12), // gatewayid
             cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13), // gatyewayno
             cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14), // ipaddress
-            cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15), // port
+            cursor.isNull(offset + 15) ? "" : cursor.getString(offset + 15), // port
             cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16), // MAC
             cursor.getInt(offset + 17), // sort
             cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18) // remark
@@ -323,7 +323,7 @@ public class DeviceInfoDao extends AbstractDao<DeviceInfo, Long> {
         entity.setGatewayid(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
         entity.setGatyewayno(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
         entity.setIpaddress(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
-        entity.setPort(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+        entity.setPort(cursor.isNull(offset + 15) ? "" : cursor.getString(offset + 15));
         entity.setMAC(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
         entity.setSort(cursor.getInt(offset + 17));
         entity.setRemark(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));

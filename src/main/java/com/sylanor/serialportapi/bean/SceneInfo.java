@@ -9,7 +9,7 @@ public class SceneInfo {
     private Long id;
     private String sceneid;
     private String scenename;
-    private String sceneico;
+    private String sceneico = "";
     private String subtitle;
     private String subtitle1;
     private String subtitle2;

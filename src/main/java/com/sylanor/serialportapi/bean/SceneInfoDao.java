@@ -190,7 +190,7 @@ public class SceneInfoDao extends AbstractDao<SceneInfo, Long> {
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // sceneid
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // scenename
-            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // sceneico
+            cursor.isNull(offset + 3) ? "" : cursor.getString(offset + 3), // sceneico
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // subtitle
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // subtitle1
             cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // subtitle2
@@ -207,7 +207,7 @@ public class SceneInfoDao extends AbstractDao<SceneInfo, Long> {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setSceneid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setScenename(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setSceneico(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setSceneico(cursor.isNull(offset + 3) ? "" : cursor.getString(offset + 3));
         entity.setSubtitle(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setSubtitle1(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setSubtitle2(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));

@@ -57,7 +57,7 @@ public class ScenesJobsTest {
     }
 
     /** The scene grid of the launcher's scene page. */
-    private static RecyclerView sceneGrid(MainMenu menu) throws InterruptedException {
+    public static RecyclerView sceneGrid(MainMenu menu) throws InterruptedException {
         menu.findViewById(R.id.ll2).performClick();
         settle();
         for (Fragment f : menu.getSupportFragmentManager().getFragments()) {

@@ -17,6 +17,8 @@ import com.bradavan.dtcloud.DtCloudManager;
 import com.bradavan.dtcloud.device.DeviceNoticeManager;
 import com.bradavan.dtcloud.standin.WifiModuleStandIn;
 import com.sylanor.serialportapi.Application;
+import com.sylanor.serialportapi.R;
+import com.sylanor.serialportapi.activity.DevicePageJobsTest;
 import com.sylanor.serialportapi.bean.CommandInfo;
 import com.sylanor.serialportapi.bean.DeviceInfo;
 import com.sylanor.serialportapi.http.CloudStandIn;
@@ -122,6 +124,12 @@ public class httpclientLMTest {
         new ControllDeviceUtil(lmDevice("0C0D0E0F1099"), openCommand(), listener);
         assertEquals(1, answers.size());
         assertTrue(answers.get(0), answers.get(0).startsWith("0C0D0E0F1099 fail"));
+
+        // job F1 on an LM device saved without a port, as the LM import saves it: the power image sends its command
+        DeviceInfo light = lmDevice(MAC);
+        DevicePageJobsTest.command(light, "打开", FRAME);
+        DevicePageJobsTest.open(light).findViewById(R.id.powerswitch_img).performClick();
+        await(() -> module.received.size() == 2);
     }
 
     @After

@@ -6,8 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.sylanor.serialportapi.Application;
+import com.sylanor.serialportapi.R;
+import com.sylanor.serialportapi.activity.MainMenu;
 import com.sylanor.serialportapi.bean.CommandInfo;
 import com.sylanor.serialportapi.bean.CommandInfoDao;
 import com.sylanor.serialportapi.bean.DeviceInfo;
@@ -16,6 +21,7 @@ import com.sylanor.serialportapi.bean.Devicestate;
 import com.sylanor.serialportapi.bean.SceneInfo;
 import com.sylanor.serialportapi.bean.SceneInfoDao;
 import com.sylanor.serialportapi.bean.UserInfo;
+import com.sylanor.serialportapi.fragment.ScenesJobsTest;
 import com.sylanor.serialportapi.http.CloudStandIn;
 import com.sylanor.serialportapi.http.HttpCallback;
 import com.sylanor.serialportapi.utils.ControllDeviceUtil;
@@ -29,6 +35,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 // jobs C3/G4 (sync of an OAuth-bound maker), C1 and G1 (control and scene through the cloud), K1/K2 and P8 (IoT SDK credentials and binding link)
@@ -80,6 +87,11 @@ public class TuyaCloudTest {
         SceneInfo scene = Application.daoSession.getSceneInfoDao().queryBuilder().where(SceneInfoDao.Properties.Sceneid.eq("s9")).unique();
         new ControllDeviceUtil(scene, null);
         cloud.awaitRequest("POST /v1.0/homes/7/scenes/s9/trigger");
+
+        // job G4: the scenes page draws the synced scene (saved without an icon) beside the add tile
+        RecyclerView grid = ScenesJobsTest.sceneGrid(Robolectric.buildActivity(MainMenu.class).setup().get());
+        assertEquals(2, grid.getChildCount());
+        assertEquals("Home", ((TextView) grid.getChildAt(0).findViewById(R.id.scenename)).getText().toString());
     }
 
     @Test
