@@ -388,7 +388,7 @@ public class smarthome_kongtiao_dialog extends Dialog implements View.OnClickLis
                     } else {
                         turnoff = true;
                         categoryname = "开关,关闭";
-                        commandname = "开关,打开";
+                        commandname = categoryname;
                         kongtiao_kaiguan.setImageResource(R.drawable.switch_btn_off_03);
 
                     }

@@ -108,6 +108,14 @@ public class WidgetJobsTest {
         assertTrue(onBus("FA0263015FFE"));
         panel.findViewById(R.id.close_window).performClick();
         assertFalse(panel.isShowing());
+        // the AC overlay: the stored state is "on", so its power key sends 关闭
+        DeviceInfo ac = device("空调", "Clowire");
+        command(ac, "打开", "FA0135017AFE");
+        command(ac, "关闭", "FA0136017BFE");
+        command(ac, "制冷", "FA0137017CFE");
+        tap("com.sylanor.smarthome.COLLECTION_VIEW_ACTION", new Intent().putExtra("Type", 1).putExtra("deviceid", ac.getId()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.kongtiao_kaiguan).performClick();
+        assertTrue(onBus("FA0136017BFE"));
     }
 
     // job O3
