@@ -70,6 +70,7 @@ public class EditSencesFragment extends Fragment {
             // row is bound.
             roomPageAdapter.sceneceid=sceneInfo;
             recycler_view.setAdapter(roomPageAdapter);
+            isfistrun = false;
         }
 
     }

@@ -203,6 +203,12 @@ public class ScenesJobsTest {
         // a second tap takes the command out again
         commands.getChildAt(0).performClick();
         assertEquals(2, Application.daoSession.getSceneCommandInfoDao().loadAll().size());
+        // back on the floor tab its one room is listed once
+        ((TabLayout) edit.findViewById(R.id.tab_layout_floors)).getTabAt(0).select();
+        settle();
+        ((TabLayout) edit.findViewById(R.id.tab_layout_floors)).getTabAt(1).select();
+        settle();
+        assertEquals(1, ((EditSencesFragment) floorPage).roomPageAdapter.getItemCount());
 
         // menu: rename, then delete the scene with its links
         edit.findViewById(R.id.menu_img).performClick();
