@@ -459,9 +459,9 @@ public class kongtiaoFragment extends Fragment implements View.OnClickListener, 
                     new ControllDeviceUtil(deviceInfo, commandInfos.get(0), null);
                 } else {
                     // Copied into a final local so the dialog callback can capture it.
-                    String finalAddcommdstring = addcommdstring;
-                    // Offers to create the missing command, prefilled with the label that was
-                    // looked up.
+                    String finalAddcommdstring = addcommdstring.split(",")[0];
+                    // Offers to create the missing command, prefilled with the first label that
+                    // was looked up.
                     new ConfirInfoDialog(getContext(), R.style.Theme_Dialog, "未找到相关指令", "请重新添加", new ConfirInfoDialog.btnOnclickLinstener() {
                         @Override
                         public void onConfirm(String msg) {

@@ -9,8 +9,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -168,6 +171,15 @@ public class DevicePanelsJobsTest {
         command(d, (panel.currentTemperature + 1) + "度", "FA0140011AFE");
         panel.getView().findViewById(R.id.kongtiaoplus_wd).performClick();
         assertTrue(onBus("FA0140011AFE"));
+        // a missing fan speed is added under the name the dialog offers; the same speed then sends it
+        panel.getView().findViewById(R.id.kongtiaoplus_fs).performClick();
+        submit();
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.msg2_info)).setText("FA0142011CFE");
+        add.findViewById(R.id.I_btnSubmit).performClick();
+        panel.wendspeed--;
+        panel.getView().findViewById(R.id.kongtiaoplus_fs).performClick();
+        assertTrue(onBus("FA0142011CFE"));
     }
 
     // job F8: the curtain panel's open key plays the opening frames and sends the open command
