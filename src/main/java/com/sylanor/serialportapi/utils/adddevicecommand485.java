@@ -237,7 +237,7 @@ public class adddevicecommand485 {
                 bt[5] = (byte) (size >> 8);
                 // Only this set-up frame is written to the port now; the open, close and pause
                 // frames below are only stored.
-                Application.mAndroidportUtil.sendCMD(bt);
+                Application.mAndroidportUtil.sendCMD(bt.clone());
                 //打开
                 bt[6] = 02;
                 bt[13] = 01;
