@@ -174,6 +174,7 @@ public class deivceRequestProcesser implements RequestProcesser {
                     }
                 case "/backup/restore":
                     boolean restdata = BackupAndRestore.importDB(context);
+                    if (restdata) Application.daoSession.clear();
                     return RemoteServer.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "text/plain", restdata+"");
                 default:
                     break;
@@ -271,6 +272,7 @@ public class deivceRequestProcesser implements RequestProcesser {
                     Log.e("backup",temppath);
                     if (!TextUtils.isEmpty(temppath)) {
                          success = BackupAndRestore.importDB(context,temppath);
+                         if (success) Application.daoSession.clear();
                     }
                     return RemoteServer.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "application/json", "{\"success\":" + (success ? "true" : "false") + "}");
                 }

@@ -80,6 +80,10 @@ public class RemoteServerTest {
     public void backsUpDownloadsAndRestoresTheDatabase() throws IOException {
         File db = RuntimeEnvironment.getApplication().getDatabasePath("smartcontroll-db");
         File bak = new File(Environment.getExternalStorageDirectory(), "smartcontroll-db.bak");
+        FloorInfo floor = new FloorInfo();
+        floor.setName("一楼");
+        floor.setFloor(1);
+        Application.daoSession.getFloorInfoDao().insert(floor);
         assertEquals("true", get("/backup/backupdata"));
         byte[] backup = Files.readAllBytes(bak.toPath());
         assertArrayEquals(Files.readAllBytes(db.toPath()), backup);
@@ -87,12 +91,17 @@ public class RemoteServerTest {
 
         backup[71] = 7; // the application id in the SQLite header: a backup that differs from the live file
         Files.write(bak.toPath(), backup);
+        floor.setName("二楼"); // renamed after the backup: the restore brings the old name back
+        Application.daoSession.getFloorInfoDao().update(floor);
         assertEquals("true", get("/backup/restore"));
         assertArrayEquals(backup, Files.readAllBytes(db.toPath()));
+        assertEquals("一楼", Application.daoSession.getFloorInfoDao().load(floor.getId()).getName());
 
         backup[71] = 9;
+        Application.daoSession.getFloorInfoDao().update(floor);
         assertEquals("{\"success\":true}", upload("smartcontroll-db.bak", backup));
         assertArrayEquals(backup, Files.readAllBytes(db.toPath()));
+        assertEquals("一楼", Application.daoSession.getFloorInfoDao().load(floor.getId()).getName());
         assertEquals("{\"success\":false}", upload("notes.txt", backup));
     }
 
