@@ -480,7 +480,7 @@ public class Constant {
     }
 
     /**
-     * Uploads the scene names with their two alias subtitles; null means every stored scene.
+     * Uploads the scene names with their three alias subtitles; null means every stored scene.
      */
     public static void uploadsyncscene(List<SceneInfo> sceneInfos) {
         if (sceneInfos == null) {
@@ -491,6 +491,7 @@ public class Constant {
             names.add(sceneInfo.getScenename());
             names.add(sceneInfo.getSubtitle1());
             names.add(sceneInfo.getSubtitle2());
+            names.add(sceneInfo.getSubtitle3());
         }
         upload("scene", names);
     }

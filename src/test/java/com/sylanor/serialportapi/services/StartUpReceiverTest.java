@@ -16,6 +16,7 @@ import com.sylanor.serialportapi.bean.CommandInfo;
 import com.sylanor.serialportapi.bean.DeviceInfo;
 import com.sylanor.serialportapi.bean.FloorInfo;
 import com.sylanor.serialportapi.bean.RoomInfo;
+import com.sylanor.serialportapi.bean.SceneInfo;
 
 import companion.VoiceRobotService;
 
@@ -80,11 +81,13 @@ public class StartUpReceiverTest {
     // job Q6: when speech is ready the scene, room, action and device names go to the voice assistant
     @Test
     public void speechReadyUploadsTheNames() throws Exception {
-        scene("回家模式", "回家", command("灯", "打开", "FA0801090AFE", ""));
+        SceneInfo home = scene("回家模式", "回家", command("灯", "打开", "FA0801090AFE", ""));
+        home.setSubtitle3("到家");
+        Application.daoSession.getSceneInfoDao().update(home);
         app.sendBroadcast(new Intent("com.sylanor.voiceassistant.speechReady"));
         assertTrue(waitFor(() -> shadowOf(app).getBroadcastIntents().stream()
                 .filter(i -> "com.sylanor.voiceassistant".equals(i.getPackage())).count() == 4));
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i ->
-                "scene".equals(i.getStringExtra("type")) && "[\"回家模式\",\"回家\"]".equals(i.getStringExtra("data"))));
+                "scene".equals(i.getStringExtra("type")) && "[\"回家模式\",\"回家\",\"到家\"]".equals(i.getStringExtra("data"))));
     }
 }
