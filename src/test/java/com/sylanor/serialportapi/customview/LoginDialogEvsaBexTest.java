@@ -42,7 +42,8 @@ public class LoginDialogEvsaBexTest {
     public void evsaBexLoginImportsTheHome() throws Exception {
         cloud = new CloudStandIn().reply("/user/checkLogin", "{\"result\":true}")
                 .reply("/user/downloadConfiguration", "{\"result\":true,\"value\":{\"ClientVersion\":3,\"Configuration\":"
-                        + "\"{\\\"Room\\\":[{\\\"id\\\":1,\\\"name\\\":\\\"客厅\\\"}],\\\"Device\\\":[{\\\"id\\\":2,\\\"name\\\":\\\"吊灯\\\",\\\"roomId\\\":1,\\\"rctype\\\":\\\"light\\\"}],"
+                        + "\"{\\\"Room\\\":[{\\\"id\\\":1,\\\"name\\\":\\\"客厅\\\"}],\\\"Device\\\":[{\\\"id\\\":2,\\\"name\\\":\\\"吊灯\\\",\\\"roomId\\\":1,\\\"rctype\\\":\\\"light\\\"},"
+                        + "{\\\"id\\\":3,\\\"name\\\":\\\"网关\\\",\\\"roomId\\\":1,\\\"rctype\\\":\\\"GATEWAY\\\",\\\"devicetype\\\":0}],"
                         + "\\\"Scene\\\":[{\\\"id\\\":5,\\\"name\\\":\\\"回家\\\"}],\\\"SceneAction\\\":[]}\"}}");
         EvsaBexInterface.serverDomain = "127.0.0.1";
         System.setProperty("ixdelor.data.port", String.valueOf(cloud.getListeningPort()));
@@ -63,6 +64,7 @@ public class LoginDialogEvsaBexTest {
         assertEquals("客厅", Application.daoSession.getRoomInfoDao().load(lamp.getRoomid()).getName());
         assertEquals("打开客厅吊灯", Application.daoSession.getCommandInfoDao().queryBuilder()
                 .where(CommandInfoDao.Properties.Deviceid.eq(lamp.getId())).orderAsc(CommandInfoDao.Properties.Sort).list().get(0).getSendcommand());
+        assertEquals(1, Application.daoSession.getDeviceInfoDao().count()); // the gateway is not a device
         assertEquals("p1", Application.daoSession.getUserInfoDao().queryBuilder()
                 .where(UserInfoDao.Properties.Vendor.eq("果谷智能")).unique().getPassword());
     }

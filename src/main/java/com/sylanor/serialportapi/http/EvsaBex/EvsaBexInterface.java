@@ -10,6 +10,7 @@ import com.evsabex.voicebox.UserManager;
 import com.evsabex.voicebox.VoiceManager;
 import com.evsabex.voicebox.VoiceResultListener;
 import com.evsabex.voicebox.model.VoiceDevice;
+import com.ixdelor.ismartandroid2.networkingProtocol.DeviceType;
 import com.sylanor.serialportapi.Application;
 import com.sylanor.serialportapi.bean.CommandInfo;
 import com.sylanor.serialportapi.bean.DeviceInfo;
@@ -118,6 +119,8 @@ public class EvsaBexInterface {
             Application.daoSession.getFloorInfoDao().save(floorInfo);
         }
         for (VoiceDevice vd : userManager.getDevices()) {
+            // the gateway itself is not imported, only the devices behind it
+            if (DeviceType.GATEWAY_FALG.equalsIgnoreCase(vd.getDeviceType())) continue;
             RoomInfo roomInfo = room(floorInfo, vd.getRoomName());
             List<DeviceInfo> ld = Application.daoSession.getDeviceInfoDao().queryBuilder().where(DeviceInfoDao.Properties.Maker.eq(CurrentMaker),
                     DeviceInfoDao.Properties.Name.eq(vd.getDeviceName()), DeviceInfoDao.Properties.Roomid.eq(roomInfo.getId())).list();
