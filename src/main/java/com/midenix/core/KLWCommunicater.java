@@ -16,6 +16,7 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -53,6 +54,12 @@ public class KLWCommunicater {
 	private ICRMInstructionCallBack loginCallBack;
 	private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
 		Thread t = new Thread(r, "klw-timeout");
+		t.setDaemon(true);
+		return t;
+	});
+	/**回调在此线程依次执行, 回调等待时接收线程照常读帧*/
+	private final ExecutorService callbacks = Executors.newSingleThreadExecutor(r -> {
+		Thread t = new Thread(r, "klw-callback");
 		t.setDaemon(true);
 		return t;
 	});
@@ -227,11 +234,7 @@ public class KLWCommunicater {
 		if (d1 == HEAD_DEVICE && d2 == CMD_LOGIN) {
 			ICRMInstructionCallBack cb = takeLoginCallBack();
 			if (cb != null) {
-				if (frame[2] == 1) {
-					cb.onSuccess();
-				} else {
-					cb.onFail();
-				}
+				callbacks.execute(frame[2] == 1 ? cb::onSuccess : cb::onFail);
 			}
 			return;
 		}
@@ -249,7 +252,7 @@ public class KLWCommunicater {
 		}
 		if (matched != null) {
 			if (matched.callBack != null) {
-				matched.callBack.onSuccess();
+				callbacks.execute(matched.callBack::onSuccess);
 			}
 			return;
 		}
@@ -289,6 +292,7 @@ public class KLWCommunicater {
 			}
 		}
 		timer.shutdownNow();
+		callbacks.shutdown();
 		deviceBuffer.clear();
 		scenebuffer.clear();
 	}

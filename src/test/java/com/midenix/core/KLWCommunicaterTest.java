@@ -10,6 +10,7 @@ import com.midenix.standin.KLWGatewayStandIn;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 
 import org.junit.Test;
 
@@ -43,13 +44,19 @@ public class KLWCommunicaterTest {
         com.setGwkey("8888");
         assertTrue(com.connect());
         com.startEngine();
-        com.login(into(q));
-        assertEquals("success", q.poll(5, TimeUnit.SECONDS));
-        com.asynSend(new Instruction(0xf3, 0xA6, 255, 0, 0, 0, 0));
-        for (int i = 0; i < 50 && com.getScenebuffer().getDeviceList().isEmpty(); i++) {
-            Thread.sleep(50);
-        }
-        assertEquals(1, com.getDeviceBuffer().getDeviceList().size());
+        // as BayMinSDK logs in: the success callback asks for the lists and waits for them (LoginCallBack)
+        com.login(new ICRMInstructionCallBack() {
+            public void onSuccess() {
+                com.asynSend(new Instruction(0xf3, 0xA6, 255, 0, 0, 0, 0));
+                for (int i = 0; i < 50 && com.getScenebuffer().getDeviceList().isEmpty(); i++) {
+                    LockSupport.parkNanos(100_000_000L);
+                }
+                q.add("success " + com.getDeviceBuffer().getDeviceList().size());
+            }
+            public void onFail() { q.add("fail"); }
+            public void onTimeOut() { q.add("timeout"); }
+        });
+        assertEquals("success 1", q.poll(10, TimeUnit.SECONDS));
         CRMDevice scene = com.getScenebuffer().getDeviceList().get(0);
         assertEquals(7, scene.getD5());
         CRMDevice dev = com.getDeviceBuffer().getDeviceList().get(0);
