@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -44,6 +45,10 @@ public class UDPManager {
 
     // 缺省构造体
     private UDPManager() {
+        mPacketQueue = new ConcurrentHashMap<Integer, Packet>();
+        mSendService = Executors.newSingleThreadExecutor();
+        mSendTimer = new Timer();
+        mSendTimer.schedule(new SendTask(), 0, SendPktInterval);
         this.initUDPSocket(0);
         // The socket must be opened first, because its local IP is read from it.
         this.mLocalIP = this.getLocalSocketIP(); //获取本地socket的IP
@@ -75,10 +80,9 @@ public class UDPManager {
 
     // 下发udp数据包
     public void sendPacket(Packet packet) {
-        // Sent once straight through the native layer, bypassing the queue, so it is never
-        // retried.
+        // Queued: SendTask sends it, resends it and reports it as failed (func 0) when unanswered.
         SendPacketListenerManager.getInstance().callBack(packet);
-        sendData(packet.getcPtr()); // 调用C层的接口发送数据包
+        addPacket(packet);
     }
 
     /**
@@ -120,6 +124,7 @@ public class UDPManager {
     public void clearSameTypePacket(int seqH) {
         // Only the low 8 bits are kept, e.g. 0x1234 becomes 0x34.
         deletePacketBySeqH(seqH & 0x000000ff);
+        mPacketQueue.values().removeIf(p -> (p.getSeq() >> 8 & 0xff) == (seqH & 0xff));
     }
 
     // 处理收到的反馈
@@ -179,6 +184,8 @@ public class UDPManager {
 
         @Override
         public void run() {
+            // An answered packet leaves the queue, so it is neither resent nor reported as failed.
+            mPacketQueue.remove(mPkt.getSeq());
             // The listener is read when the task runs; with none set, the packet is dropped.
             if (mCallBackPacket != null)
                 mCallBackPacket.callBack(mPkt);

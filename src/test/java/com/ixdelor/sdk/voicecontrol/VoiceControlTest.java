@@ -64,7 +64,7 @@ public class VoiceControlTest {
     }
 
     // voice control SDK: a spoken command becomes a device command sent to the LAN gateway, and the
-    // device's reply comes back as the command's result
+    // device's reply, or its silence, comes back as the command's result
     @Test
     public void spokenCommandSwitchesOutletThroughGateway() throws Exception {
         DatagramSocket gateway = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"));
@@ -102,6 +102,14 @@ public class VoiceControlTest {
         assertEquals(VoiceControlResult.CONTROL_SUCCESS, result.getResult());
         assertEquals(1, result.getCmd());
         assertEquals(OUTLET, result.getDeviceMac());
+
+        // The gateway takes the next command and never answers: it ends in a failure result.
+        assertTrue(vc.matchAndExec("关闭客厅的插座"));
+        gateway.receive(dp);
+        result = results.poll(10, TimeUnit.SECONDS);
+        assertNotNull(result);
+        assertEquals(VoiceControlResult.CONTROL_FAIL, result.getResult());
+        assertEquals(2, result.getCmd());
         gateway.close();
     }
 
