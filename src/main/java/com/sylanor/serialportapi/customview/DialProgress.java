@@ -51,11 +51,11 @@ public class DialProgress extends View {
         shownValue = minValue;
         trackPaint.setStyle(Paint.Style.STROKE);
         trackPaint.setStrokeCap(Paint.Cap.ROUND);
-        trackPaint.setColor(0x33000000);
+        trackPaint.setColor(0x66808080);
         arcPaint.setStyle(Paint.Style.STROKE);
         arcPaint.setStrokeCap(Paint.Cap.ROUND);
         arcPaint.setColor(Color.rgb(0x29, 0xB6, 0xF6));
-        textPaint.setColor(Color.DKGRAY);
+        textPaint.setColor(Color.rgb(0xE6, 0x51, 0x00));
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
