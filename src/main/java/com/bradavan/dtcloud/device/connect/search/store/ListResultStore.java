@@ -1,6 +1,3 @@
-/*
- * Stand-in for the smart-config engine's list-backed result store.
- */
 package com.bradavan.dtcloud.device.connect.search.store;
 
 import com.bradavan.dtcloud.connect.search.SearchResult;

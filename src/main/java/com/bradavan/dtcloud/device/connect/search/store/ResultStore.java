@@ -1,7 +1,3 @@
-/*
- * Stand-in for the smart-config engine's result store (the vendor Wi-Fi provisioning library is
- * not available).
- */
 package com.bradavan.dtcloud.device.connect.search.store;
 
 import com.bradavan.dtcloud.connect.search.SearchResult;

@@ -1,9 +1,3 @@
-/*
- * Stand-in for the smart-config engine of a Wi-Fi module vendor (not available). It broadcasts the
- * Wi-Fi settings as one UDP datagram "ssid$..&bssid$..&pwd$.." to port 18266 every 500 ms (unless
- * scanOnly) and takes each datagram answered to its socket as one configured device, whose text is
- * the device id.
- */
 package com.bradavan.dtcloud.device.connect.search.store;
 
 import android.content.Context;
@@ -19,6 +13,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+/**
+ * The smart-config engine. It broadcasts the Wi-Fi settings as one UDP datagram
+ * "ssid$..&bssid$..&pwd$.." to port 18266 every 500 ms (unless scanOnly) and takes each datagram
+ * answered to its socket as one configured device, whose text is the device id.
+ */
 public class SearchEngine {
 
     static final int PORT = 18266;
