@@ -12,10 +12,6 @@ public class CameraModel extends BaseModel {
     private String loginPwd;
     private String reserve;
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }
@@ -28,24 +24,12 @@ public class CameraModel extends BaseModel {
         this.cameraId = cameraId;
     }
 
-    public String getLoginName() {
-        return loginName;
-    }
-
     public void setLoginName(String loginName) {
         this.loginName = loginName;
     }
 
-    public String getLoginPwd() {
-        return loginPwd;
-    }
-
     public void setLoginPwd(String loginPwd) {
         this.loginPwd = loginPwd;
-    }
-
-    public String getReserve() {
-        return reserve;
     }
 
     public void setReserve(String reserve) {

@@ -12,40 +12,20 @@ public class TimesModel extends BaseModel {
     private String timeClose;
     private int orders;
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
-    }
-
-    public String getDevMac() {
-        return devMac;
     }
 
     public void setDevMac(String devMac) {
         this.devMac = devMac;
     }
 
-    public String getTimeOpen() {
-        return timeOpen;
-    }
-
     public void setTimeOpen(String timeOpen) {
         this.timeOpen = timeOpen;
     }
 
-    public String getTimeClose() {
-        return timeClose;
-    }
-
     public void setTimeClose(String timeClose) {
         this.timeClose = timeClose;
-    }
-
-    public int getOrders() {
-        return orders;
     }
 
     public void setOrders(int orders) {

@@ -11,24 +11,12 @@ public class ChannelConfig extends BaseModel {
     private String irValue;
     private int sendInterval;
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }
 
-    public int getDeviceId() {
-        return deviceId;
-    }
-
     public void setDeviceId(int deviceId) {
         this.deviceId = deviceId;
-    }
-
-    public int getConfigId() {
-        return configId;
     }
 
     public void setConfigId(int configId) {

@@ -16,64 +16,32 @@ public class FBLockResponse implements Serializable {
     private byte endSign;
     private long creID;
 
-    public byte getStartSign() {
-        return startSign;
-    }
-
     public void setStartSign(byte startSign) {
         this.startSign = startSign;
-    }
-
-    public byte getEffeLenth() {
-        return effeLenth;
     }
 
     public void setEffeLenth(byte effeLenth) {
         this.effeLenth = effeLenth;
     }
 
-    public byte getResponseCmd() {
-        return responseCmd;
-    }
-
     public void setResponseCmd(byte responseCmd) {
         this.responseCmd = responseCmd;
-    }
-
-    public byte getLockResponse() {
-        return lockResponse;
     }
 
     public void setLockResponse(byte lockResponse) {
         this.lockResponse = lockResponse;
     }
 
-    public byte getRespStatus() {
-        return respStatus;
-    }
-
     public void setRespStatus(byte respStatus) {
         this.respStatus = respStatus;
-    }
-
-    public byte getXorCheck() {
-        return xorCheck;
     }
 
     public void setXorCheck(byte xorCheck) {
         this.xorCheck = xorCheck;
     }
 
-    public byte getEndSign() {
-        return endSign;
-    }
-
     public void setEndSign(byte endSign) {
         this.endSign = endSign;
-    }
-
-    public long getCreID() {
-        return creID;
     }
 
     public void setCreID(long creID) {

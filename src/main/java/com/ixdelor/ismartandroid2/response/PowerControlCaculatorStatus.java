@@ -26,25 +26,13 @@ public class PowerControlCaculatorStatus extends Status {
         super(packet);
     }
 
-    public int getDeviceStatu() {
-        return deviceStatu;
-    }
-
     public void setDeviceStatu(int deviceStatu) {
         this.deviceStatu = deviceStatu;
         this.status = deviceStatu;
     }
 
-    public byte getDeviceAlertStatus() {
-        return deviceAlertStatus;
-    }
-
     public void setDeviceAlertStatus(byte deviceAlertStatus) {
         this.deviceAlertStatus = deviceAlertStatus;
-    }
-
-    public boolean isSynTime() {
-        return synTime;
     }
 
     public void setSynTime(boolean synTime) {
@@ -71,40 +59,20 @@ public class PowerControlCaculatorStatus extends Status {
         this.loadLoseAlarm = loadLoseAlarm;
     }
 
-    public long getVolVal() {
-        return volVal;
-    }
-
     public void setVolVal(long volVal) {
         this.volVal = volVal;
-    }
-
-    public long getCurVal() {
-        return curVal;
     }
 
     public void setCurVal(long curVal) {
         this.curVal = curVal;
     }
 
-    public long getPowerVal() {
-        return powerVal;
-    }
-
     public void setPowerVal(long powerVal) {
         this.powerVal = powerVal;
     }
 
-    public long getEnergyVal() {
-        return energyVal;
-    }
-
     public void setEnergyVal(long energyVal) {
         this.energyVal = energyVal;
-    }
-
-    public long getTotalEnergy() {
-        return totalEnergy;
     }
 
     public void setTotalEnergy(long totalEnergy) {

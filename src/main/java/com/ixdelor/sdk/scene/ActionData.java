@@ -44,16 +44,8 @@ public class ActionData implements Cloneable {
         return super.clone();
     }
 
-    public int getSceneId() {
-        return sceneId;
-    }
-
     public void setSceneId(int sceneId) {
         this.sceneId = sceneId;
-    }
-
-    public int getActionId() {
-        return actionId;
     }
 
     public void setActionId(int actionId) {
@@ -98,10 +90,6 @@ public class ActionData implements Cloneable {
 
     public void setData(String data) {
         this.data = data;
-    }
-
-    public boolean isExecuted() {
-        return executed;
     }
 
     public void setExecuted(boolean executed) {

@@ -50,8 +50,6 @@ public class lvmiInterface {
     public static String access_token = "";
     public static String openId = "";
     public static String refresh_token = "";
-    /** the default air-conditioner state: on, cooling, high wind, 22 degrees */
-    static final int DEFAULT_AC_STATE = 0x11201602;
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
     public lvmiInterface() {
