@@ -3,6 +3,7 @@ package com.evsabex.ismartandroid2.controlService;
 import com.ixdelor.ismartandroid2.aidl.GatewayStatus;
 import com.ixdelor.ismartandroid2.aidl.ICallback;
 import com.ixdelor.ismartandroid2.aidl.Packet;
+import com.ixdelor.ismartandroid2.response.GatewayResponse;
 import com.ixdelor.ismartandroid2.response.Status;
 import com.ixdelor.ismartandroid2.utils.ConvertUtils;
 import com.ixdelor.ismartandroid2.utils.GLog;
@@ -122,8 +123,8 @@ public class GatewayManager implements ICallback<Status> {
             return;
         }
         GatewayStatus gs = getGatewayStatus(status.getMac());
-        if (gs != null && status instanceof com.ixdelor.ismartandroid2.response.GatewayResponse) {
-            com.ixdelor.ismartandroid2.response.GatewayResponse r = (com.ixdelor.ismartandroid2.response.GatewayResponse) status;
+        if (gs != null && status instanceof GatewayResponse) {
+            GatewayResponse r = (GatewayResponse) status;
             gs.setLocalIP(r.getIp());
             gs.setLocalPort(r.getPort());
             setStatus(gs, 1);

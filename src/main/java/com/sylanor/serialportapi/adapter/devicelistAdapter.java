@@ -60,8 +60,9 @@ public class devicelistAdapter extends RecyclerView.Adapter<devicelistAdapter.Vi
 
     boolean isiniting=false;
     /**
-     * Rebuilds deviceInfoList in a new thread and shows it on the main thread. Null entries in lists are skipped. A null lists
+     * Rebuilds deviceInfoList in a new thread. Null entries in lists are skipped. A null lists
      * gives an empty list that is still refreshed.
+     * The rebuilt list is shown on the main thread.
      */
     void initlist(final List<DeviceInfo> lists){
 // A call made while a load is still running is ignored, not queued, so that call's list is never

@@ -33,6 +33,8 @@ import android.provider.Settings;
 import android.util.Log;
 import androidx.core.content.PermissionChecker;
 import com.alibaba.fastjson.JSON;
+import com.bradavan.dtcloud.DeviceManager;
+import com.bradavan.dtcloud.DtCloudManager;
 import com.bradavan.dtcloud.push.DTIDeviceMessageCallback;
 import com.sylanor.serialportapi.Application;
 import com.sylanor.serialportapi.R;
@@ -3186,7 +3188,7 @@ public class serialportService extends Service implements DTIDeviceMessageCallba
         // device messages of the cloud SDK reach this service (onMessageReceive) once the SDK is set up,
         // here or later where httpclientLM's init succeeds
         deviceMessageCallback = this;
-        if (com.bradavan.dtcloud.DtCloudManager.isInit()) com.bradavan.dtcloud.DeviceManager.registerDeviceMessageCallback(this);
+        if (DtCloudManager.isInit()) DeviceManager.registerDeviceMessageCallback(this);
             }catch (Exception e)
             {
                 e.printStackTrace();

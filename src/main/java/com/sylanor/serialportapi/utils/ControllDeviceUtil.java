@@ -871,8 +871,9 @@ public class ControllDeviceUtil {
                             byte[] data = Constant.hexStringToBytes(commandInfo.getSendcommand());
                             Application.mAndroidportUtil.sendCMD(data);
                         } else if (deviceInfo.getControllmode().equals("UDP")) {
-                            if (!sendByIp(deviceInfo, commandInfo))
-                            XMUDPutil.xmudPutil.sendMSG(commandInfo.getSendcommand(), null);
+                            if (!sendByIp(deviceInfo, commandInfo)) {
+                                XMUDPutil.xmudPutil.sendMSG(commandInfo.getSendcommand(), null);
+                            }
                         } else if (deviceInfo.getControllmode().equals("TCP")) {
                             TCPUtil tcp = new TCPUtil(deviceInfo.getIpaddress(), Integer.parseInt(deviceInfo.getPort()), commandInfo.getSendcommand());
                         }
@@ -1275,8 +1276,9 @@ public class ControllDeviceUtil {
                             Application.mAndroidportUtil.sendCMD(data);
                         } else if (deviceInfo.getControllmode().equals("UDP")) {
                               // UDP here passes the device's port, unlike the 亿佳音 branch.
-                              if (!sendByIp(deviceInfo, commandInfo))
-                              XMUDPutil.xmudPutil.sendMSG(commandInfo.getSendcommand(), Integer.parseInt(deviceInfo.getPort()), null);
+                              if (!sendByIp(deviceInfo, commandInfo)) {
+                                  XMUDPutil.xmudPutil.sendMSG(commandInfo.getSendcommand(), Integer.parseInt(deviceInfo.getPort()), null);
+                              }
                         } else if(deviceInfo.getControllmode().equals("TCP")){
                             TCPUtil tcp = new TCPUtil(deviceInfo.getIpaddress(), Integer.parseInt(deviceInfo.getPort()), commandInfo.getSendcommand());
                         }
@@ -1591,8 +1593,9 @@ public class ControllDeviceUtil {
                                 e.printStackTrace();
                             }
                         } else if (deviceInfo.getControllmode().equals("UDP")) {
-                            if (!sendByIp(deviceInfo, commandInfo))
-                            XMUDPutil.xmudPutil.sendMSG(commandInfo.getSendcommand(), null);
+                            if (!sendByIp(deviceInfo, commandInfo)) {
+                                XMUDPutil.xmudPutil.sendMSG(commandInfo.getSendcommand(), null);
+                            }
                         } else if (deviceInfo.getControllmode().equals("TCP")) {
                             TCPUtil tcp = new TCPUtil(deviceInfo.getIpaddress(), Integer.parseInt(deviceInfo.getPort()), commandInfo.getSendcommand());
                         }
@@ -1968,8 +1971,9 @@ public class ControllDeviceUtil {
                             byte[] data = Constant.hexStringToBytes(commandInfo.getSendcommand());
                             Application.mAndroidportUtil.sendCMD(data);
                         } else if (deviceInfo.getControllmode().equals("UDP")) {
-                            if (!sendByIp(deviceInfo, commandInfo))
-                            XMUDPutil.xmudPutil.sendMSG(commandInfo.getSendcommand(), Integer.parseInt(deviceInfo.getPort()), null);
+                            if (!sendByIp(deviceInfo, commandInfo)) {
+                                XMUDPutil.xmudPutil.sendMSG(commandInfo.getSendcommand(), Integer.parseInt(deviceInfo.getPort()), null);
+                            }
                         } else if(deviceInfo.getControllmode().equals("TCP")){
                             TCPUtil tcp = new TCPUtil(deviceInfo.getIpaddress(), Integer.parseInt(deviceInfo.getPort()), commandInfo.getSendcommand());
                         }
