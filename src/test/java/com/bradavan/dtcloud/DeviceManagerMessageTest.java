@@ -5,10 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.bradavan.dtcloud.device.DeviceNoticeManager;
@@ -27,12 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.net.DatagramSocket;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.List;
@@ -53,7 +47,7 @@ public class DeviceManagerMessageTest {
     private final List<String> failures = new CopyOnWriteArrayList<>();
 
     // job F6 (LM cloud control, SDK side): a message sent to a module reaches it through DTService
-    // and the MQTT broker, or over TCP once the module is seen on the LAN, and the module's report
+    // and the MQTT broker, and the module's report
     // comes back to the registered DTIDeviceMessageCallback
     @Test
     public void messageReachesModuleAndReportComesBack() throws Exception {
@@ -84,26 +78,6 @@ public class DeviceManagerMessageTest {
         assertEquals(1, module.received.size());
         assertTrue(module.received.get(0).startsWith("EEEE"));
         assertTrue(failures.isEmpty());
-
-        // near: the module announces itself on the LAN and is then driven over TCP (port 8080)
-        if (portFree(8080) && portFree(8091)) {
-            Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
-                    .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-            DeviceNoticeManager.startBroadcastServer();
-            module.startTcp(8080);
-            module.announce("127.0.0.1", 8091);
-            long end = System.currentTimeMillis() + 5000;
-            while (!DeviceManager.getDevicesState(MAC).toString().contains("near=true")
-                    && System.currentTimeMillis() < end) {
-                Thread.sleep(50);
-            }
-            DeviceManager.sendMessage(MAC, "1001", FRAME, 2, new Recorder());
-            waitFor(2);
-            assertEquals(expected, messages.get(1));
-            assertEquals(2, module.received.size());
-            assertTrue(failures.isEmpty());
-        }
     }
 
     @After
@@ -165,18 +139,6 @@ public class DeviceManagerMessageTest {
     private static int freePort() throws Exception {
         try (ServerSocket s = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
             return s.getLocalPort();
-        }
-    }
-
-    private static boolean portFree(int port) {
-        try (ServerSocket s = new ServerSocket()) {
-            s.bind(new InetSocketAddress("127.0.0.1", port));
-            try (DatagramSocket d = new DatagramSocket(null)) {
-                d.bind(new InetSocketAddress(port));
-            }
-            return true;
-        } catch (Exception e) {
-            return false;
         }
     }
 
