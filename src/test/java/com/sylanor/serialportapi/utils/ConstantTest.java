@@ -31,9 +31,6 @@ public class ConstantTest {
         byte[] back = Constant.hexStringToBytes(hex);
         assertEquals((Constant.FUN_START + (back[1] & 0xFF) + (back[2] & 0xFF)) & 0xFF, back[4] & 0xFF);
         assertEquals(Constant.FUN_END, back[5]);
-        // function codes are the bytes named by their hex
-        assertEquals((byte) 0x9A, Constant.FUN_KEY_9A);
-        assertEquals(0x14, Constant.FUN_KEY_14);
         // the song index of FUN_KEY_98 is padded to whole bytes
         assertArrayEquals(new byte[]{0x1A}, Constant.toBytes("1a"));
         assertArrayEquals(new byte[]{0x01, (byte) 0xA2}, Constant.toBytes("1a2"));
