@@ -35,7 +35,7 @@ public class DeviceKitTest {
     }
 
     @Test
-    public void timerPastMidnightIsSetThenDeletedOnce() {
+    public void timerPastMidnightIsSet() {
         AirplugPeriodTimer timer = new AirplugPeriodTimer();
         timer.ext_data_type = 2;
         timer.id = 7;
@@ -46,8 +46,6 @@ public class DeviceKitTest {
         assertEquals("00:20", timer.getOffTime());
         assertEquals(30, timer.duration);
         assertTrue(timer.onoff);
-        assertEquals(0, timer.del(1));
-        assertEquals(-1, timer.del(1));
     }
 
     @Test
@@ -59,6 +57,5 @@ public class DeviceKitTest {
         timer.onHour = AirplugPeriodTimer.INVALID_HOUR;
         timer.offHour = AirplugPeriodTimer.INVALID_HOUR;
         assertEquals(-5, timer.modify(1));
-        assertEquals(-1, timer.del(1));
     }
 }

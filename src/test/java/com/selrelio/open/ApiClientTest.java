@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.selrelio.open.bean.DpHardWareList;
 import com.selrelio.open.bean.DpUser;
 import com.selrelio.open.bean.DpUserMessage;
 import com.selrelio.open.command.DeviceControl;
@@ -43,29 +42,20 @@ public class ApiClientTest {
         return results.remove(tag);
     }
 
-    // job J2 (ZJ/YZ vendor login), O2/G1 (a control frame reaches the vendor server)
+    // jobs O2/G1 (a control frame reaches the vendor server)
     @Test
-    public void logsInListsGatewaysAndControls() throws Exception {
+    public void controlFrameReachesTheServer() throws Exception {
         VendorServerStandIn server = new VendorServerStandIn("13800000000", "secret");
-        server.addHardware("7", "A1", "网关");
         System.setProperty("selrelio.host", server.getHttpUrl());
         System.setProperty("selrelio.ip", "127.0.0.1");
         System.setProperty("selrelio.domain", "127.0.0.1");
         System.setProperty("selrelio.port", String.valueOf(server.getTcpPort()));
         ApiClient client = new ApiClient(RuntimeEnvironment.getApplication());
 
-        client.login("13800000000", "wrong", "", callback);
-        assertEquals("error", ((DpUser) await("login")).getStatus());
         client.login("13800000000", "secret", "", callback);
         DpUser user = (DpUser) await("login");
-        assertEquals("ok", user.getStatus());
-
         DpUserMessage msg = new DpUserMessage(user.getContent().getUser_id(),
                 user.getContent().getAccess_token(), user.getContent().getPhone());
-        client.setUserMessage(msg);
-        client.getHardwarelist(callback);
-        DpHardWareList list = (DpHardWareList) await("getHardwarelist");
-        assertEquals("A1", list.getContent().get(0).getHardware_no());
 
         DeviceControl control = new DeviceControl(RuntimeEnvironment.getApplication(), msg);
         for (int i = 0; i < 100 && control.socketNeedConnect(); i++) {

@@ -2,13 +2,14 @@ package com.sylanor.serialportapi.http;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
+import android.content.res.Resources;
 import android.os.Environment;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.sylanor.serialportapi.Application;
+import com.sylanor.serialportapi.R;
 import com.sylanor.serialportapi.bean.FloorInfo;
 
 import java.io.File;
@@ -98,9 +99,10 @@ public class RemoteServerTest {
 
     @Test
     public void servesThePageAndTheFloors() throws IOException {
-        String page = get("/index.html");
-        assertTrue(page.contains("/customer_js.js"));
-        assertTrue(get("/customer_js.js").contains("/getfloors/add"));
+        // the page and its script are served as the app's raw files
+        Resources res = RuntimeEnvironment.getApplication().getResources();
+        assertArrayEquals(res.openRawResource(R.raw.index).readAllBytes(), getBytes("/index.html"));
+        assertArrayEquals(res.openRawResource(R.raw.customer_js).readAllBytes(), getBytes("/customer_js.js"));
 
         FloorInfo floor = new FloorInfo();
         floor.setName("一楼");

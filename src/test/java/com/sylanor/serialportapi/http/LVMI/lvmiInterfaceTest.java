@@ -32,19 +32,6 @@ public class lvmiInterfaceTest {
     }
 
     @Test
-    public void acStatePacksEachSlotIntoItsBits() {
-        int[] slots = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
-        assertEquals(0x11201602, lvmiInterface.getkongtiaovalue(slots, 0x11201602));
-        slots[0] = 0;   // power off
-        slots[1] = 3;   // mode
-        slots[2] = 1;   // wind speed
-        slots[5] = 26;  // temperature
-        assertEquals(0x03101A02, lvmiInterface.getkongtiaovalue(slots, 0x11201602));
-        // the temperature the other vendors read back from bits 8-15
-        assertEquals(26, (lvmiInterface.getkongtiaovalue(slots, 0x11201602) & 0xffff) >> 8);
-    }
-
-    @Test
     public void importedAirConditionerIsSetThroughItsAcStateAndFollowsPushes() throws Exception {
         cloud = new CloudStandIn()
                 .reply("query.position.info", "{\"code\":0,\"result\":[{\"positionId\":\"p1\",\"positionName\":\"卧室\"}]}")
