@@ -11,7 +11,7 @@ import serialdevice.Rs485BusStandIn;
 /**
  * The host's part for the serial line: a pty pair of this machine (Debian's socat), one end set as
  * the app's DEVICE setting, the other held by the RS485 bus stand-in. One line per application;
- * a new one closes the last.
+ * a new one closes the last, and the JVM's exit ends it.
  */
 public final class SerialLine {
     private static Process socat;
@@ -28,6 +28,8 @@ public final class SerialLine {
             File device = new File(dir, "bus");
             socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + app, "pty,raw,echo=0,link=" + device)
                     .redirectErrorStream(true).start();
+            // no socat outlives the JVM (test run or start command)
+            Runtime.getRuntime().addShutdownHook(new Thread(socat::destroy));
             for (int i = 0; i < 100 && !(app.exists() && device.exists()); i++) {
                 Thread.sleep(20);
             }
