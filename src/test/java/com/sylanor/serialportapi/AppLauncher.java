@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -74,16 +77,29 @@ public class AppLauncher {
         System.out.println("screenshot " + bmp.getWidth() + "x" + bmp.getHeight() + " -> " + out);
     }
 
-    /** The host runs the services that the app has started (Robolectric only records them). */
+    /**
+     * The host runs the services that the app has started (Robolectric only records them): one
+     * instance per service class, as on Android; a second start goes to its onStartCommand.
+     */
     public static List<Service> startServices(android.app.Application app) throws Exception {
-        List<Service> started = new ArrayList<>();
+        Map<Class<?>, ServiceController<? extends Service>> running = new LinkedHashMap<>();
+        int startId = 0;
         Intent intent;
         while ((intent = Shadows.shadowOf(app).getNextStartedService()) != null) {
             if (intent.getComponent() == null || !app.getPackageName().equals(intent.getComponent().getPackageName())) {
                 continue; // a bind to a companion app, served by its stand-in
             }
             Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-            started.add(Robolectric.buildService(cls, intent).create().startCommand(0, 1).get());
+            ServiceController<? extends Service> service = running.get(cls);
+            if (service == null) {
+                service = Robolectric.buildService(cls, intent).create();
+                running.put(cls, service);
+            }
+            service.withIntent(intent).startCommand(0, ++startId);
+        }
+        List<Service> started = new ArrayList<>();
+        for (ServiceController<? extends Service> service : running.values()) {
+            started.add(service.get());
         }
         return started;
     }
