@@ -252,7 +252,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         }
     };
     boolean isupdateing = false;
-    /** Setting (default SharedPreferences) naming the app store host that getAppUpdate asks; the fixed host is the default. */
+    /** Setting (default SharedPreferences) naming the app store host that getAppUpdate (and serialportService's) asks; the fixed host is the default. */
     public static final String SETTING_UPDATE_URL = "app_update_url";
 
     public LoginDialog(Context context) {

@@ -29,6 +29,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
 import android.os.RemoteException;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.util.Log;
 import androidx.core.content.PermissionChecker;
@@ -52,6 +53,7 @@ import com.sylanor.serialportapi.bean.SceneInfo;
 import com.sylanor.serialportapi.bean.UserCommandId;
 import com.sylanor.serialportapi.bean.UserCommandIdDao;
 import com.sylanor.serialportapi.bean.UserInfo;
+import com.sylanor.serialportapi.customview.LoginDialog;
 import com.sylanor.serialportapi.http.EvsaBex.EvsaBexInterface;
 import com.sylanor.serialportapi.http.HttpCallback;
 import com.sylanor.serialportapi.http.KeLiWu.LoginCallBack;
@@ -3596,7 +3598,7 @@ public class serialportService extends Service implements DTIDeviceMessageCallba
 						e.printStackTrace();
 					}
 					OkHttpClient okHttpClient = builder.build();
-					final Request request = new Request.Builder().url("https://mall.update-host.example/client/yjyappupdate?packagename="+packageName+"&appname=智能控制").get().build();
+					final Request request = new Request.Builder().url(PreferenceManager.getDefaultSharedPreferences(this).getString(LoginDialog.SETTING_UPDATE_URL, "https://mall.update-host.example") + "/client/yjyappupdate?packagename="+packageName+"&appname=智能控制").get().build();
 					final int currentVersionCode = versionCode;
 					okHttpClient.newCall(request).enqueue(new Callback() {
 						@Override

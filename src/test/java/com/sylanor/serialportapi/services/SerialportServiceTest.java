@@ -8,8 +8,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import com.sylanor.serialportapi.Application;
 import com.sylanor.serialportapi.SerialLine;
@@ -20,11 +25,14 @@ import com.sylanor.serialportapi.bean.DevicestateDao;
 import com.sylanor.serialportapi.bean.SceneInfo;
 import com.sylanor.serialportapi.bean.UserCommandId;
 import com.sylanor.serialportapi.bean.UserInfo;
+import com.sylanor.serialportapi.customview.LoginDialog;
+import com.sylanor.serialportapi.http.CloudStandIn;
 import com.sylanor.serialportapi.utils.AndroidportUtil;
 import com.sylanor.serialportapi.utils.Constant;
 import com.sylanor.serialportapi.utils.Preferences;
 import com.sylanor.serialportapi.utils.UDP.XMUDPutil;
 
+import java.io.File;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -37,8 +45,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowDownloadManager;
 
-// Jobs P1-P7 and P11: serialportService started as Application starts it, with the RS485 bus stand-in
+// Jobs P1-P7, P10 and P11: serialportService started as Application starts it, with the RS485 bus stand-in
 // on the serial line and LAN peers on 127.0.0.x.
 @RunWith(RobolectricTestRunner.class)
 public class SerialportServiceTest {
@@ -199,6 +212,45 @@ public class SerialportServiceTest {
         Preferences.saveMiiot_scene("{\"3\":" + s.getId() + "}");
         app.sendBroadcast(new Intent("com.sylanor.MIIOT.excuteScene").putExtra("value", 3));
         assertTrue(waitFor(() -> busGot("FA0701080FFE")));
+    }
+
+    // job P10: the update check asks the store named by app_update_url; a newer version goes to DownloadManager
+    // (which downloads nothing here, so the install with `su pm install` is not reached)
+    @Test
+    @Config(shadows = LegacyStorageRequest.class)
+    public void newerVersionIsHandedToTheDownloadManager() throws Exception {
+        CloudStandIn store = new CloudStandIn();
+        try {
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putString(LoginDialog.SETTING_UPDATE_URL, store.url()).commit();
+            String apk = store.url() + "/serialport.apk";
+            store.reply("/client/yjyappupdate", "[{\"packageName\":\"" + app.getPackageName() + "\",\"appName\":\"智能控制\","
+                    + "\"versionCode\":2,\"filePath\":\"" + apk + "\"}]");
+            shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+            app.sendBroadcast(new Intent("com.sylanor.app.update"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(store.awaitRequest("GET /client/yjyappupdate").contains("packagename=" + app.getPackageName()));
+            ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+            assertTrue(waitFor(() -> downloads.getRequestCount() == 1));
+            assertEquals(apk, shadowOf(downloads.getRequest(Preferences.getDownloadid())).getUri().toString());
+        } finally {
+            store.stop();
+        }
+    }
+
+    /** DownloadManager.Request as the device treats this app (targetSdk 25, legacy storage): any public folder is taken. */
+    @Implements(DownloadManager.Request.class)
+    public static class LegacyStorageRequest extends ShadowDownloadManager.ShadowRequest {
+        @RealObject
+        private DownloadManager.Request request;
+
+        @Implementation
+        @Override
+        protected DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath) {
+            File dir = Environment.getExternalStoragePublicDirectory(dirType);
+            dir.mkdirs();
+            setDestinationFromBase(dir, subPath);
+            return request;
+        }
     }
 
     // job P11: screen off holds a partial wake lock, screen on lets it go
