@@ -164,8 +164,8 @@ public class LoginDialogLanVendorsTest {
     @Test
     public void choosingIxneZoScansTheLan() throws Exception {
         try (LanGateway gateway = new LanGateway(7L, "悟家网关")) {
-            IxneZoApi.scanHost = "127.0.0.1";
-            IxneZoApi.scanPort = gateway.getPort();
+            settings.edit().putString(IxneZoApi.SETTING_SCAN_HOST, "127.0.0.1")
+                    .putInt(IxneZoApi.SETTING_SCAN_PORT, gateway.getPort()).commit();
             IxneZoApi.scanTimeout = 500;
             chooseBrand("悟家");
             await(() -> devices(IxneZoApi.Maker, "悟家网关") == 1);

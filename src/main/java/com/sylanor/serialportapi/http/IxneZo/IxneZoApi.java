@@ -1,6 +1,8 @@
 package com.sylanor.serialportapi.http.IxneZo;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.ixnezo.clib.DevInfo;
@@ -27,9 +29,9 @@ import java.util.List;
  */
 public class IxneZoApi {
     public static String Maker = "悟家";
-    /** Where the probe goes (the LAN broadcast); runs point it at this machine. */
-    public static String scanHost = "255.255.255.255";
-    public static int scanPort = 5252;
+    /** Settings (default SharedPreferences) naming where the probe goes; the LAN broadcast on 5252 when not set. */
+    public static final String SETTING_SCAN_HOST = "ixnezo_scan_host";
+    public static final String SETTING_SCAN_PORT = "ixnezo_scan_port";
     /** How long replies are awaited, ms. */
     public static int scanTimeout = 3000;
 
@@ -61,7 +63,9 @@ public class IxneZoApi {
             socket.setBroadcast(true);
             socket.setSoTimeout(scanTimeout);
             byte[] probe = "{\"cmd\":\"scan\"}".getBytes("UTF-8");
-            socket.send(new DatagramPacket(probe, probe.length, InetAddress.getByName(scanHost), scanPort));
+            SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(Application.application);
+            socket.send(new DatagramPacket(probe, probe.length, InetAddress.getByName(settings.getString(SETTING_SCAN_HOST, "255.255.255.255")),
+                    settings.getInt(SETTING_SCAN_PORT, 5252)));
             while (true) {
                 byte[] buf = new byte[1024];
                 DatagramPacket reply = new DatagramPacket(buf, buf.length);
