@@ -37,7 +37,8 @@ public class GPushManagerTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
         server.setSoTimeout(5000);
-        TCPManager.getInstance().setServer("127.0.0.1", server.getLocalPort());
+        System.setProperty("ixdelor.push.host", "127.0.0.1");
+        System.setProperty("ixdelor.push.port", String.valueOf(server.getLocalPort()));
 
         GPushManager push = GPushManager.init(app);
         push.heartbeat(); // not connected yet: connects, then registers
@@ -78,5 +79,7 @@ public class GPushManagerTest {
         assertTrue(!TCPManager.getInstance().isConnected());
         client.close();
         server.close();
+        System.clearProperty("ixdelor.push.host");
+        System.clearProperty("ixdelor.push.port");
     }
 }

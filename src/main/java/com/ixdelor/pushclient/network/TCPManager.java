@@ -14,9 +14,9 @@ import java.util.concurrent.Executors;
 
 /**
  * The TCP connection to the push server. A frame is a four-byte length (of what follows), the
- * version byte, the command byte and the UTF-8 data. The server is the control server host on
- * PUSH_PORT unless setServer names another; the tree does not carry the push server's address,
- * so the port is this project's choice.
+ * version byte, the command byte and the UTF-8 data. The server is named by the system properties
+ * ixdelor.push.host and ixdelor.push.port, else it is the control server host on PUSH_PORT; the
+ * tree does not carry the push server's address, so the port is this project's choice.
  */
 public class TCPManager {
     private static final String TAG = "TCPManager";
@@ -28,8 +28,6 @@ public class TCPManager {
     private volatile DataOutputStream mOut;
     private volatile boolean mConnecting;
     private NetworkDataHandler mHandler;
-    private String mHost;
-    private int mPort = PUSH_PORT;
 
     private TCPManager() {
     }
@@ -49,12 +47,6 @@ public class TCPManager {
         mHandler = handler;
     }
 
-    /** Points the connection at another push server; takes effect on the next connect. */
-    public synchronized void setServer(String host, int port) {
-        mHost = host;
-        mPort = port;
-    }
-
     public boolean isConnected() {
         Socket s = mSocket;
         return s != null && s.isConnected() && !s.isClosed();
@@ -66,8 +58,8 @@ public class TCPManager {
             return;
         }
         mConnecting = true;
-        final String host = mHost != null ? mHost : PublishHelper.getControlServerIP();
-        final int port = mPort;
+        final String host = System.getProperty("ixdelor.push.host", PublishHelper.getControlServerIP());
+        final int port = Integer.getInteger("ixdelor.push.port", PUSH_PORT);
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {

@@ -5,11 +5,11 @@ import java.net.URLEncoder;
 
 /**
  * Request URLs of the Baidu music platform client (BaiduHttp); answers are JSONP wrapped in
- * "ixdelor(...)". The platform's real API address is not in the tree: HOST is a placeholder to be
- * set to the service used.
+ * "ixdelor(...)". The platform's real API address is not in the tree: HOST is the system property
+ * ixdelor.baidumusic.url, a placeholder when not set.
  */
 public class BaiduUrl {
-    public static String HOST = "http://baidu-music.example/";
+    public static String HOST = System.getProperty("ixdelor.baidumusic.url", "http://baidu-music.example/");
 
     private static String enc(String s) {
         try {

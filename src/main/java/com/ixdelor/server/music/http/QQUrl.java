@@ -5,10 +5,10 @@ import java.net.URLEncoder;
 
 /**
  * Request URLs of the QQ music platform client (QQHttp). The platform's real API address is not
- * in the tree: HOST is a placeholder to be set to the service used.
+ * in the tree: HOST is the system property ixdelor.qqmusic.url, a placeholder when not set.
  */
 public class QQUrl {
-    public static String HOST = "http://qq-music.example/";
+    public static String HOST = System.getProperty("ixdelor.qqmusic.url", "http://qq-music.example/");
 
     private static String enc(String s) {
         try {
