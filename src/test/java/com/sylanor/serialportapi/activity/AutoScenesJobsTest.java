@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,13 +31,18 @@ import com.sylanor.serialportapi.bean.SceneInfo;
 import com.sylanor.serialportapi.customview.ChildPresenter;
 import com.sylanor.serialportapi.fragment.AutoSencesEditFragment;
 import com.sylanor.serialportapi.fragment.AutoSencesFragment;
+import com.sylanor.serialportapi.http.CloudStandIn;
+import com.sylanor.serialportapi.http.transapi;
 import com.sylanor.serialportapi.services.serialportService;
 import com.sylanor.serialportapi.utils.Constant;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,6 +54,28 @@ import java.util.concurrent.TimeUnit;
 public class AutoScenesJobsTest {
     /** a Modbus "write coil" frame (board 1, coil 0 on) with its CRC, which the bus stand-in keeps */
     public static final String COIL_ON = "01050000FF008C3A";
+
+    @Rule
+    public final ExternalResource roomNames = roomNameTranslator();
+
+    /** The app's own service that translates room names for MainMenu's rooms (setting transapi_url), on this machine. */
+    public static ExternalResource roomNameTranslator() {
+        return new ExternalResource() {
+            private CloudStandIn server;
+
+            @Override
+            protected void before() throws Throwable {
+                server = new CloudStandIn().reply("/translate", "Living room");
+                PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                        .putString(transapi.SETTING_URL, server.url()).commit();
+            }
+
+            @Override
+            protected void after() {
+                server.stop();
+            }
+        };
+    }
 
     /** Lets loader threads finish and the main loop lay the lists out. */
     public static void settle() throws InterruptedException {

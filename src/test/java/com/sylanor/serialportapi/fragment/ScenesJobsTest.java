@@ -2,6 +2,7 @@ package com.sylanor.serialportapi.fragment;
 
 import static com.sylanor.serialportapi.activity.AutoScenesJobsTest.COIL_ON;
 import static com.sylanor.serialportapi.activity.AutoScenesJobsTest.find;
+import static com.sylanor.serialportapi.activity.AutoScenesJobsTest.roomNameTranslator;
 import static com.sylanor.serialportapi.activity.AutoScenesJobsTest.settle;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -38,7 +39,9 @@ import com.sylanor.serialportapi.services.serialportService;
 import com.sylanor.serialportapi.utils.Constant;
 import com.sylanor.serialportapi.utils.Preferences;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -50,6 +53,9 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScenesJobsTest {
+    @Rule
+    public final ExternalResource roomNames = roomNameTranslator();
+
     static EditText edit(Dialog dialog, String text) {
         EditText field = dialog.findViewById(R.id.msg_info);
         field.setText(text);
