@@ -1,5 +1,6 @@
 package com.sylanor.serialportapi.fragment;
 
+import static com.sylanor.serialportapi.activity.AutoScenesJobsTest.roomNameTranslator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -34,14 +34,12 @@ import com.sylanor.serialportapi.bean.RoomInfo;
 import com.sylanor.serialportapi.bean.SceneInfo;
 import com.sylanor.serialportapi.bean.UserCommandId;
 import com.sylanor.serialportapi.bean.UserCommandIdDao;
-import com.sylanor.serialportapi.http.CloudStandIn;
-import com.sylanor.serialportapi.http.transapi;
 import com.sylanor.serialportapi.services.serialportService;
 import com.sylanor.serialportapi.utils.Constant;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -59,20 +57,9 @@ import java.util.function.BooleanSupplier;
 public class HomePageJobsTest {
     private MainMenu activity;
     private mainpageFragment home;
-    private CloudStandIn server;
 
-    @Before
-    public void setUp() throws Exception {
-        // the app's own service that translates room names, on this machine
-        server = new CloudStandIn().reply("/translate", "Living room");
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString(transapi.SETTING_URL, server.url()).commit();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource roomNames = roomNameTranslator();
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
