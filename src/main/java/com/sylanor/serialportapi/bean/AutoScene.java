@@ -11,13 +11,6 @@ public class AutoScene {
     private int type;
     private int enable;
 
-    public AutoScene(Long id, String name, int type, int enable) {
-        this.id = id;
-        this.name = name;
-        this.type = type;
-        this.enable = enable;
-    }
-
     public AutoScene() {
     }
 

@@ -8,8 +8,10 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
-// In greenDAO 3 generated form, written by hand (no generator run).
+// A greenDAO 3 DAO written by hand (no generator run); the SQLiteStatement and one-argument
+// readEntity forms go through their DatabaseStatement and entity-filling twins.
 /** 
  * DAO for table "AUTO_SCENE".
 */
@@ -72,19 +74,7 @@ public class AutoSceneDao extends AbstractDao<AutoScene, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, AutoScene entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(2, name);
-        }
-        stmt.bindLong(3, entity.getType());
-        stmt.bindLong(4, entity.getEnable());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
@@ -94,12 +84,8 @@ public class AutoSceneDao extends AbstractDao<AutoScene, Long> {
 
     @Override
     public AutoScene readEntity(Cursor cursor, int offset) {
-        AutoScene entity = new AutoScene( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
-            cursor.getInt(offset + 2), // type
-            cursor.getInt(offset + 3) // enable
-        );
+        AutoScene entity = new AutoScene();
+        readEntity(cursor, entity, offset);
         return entity;
     }
      

@@ -17,19 +17,6 @@ public class AutoSceneExcute {
     private String excutename;
     private String remark;
 
-    public AutoSceneExcute(Long id, long mainid, int type, Long deviceid, String devicename, String devicetype, Long cmdorsenceid, String cmdorsencename, String excutename, String remark) {
-        this.id = id;
-        this.mainid = mainid;
-        this.type = type;
-        this.deviceid = deviceid;
-        this.devicename = devicename;
-        this.devicetype = devicetype;
-        this.cmdorsenceid = cmdorsenceid;
-        this.cmdorsencename = cmdorsencename;
-        this.excutename = excutename;
-        this.remark = remark;
-    }
-
     public AutoSceneExcute() {
     }
 

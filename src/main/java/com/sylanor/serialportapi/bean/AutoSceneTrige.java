@@ -16,18 +16,6 @@ public class AutoSceneTrige {
     private String commandname;
     private String trigename;
 
-    public AutoSceneTrige(Long id, long mainid, int type, Long deviceid, String devicename, String devicetype, Long commandid, String commandname, String trigename) {
-        this.id = id;
-        this.mainid = mainid;
-        this.type = type;
-        this.deviceid = deviceid;
-        this.devicename = devicename;
-        this.devicetype = devicetype;
-        this.commandid = commandid;
-        this.commandname = commandname;
-        this.trigename = trigename;
-    }
-
     public AutoSceneTrige() {
     }
 

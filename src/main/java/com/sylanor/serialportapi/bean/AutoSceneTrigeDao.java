@@ -8,8 +8,10 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
-// In greenDAO 3 generated form, written by hand (no generator run).
+// A greenDAO 3 DAO written by hand (no generator run); the SQLiteStatement and one-argument
+// readEntity forms go through their DatabaseStatement and entity-filling twins.
 /** 
  * DAO for table "AUTO_SCENE_TRIGE".
 */
@@ -107,44 +109,7 @@ public class AutoSceneTrigeDao extends AbstractDao<AutoSceneTrige, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, AutoSceneTrige entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindLong(2, entity.getMainid());
-        stmt.bindLong(3, entity.getType());
-
-        Long deviceid = entity.getDeviceid();
-        if (deviceid != null) {
-            stmt.bindLong(4, deviceid);
-        }
-
-        String devicename = entity.getDevicename();
-        if (devicename != null) {
-            stmt.bindString(5, devicename);
-        }
-
-        String devicetype = entity.getDevicetype();
-        if (devicetype != null) {
-            stmt.bindString(6, devicetype);
-        }
-
-        Long commandid = entity.getCommandid();
-        if (commandid != null) {
-            stmt.bindLong(7, commandid);
-        }
-
-        String commandname = entity.getCommandname();
-        if (commandname != null) {
-            stmt.bindString(8, commandname);
-        }
-
-        String trigename = entity.getTrigename();
-        if (trigename != null) {
-            stmt.bindString(9, trigename);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
@@ -154,17 +119,8 @@ public class AutoSceneTrigeDao extends AbstractDao<AutoSceneTrige, Long> {
 
     @Override
     public AutoSceneTrige readEntity(Cursor cursor, int offset) {
-        AutoSceneTrige entity = new AutoSceneTrige( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.getLong(offset + 1), // mainid
-            cursor.getInt(offset + 2), // type
-            cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3), // deviceid
-            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // devicename
-            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // devicetype
-            cursor.isNull(offset + 6) ? null : cursor.getLong(offset + 6), // commandid
-            cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // commandname
-            cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8) // trigename
-        );
+        AutoSceneTrige entity = new AutoSceneTrige();
+        readEntity(cursor, entity, offset);
         return entity;
     }
      

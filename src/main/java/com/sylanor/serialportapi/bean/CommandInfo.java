@@ -16,18 +16,6 @@ public class CommandInfo {
     private int sort;
     private String remark;
 
-    public CommandInfo(Long id, long deviceid, String name, String type, String sendcommand, String recevicommand, String icon, int sort, String remark) {
-        this.id = id;
-        this.deviceid = deviceid;
-        this.name = name;
-        this.type = type;
-        this.sendcommand = sendcommand;
-        this.recevicommand = recevicommand;
-        this.icon = icon;
-        this.sort = sort;
-        this.remark = remark;
-    }
-
     public CommandInfo() {
     }
 

@@ -8,8 +8,10 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
-// In greenDAO 3 generated form, written by hand (no generator run).
+// A greenDAO 3 DAO written by hand (no generator run); the SQLiteStatement and one-argument
+// readEntity forms go through their DatabaseStatement and entity-filling twins.
 /** 
  * DAO for table "COMMAND_INFO".
 */
@@ -107,44 +109,7 @@ public class CommandInfoDao extends AbstractDao<CommandInfo, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, CommandInfo entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindLong(2, entity.getDeviceid());
-
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(3, name);
-        }
-
-        String type = entity.getType();
-        if (type != null) {
-            stmt.bindString(4, type);
-        }
-
-        String sendcommand = entity.getSendcommand();
-        if (sendcommand != null) {
-            stmt.bindString(5, sendcommand);
-        }
-
-        String recevicommand = entity.getRecevicommand();
-        if (recevicommand != null) {
-            stmt.bindString(6, recevicommand);
-        }
-
-        String icon = entity.getIcon();
-        if (icon != null) {
-            stmt.bindString(7, icon);
-        }
-        stmt.bindLong(8, entity.getSort());
-
-        String remark = entity.getRemark();
-        if (remark != null) {
-            stmt.bindString(9, remark);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
@@ -154,17 +119,8 @@ public class CommandInfoDao extends AbstractDao<CommandInfo, Long> {
 
     @Override
     public CommandInfo readEntity(Cursor cursor, int offset) {
-        CommandInfo entity = new CommandInfo( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.getLong(offset + 1), // deviceid
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // name
-            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // type
-            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // sendcommand
-            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // recevicommand
-            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // icon
-            cursor.getInt(offset + 7), // sort
-            cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8) // remark
-        );
+        CommandInfo entity = new CommandInfo();
+        readEntity(cursor, entity, offset);
         return entity;
     }
      

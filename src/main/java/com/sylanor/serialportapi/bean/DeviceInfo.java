@@ -26,28 +26,6 @@ public class DeviceInfo {
     private int sort;
     private String remark;
 
-    public DeviceInfo(Long id, String name, String deviceid, String type, String subtype, String maker, String mode, Long roomid, String RS_roomid, String RS_groupid, String sendtype, String controllmode, String gatewayid, String gatyewayno, String ipaddress, String port, String MAC, int sort, String remark) {
-        this.id = id;
-        this.name = name;
-        this.deviceid = deviceid;
-        this.type = type;
-        this.subtype = subtype;
-        this.maker = maker;
-        this.mode = mode;
-        this.roomid = roomid;
-        this.RS_roomid = RS_roomid;
-        this.RS_groupid = RS_groupid;
-        this.sendtype = sendtype;
-        this.controllmode = controllmode;
-        this.gatewayid = gatewayid;
-        this.gatyewayno = gatyewayno;
-        this.ipaddress = ipaddress;
-        this.port = port;
-        this.MAC = MAC;
-        this.sort = sort;
-        this.remark = remark;
-    }
-
     public DeviceInfo() {
     }
 

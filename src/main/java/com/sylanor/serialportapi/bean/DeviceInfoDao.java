@@ -8,8 +8,10 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
-// In greenDAO 3 generated form, written by hand (no generator run).
+// A greenDAO 3 DAO written by hand (no generator run); the SQLiteStatement and one-argument
+// readEntity forms go through their DatabaseStatement and entity-filling twins.
 /** 
  * DAO for table "DEVICE_INFO".
 */
@@ -181,98 +183,7 @@ public class DeviceInfoDao extends AbstractDao<DeviceInfo, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, DeviceInfo entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(2, name);
-        }
-
-        String deviceid = entity.getDeviceid();
-        if (deviceid != null) {
-            stmt.bindString(3, deviceid);
-        }
-
-        String type = entity.getType();
-        if (type != null) {
-            stmt.bindString(4, type);
-        }
-
-        String subtype = entity.getSubtype();
-        if (subtype != null) {
-            stmt.bindString(5, subtype);
-        }
-
-        String maker = entity.getMaker();
-        if (maker != null) {
-            stmt.bindString(6, maker);
-        }
-
-        String mode = entity.getMode();
-        if (mode != null) {
-            stmt.bindString(7, mode);
-        }
-
-        Long roomid = entity.getRoomid();
-        if (roomid != null) {
-            stmt.bindLong(8, roomid);
-        }
-
-        String RS_roomid = entity.getRS_roomid();
-        if (RS_roomid != null) {
-            stmt.bindString(9, RS_roomid);
-        }
-
-        String RS_groupid = entity.getRS_groupid();
-        if (RS_groupid != null) {
-            stmt.bindString(10, RS_groupid);
-        }
-
-        String sendtype = entity.getSendtype();
-        if (sendtype != null) {
-            stmt.bindString(11, sendtype);
-        }
-
-        String controllmode = entity.getControllmode();
-        if (controllmode != null) {
-            stmt.bindString(12, controllmode);
-        }
-
-        String gatewayid = entity.getGatewayid();
-        if (gatewayid != null) {
-            stmt.bindString(13, gatewayid);
-        }
-
-        String gatyewayno = entity.getGatyewayno();
-        if (gatyewayno != null) {
-            stmt.bindString(14, gatyewayno);
-        }
-
-        String ipaddress = entity.getIpaddress();
-        if (ipaddress != null) {
-            stmt.bindString(15, ipaddress);
-        }
-
-        String port = entity.getPort();
-        if (port != null) {
-            stmt.bindString(16, port);
-        }
-
-        String MAC = entity.getMAC();
-        if (MAC != null) {
-            stmt.bindString(17, MAC);
-        }
-        stmt.bindLong(18, entity.getSort());
-
-        String remark = entity.getRemark();
-        if (remark != null) {
-            stmt.bindString(19, remark);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
@@ -282,27 +193,8 @@ public class DeviceInfoDao extends AbstractDao<DeviceInfo, Long> {
 
     @Override
     public DeviceInfo readEntity(Cursor cursor, int offset) {
-        DeviceInfo entity = new DeviceInfo( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // deviceid
-            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // type
-            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // subtype
-            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // maker
-            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // mode
-            cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7), // roomid
-            cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // RS_roomid
-            cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9), // RS_groupid
-            cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10), // sendtype
-            cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11), // controllmode
-            cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12), // gatewayid
-            cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13), // gatyewayno
-            cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14), // ipaddress
-            cursor.isNull(offset + 15) ? "" : cursor.getString(offset + 15), // port
-            cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16), // MAC
-            cursor.getInt(offset + 17), // sort
-            cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18) // remark
-        );
+        DeviceInfo entity = new DeviceInfo();
+        readEntity(cursor, entity, offset);
         return entity;
     }
      

@@ -12,14 +12,6 @@ public class Devicestate {
     private int state2;
     private String remark;
 
-    public Devicestate(Long id, long deviceid, int state, int state2, String remark) {
-        this.id = id;
-        this.deviceid = deviceid;
-        this.state = state;
-        this.state2 = state2;
-        this.remark = remark;
-    }
-
     public Devicestate() {
     }
 

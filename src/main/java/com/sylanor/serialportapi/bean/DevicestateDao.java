@@ -8,8 +8,10 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
-// In greenDAO 3 generated form, written by hand (no generator run).
+// A greenDAO 3 DAO written by hand (no generator run); the SQLiteStatement and one-argument
+// readEntity forms go through their DatabaseStatement and entity-filling twins.
 /** 
  * DAO for table "DEVICESTATE".
 */
@@ -75,20 +77,7 @@ public class DevicestateDao extends AbstractDao<Devicestate, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Devicestate entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindLong(2, entity.getDeviceid());
-        stmt.bindLong(3, entity.getState());
-        stmt.bindLong(4, entity.getState2());
-
-        String remark = entity.getRemark();
-        if (remark != null) {
-            stmt.bindString(5, remark);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
@@ -98,13 +87,8 @@ public class DevicestateDao extends AbstractDao<Devicestate, Long> {
 
     @Override
     public Devicestate readEntity(Cursor cursor, int offset) {
-        Devicestate entity = new Devicestate( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.getLong(offset + 1), // deviceid
-            cursor.getInt(offset + 2), // state
-            cursor.getInt(offset + 3), // state2
-            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4) // remark
-        );
+        Devicestate entity = new Devicestate();
+        readEntity(cursor, entity, offset);
         return entity;
     }
      

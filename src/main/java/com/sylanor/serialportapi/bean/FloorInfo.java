@@ -12,14 +12,6 @@ public class FloorInfo {
     private int floor;
     private String remark;
 
-    public FloorInfo(Long id, String floorid, String name, int floor, String remark) {
-        this.id = id;
-        this.floorid = floorid;
-        this.name = name;
-        this.floor = floor;
-        this.remark = remark;
-    }
-
     public FloorInfo() {
     }
 

@@ -8,8 +8,10 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
-// In greenDAO 3 generated form, written by hand (no generator run).
+// A greenDAO 3 DAO written by hand (no generator run); the SQLiteStatement and one-argument
+// readEntity forms go through their DatabaseStatement and entity-filling twins.
 /** 
  * DAO for table "FLOOR_INFO".
 */
@@ -83,28 +85,7 @@ public class FloorInfoDao extends AbstractDao<FloorInfo, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, FloorInfo entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String floorid = entity.getFloorid();
-        if (floorid != null) {
-            stmt.bindString(2, floorid);
-        }
-
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(3, name);
-        }
-        stmt.bindLong(4, entity.getFloor());
-
-        String remark = entity.getRemark();
-        if (remark != null) {
-            stmt.bindString(5, remark);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
@@ -114,13 +95,8 @@ public class FloorInfoDao extends AbstractDao<FloorInfo, Long> {
 
     @Override
     public FloorInfo readEntity(Cursor cursor, int offset) {
-        FloorInfo entity = new FloorInfo( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // floorid
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // name
-            cursor.getInt(offset + 3), // floor
-            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4) // remark
-        );
+        FloorInfo entity = new FloorInfo();
+        readEntity(cursor, entity, offset);
         return entity;
     }
      

@@ -16,18 +16,6 @@ public class RoomInfo {
     private int sort;
     private String remark;
 
-    public RoomInfo(Long id, Long floorid, String name, String engName, String position, String icon, String backgroundbg, int sort, String remark) {
-        this.id = id;
-        this.floorid = floorid;
-        this.name = name;
-        this.engName = engName;
-        this.position = position;
-        this.icon = icon;
-        this.backgroundbg = backgroundbg;
-        this.sort = sort;
-        this.remark = remark;
-    }
-
     public RoomInfo() {
     }
 

@@ -8,8 +8,10 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
-// In greenDAO 3 generated form, written by hand (no generator run).
+// A greenDAO 3 DAO written by hand (no generator run); the SQLiteStatement and one-argument
+// readEntity forms go through their DatabaseStatement and entity-filling twins.
 /** 
  * DAO for table "ROOM_INFO".
 */
@@ -111,48 +113,7 @@ public class RoomInfoDao extends AbstractDao<RoomInfo, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, RoomInfo entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        Long floorid = entity.getFloorid();
-        if (floorid != null) {
-            stmt.bindLong(2, floorid);
-        }
-
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(3, name);
-        }
-
-        String engName = entity.getEngName();
-        if (engName != null) {
-            stmt.bindString(4, engName);
-        }
-
-        String position = entity.getPosition();
-        if (position != null) {
-            stmt.bindString(5, position);
-        }
-
-        String icon = entity.getIcon();
-        if (icon != null) {
-            stmt.bindString(6, icon);
-        }
-
-        String backgroundbg = entity.getBackgroundbg();
-        if (backgroundbg != null) {
-            stmt.bindString(7, backgroundbg);
-        }
-        stmt.bindLong(8, entity.getSort());
-
-        String remark = entity.getRemark();
-        if (remark != null) {
-            stmt.bindString(9, remark);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
@@ -162,17 +123,8 @@ public class RoomInfoDao extends AbstractDao<RoomInfo, Long> {
 
     @Override
     public RoomInfo readEntity(Cursor cursor, int offset) {
-        RoomInfo entity = new RoomInfo( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // floorid
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // name
-            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // engName
-            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // position
-            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // icon
-            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // backgroundbg
-            cursor.getInt(offset + 7), // sort
-            cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8) // remark
-        );
+        RoomInfo entity = new RoomInfo();
+        readEntity(cursor, entity, offset);
         return entity;
     }
      

@@ -13,15 +13,6 @@ public class SceneCommandInfo {
     private int sort;
     private String remark;
 
-    public SceneCommandInfo(Long id, Long sceneid, Long deviceid, Long commandid, int sort, String remark) {
-        this.id = id;
-        this.sceneid = sceneid;
-        this.deviceid = deviceid;
-        this.commandid = commandid;
-        this.sort = sort;
-        this.remark = remark;
-    }
-
     public SceneCommandInfo() {
     }
 

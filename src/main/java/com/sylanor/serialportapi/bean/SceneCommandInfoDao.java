@@ -8,8 +8,10 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
-// In greenDAO 3 generated form, written by hand (no generator run).
+// A greenDAO 3 DAO written by hand (no generator run); the SQLiteStatement and one-argument
+// readEntity forms go through their DatabaseStatement and entity-filling twins.
 /** 
  * DAO for table "SCENE_COMMAND_INFO".
 */
@@ -90,33 +92,7 @@ public class SceneCommandInfoDao extends AbstractDao<SceneCommandInfo, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, SceneCommandInfo entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        Long sceneid = entity.getSceneid();
-        if (sceneid != null) {
-            stmt.bindLong(2, sceneid);
-        }
-
-        Long deviceid = entity.getDeviceid();
-        if (deviceid != null) {
-            stmt.bindLong(3, deviceid);
-        }
-
-        Long commandid = entity.getCommandid();
-        if (commandid != null) {
-            stmt.bindLong(4, commandid);
-        }
-        stmt.bindLong(5, entity.getSort());
-
-        String remark = entity.getRemark();
-        if (remark != null) {
-            stmt.bindString(6, remark);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
@@ -126,14 +102,8 @@ public class SceneCommandInfoDao extends AbstractDao<SceneCommandInfo, Long> {
 
     @Override
     public SceneCommandInfo readEntity(Cursor cursor, int offset) {
-        SceneCommandInfo entity = new SceneCommandInfo( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // sceneid
-            cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2), // deviceid
-            cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3), // commandid
-            cursor.getInt(offset + 4), // sort
-            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5) // remark
-        );
+        SceneCommandInfo entity = new SceneCommandInfo();
+        readEntity(cursor, entity, offset);
         return entity;
     }
      

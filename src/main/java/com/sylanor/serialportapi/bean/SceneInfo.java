@@ -18,20 +18,6 @@ public class SceneInfo {
     private int sort;
     private String remark;
 
-    public SceneInfo(Long id, String sceneid, String scenename, String sceneico, String subtitle, String subtitle1, String subtitle2, String subtitle3, String vendor, int sort, String remark) {
-        this.id = id;
-        this.sceneid = sceneid;
-        this.scenename = scenename;
-        this.sceneico = sceneico;
-        this.subtitle = subtitle;
-        this.subtitle1 = subtitle1;
-        this.subtitle2 = subtitle2;
-        this.subtitle3 = subtitle3;
-        this.vendor = vendor;
-        this.sort = sort;
-        this.remark = remark;
-    }
-
     public SceneInfo() {
     }
 

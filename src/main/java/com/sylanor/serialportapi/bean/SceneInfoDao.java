@@ -8,8 +8,10 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
-// In greenDAO 3 generated form, written by hand (no generator run).
+// A greenDAO 3 DAO written by hand (no generator run); the SQLiteStatement and one-argument
+// readEntity forms go through their DatabaseStatement and entity-filling twins.
 /** 
  * DAO for table "SCENE_INFO".
 */
@@ -125,58 +127,7 @@ public class SceneInfoDao extends AbstractDao<SceneInfo, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, SceneInfo entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String sceneid = entity.getSceneid();
-        if (sceneid != null) {
-            stmt.bindString(2, sceneid);
-        }
-
-        String scenename = entity.getScenename();
-        if (scenename != null) {
-            stmt.bindString(3, scenename);
-        }
-
-        String sceneico = entity.getSceneico();
-        if (sceneico != null) {
-            stmt.bindString(4, sceneico);
-        }
-
-        String subtitle = entity.getSubtitle();
-        if (subtitle != null) {
-            stmt.bindString(5, subtitle);
-        }
-
-        String subtitle1 = entity.getSubtitle1();
-        if (subtitle1 != null) {
-            stmt.bindString(6, subtitle1);
-        }
-
-        String subtitle2 = entity.getSubtitle2();
-        if (subtitle2 != null) {
-            stmt.bindString(7, subtitle2);
-        }
-
-        String subtitle3 = entity.getSubtitle3();
-        if (subtitle3 != null) {
-            stmt.bindString(8, subtitle3);
-        }
-
-        String vendor = entity.getVendor();
-        if (vendor != null) {
-            stmt.bindString(9, vendor);
-        }
-        stmt.bindLong(10, entity.getSort());
-
-        String remark = entity.getRemark();
-        if (remark != null) {
-            stmt.bindString(11, remark);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
@@ -186,19 +137,8 @@ public class SceneInfoDao extends AbstractDao<SceneInfo, Long> {
 
     @Override
     public SceneInfo readEntity(Cursor cursor, int offset) {
-        SceneInfo entity = new SceneInfo( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // sceneid
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // scenename
-            cursor.isNull(offset + 3) ? "" : cursor.getString(offset + 3), // sceneico
-            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // subtitle
-            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // subtitle1
-            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // subtitle2
-            cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // subtitle3
-            cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // vendor
-            cursor.getInt(offset + 9), // sort
-            cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10) // remark
-        );
+        SceneInfo entity = new SceneInfo();
+        readEntity(cursor, entity, offset);
         return entity;
     }
      

@@ -11,13 +11,6 @@ public class UserCommandId {
     private int type;
     private Long cmdid;
 
-    public UserCommandId(Long id, int usercmdid, int type, Long cmdid) {
-        this.id = id;
-        this.usercmdid = usercmdid;
-        this.type = type;
-        this.cmdid = cmdid;
-    }
-
     public UserCommandId() {
     }
 

@@ -8,8 +8,10 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
-// In greenDAO 3 generated form, written by hand (no generator run).
+// A greenDAO 3 DAO written by hand (no generator run); the SQLiteStatement and one-argument
+// readEntity forms go through their DatabaseStatement and entity-filling twins.
 /** 
  * DAO for table "USER_COMMAND_ID".
 */
@@ -72,19 +74,7 @@ public class UserCommandIdDao extends AbstractDao<UserCommandId, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, UserCommandId entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindLong(2, entity.getUsercmdid());
-        stmt.bindLong(3, entity.getType());
-
-        Long cmdid = entity.getCmdid();
-        if (cmdid != null) {
-            stmt.bindLong(4, cmdid);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
@@ -94,12 +84,8 @@ public class UserCommandIdDao extends AbstractDao<UserCommandId, Long> {
 
     @Override
     public UserCommandId readEntity(Cursor cursor, int offset) {
-        UserCommandId entity = new UserCommandId( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.getInt(offset + 1), // usercmdid
-            cursor.getInt(offset + 2), // type
-            cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3) // cmdid
-        );
+        UserCommandId entity = new UserCommandId();
+        readEntity(cursor, entity, offset);
         return entity;
     }
      

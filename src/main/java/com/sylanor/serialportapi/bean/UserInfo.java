@@ -13,15 +13,6 @@ public class UserInfo {
     private String vendor;
     private String remark;
 
-    public UserInfo(Long id, String userName, String password, String wgpassword, String vendor, String remark) {
-        this.id = id;
-        this.userName = userName;
-        this.password = password;
-        this.wgpassword = wgpassword;
-        this.vendor = vendor;
-        this.remark = remark;
-    }
-
     public UserInfo() {
     }
 

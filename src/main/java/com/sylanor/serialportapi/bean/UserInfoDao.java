@@ -8,8 +8,10 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
-// In greenDAO 3 generated form, written by hand (no generator run).
+// A greenDAO 3 DAO written by hand (no generator run); the SQLiteStatement and one-argument
+// readEntity forms go through their DatabaseStatement and entity-filling twins.
 /** 
  * DAO for table "USER_INFO".
 */
@@ -94,37 +96,7 @@ public class UserInfoDao extends AbstractDao<UserInfo, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, UserInfo entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String userName = entity.getUserName();
-        if (userName != null) {
-            stmt.bindString(2, userName);
-        }
-
-        String password = entity.getPassword();
-        if (password != null) {
-            stmt.bindString(3, password);
-        }
-
-        String wgpassword = entity.getWgpassword();
-        if (wgpassword != null) {
-            stmt.bindString(4, wgpassword);
-        }
-
-        String vendor = entity.getVendor();
-        if (vendor != null) {
-            stmt.bindString(5, vendor);
-        }
-
-        String remark = entity.getRemark();
-        if (remark != null) {
-            stmt.bindString(6, remark);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
@@ -134,14 +106,8 @@ public class UserInfoDao extends AbstractDao<UserInfo, Long> {
 
     @Override
     public UserInfo readEntity(Cursor cursor, int offset) {
-        UserInfo entity = new UserInfo( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // userName
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // password
-            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // wgpassword
-            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // vendor
-            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5) // remark
-        );
+        UserInfo entity = new UserInfo();
+        readEntity(cursor, entity, offset);
         return entity;
     }
      
