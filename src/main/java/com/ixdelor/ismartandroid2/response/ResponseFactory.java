@@ -56,6 +56,8 @@ public class ResponseFactory {
 					}
 				case -112:
 					return (T) new AudibleAlarmStatus(packet);
+				case -128:
+					return (T) new MusicResponse(packet);
 				case 16:
 					// Versions 0x10 and 0x20 are compared whole. Other versions match on their low
 					// byte alone, and RgbLightStatus is the fallback.

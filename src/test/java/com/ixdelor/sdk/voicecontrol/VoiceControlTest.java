@@ -14,6 +14,8 @@ import com.ixdelor.ismartandroid2.model.SceneInfo;
 import com.ixdelor.ismartandroid2.service.NetworkServiceConnector;
 import com.ixdelor.ismartandroid2.utils.ConvertUtils;
 import com.ixdelor.sdk.scene.ActionData;
+import com.ixdelor.sdk.scene.SceneAdapter;
+import com.ixdelor.sdk.scene.SceneRunner;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -32,6 +34,18 @@ import org.robolectric.annotation.Config;
 public class VoiceControlTest {
     static final String GATEWAY = "0a-0b-0c-0d";
     static final String OUTLET = "12-34";
+    static final String SCENE_GATEWAY = "0a-0b-0c-0e";
+
+    /** A loopback socket that the SDK knows as the online gateway mac. */
+    static DatagramSocket openGateway(String mac) throws Exception {
+        DatagramSocket gateway = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"));
+        gateway.setSoTimeout(5000);
+        GatewayStatus gs = new GatewayStatus(mac, 1);
+        gs.setLocalIP("127.0.0.1");
+        gs.setLocalPort(gateway.getLocalPort());
+        NetworkServiceConnector.getInstance().addGateway(gs);
+        return gateway;
+    }
 
     /** One room (客厅) holding one outlet behind the gateway; no scenes. */
     static class Home implements VoiceControlAdapter {
@@ -67,12 +81,7 @@ public class VoiceControlTest {
     // device's reply, or its silence, comes back as the command's result
     @Test
     public void spokenCommandSwitchesOutletThroughGateway() throws Exception {
-        DatagramSocket gateway = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"));
-        gateway.setSoTimeout(5000);
-        GatewayStatus gs = new GatewayStatus(GATEWAY, 1);
-        gs.setLocalIP("127.0.0.1");
-        gs.setLocalPort(gateway.getLocalPort());
-        NetworkServiceConnector.getInstance().addGateway(gs);
+        DatagramSocket gateway = openGateway(GATEWAY);
 
         final BlockingQueue<VoiceControlResult> results = new LinkedBlockingQueue<>();
         VoiceControl vc = new VoiceControl(1);
@@ -110,6 +119,39 @@ public class VoiceControlTest {
         assertNotNull(result);
         assertEquals(VoiceControlResult.CONTROL_FAIL, result.getResult());
         assertEquals(2, result.getCmd());
+        gateway.close();
+    }
+
+    // scene SDK: a music player that answers its action lets the scene go on to its next action
+    @Test
+    public void answeredMusicActionRunsSceneOn() throws Exception {
+        DatagramSocket gateway = openGateway(SCENE_GATEWAY);
+
+        final ActionData[] actions = {
+                new ActionData(1, 1, 63616, 0, "56-78", 1, "0", false, null),
+                new ActionData(1, 2, 0x41, 0, OUTLET, 1, "", false, null)};
+        for (ActionData action : actions) {
+            action.setGatewayMac(SCENE_GATEWAY);
+        }
+        SceneRunner runner = new SceneRunner();
+        runner.setAdapter(new SceneAdapter() {
+            public int getActionCount() { return actions.length; }
+            public ActionData getActionData(int index) { return actions[index]; }
+        });
+        runner.execute(false);
+
+        DatagramPacket dp = new DatagramPacket(new byte[2048], 2048);
+        gateway.receive(dp);
+        Packet cmd = Packet.fromFrame(dp.getData(), dp.getLength());
+        Packet reply = new Packet(cmd.getDeviceType(), cmd.getDeviceVersion(), cmd.getFunc(), cmd.getSeq(), null,
+                new byte[11], null);
+        reply.setSrcMac(cmd.getDstMac());
+        byte[] frame = reply.toFrame();
+        gateway.send(new DatagramPacket(frame, frame.length, dp.getSocketAddress()));
+
+        gateway.receive(dp);
+        assertEquals(0x41, Packet.fromFrame(dp.getData(), dp.getLength()).getDeviceType());
+        assertEquals(2, actions[0].getSendState());
         gateway.close();
     }
 
