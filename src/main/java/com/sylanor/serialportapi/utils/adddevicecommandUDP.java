@@ -249,8 +249,6 @@ public class adddevicecommandUDP {
             }
             Application.handler.post(() -> {
                 Loading_dialog.getInstance().show();
-                // Reset on the main thread before the 5-second wait starts on the pool.
-                isstoped = false;
                 Application.poolExecutorcach.execute(() -> {
                     try {
                         Thread.sleep(5000);

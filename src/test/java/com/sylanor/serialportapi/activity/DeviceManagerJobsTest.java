@@ -23,6 +23,9 @@ import com.sylanor.serialportapi.bean.CommandInfoDao;
 import com.sylanor.serialportapi.bean.DeviceInfo;
 import com.sylanor.serialportapi.bean.FloorInfo;
 import com.sylanor.serialportapi.bean.RoomInfo;
+import com.sylanor.serialportapi.utils.Constant;
+import com.sylanor.serialportapi.utils.OnDataReceiverListener;
+import com.sylanor.serialportapi.utils.UDP.XMUDPutil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -110,6 +113,38 @@ public class DeviceManagerJobsTest {
     private static String command(DeviceInfo device, String name) {
         return Application.daoSession.getCommandInfoDao().queryBuilder()
                 .where(CommandInfoDao.Properties.Deviceid.eq(device.getId()), CommandInfoDao.Properties.Name.eq(name)).unique().getSendcommand();
+    }
+
+    // job E4: a 亿佳音 UDP curtain whose module answers the probe at once keeps its device and commands
+    @Test
+    public void addUdpCurtainAnsweredAtOnceStays() throws InterruptedException {
+        String localip = Constant.localipAddress;
+        Constant.localipAddress = Constant.getIpAddress(activity); // the panel's MAC goes into the probe
+        XMUDPutil.xmudPutil.releaseUDPutil();
+        new XMUDPutil(0) { // the module, answering before the probe call returns
+            @Override
+            public void sendMSG(byte[] probe, OnDataReceiverListener listener) {
+                byte[] answer = probe.clone();
+                System.arraycopy(probe, 5, answer, 11, 6);
+                System.arraycopy(new byte[]{1, 2, 3, 4, 5, 6}, 0, answer, 5, 6);
+                listener.onDataReceiver(answer, answer.length);
+            }
+        };
+        menu(R.id.deletedevice_text).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        pick(dialog, R.id.brand_layout, R.id.brand_recycler_view, "亿佳音");
+        pick(dialog, R.id.device_type_layout, R.id.device_type_recycler_view, "窗帘");
+        pick(dialog, R.id.controll_mode_layout, R.id.controll_mode_recycler_view, "UDP");
+        ((EditText) dialog.findViewById(R.id.device_name_edt)).setText("窗帘");
+        dialog.findViewById(R.id.I_btnSubmit).performClick();
+        idle();
+        Thread.sleep(5500);
+        idle();
+        XMUDPutil.xmudPutil.releaseUDPutil();
+        Constant.localipAddress = localip;
+        DeviceInfo device = Application.daoSession.getDeviceInfoDao().loadAll().get(0);
+        assertEquals(3, Application.daoSession.getCommandInfoDao().queryBuilder().where(CommandInfoDao.Properties.Deviceid.eq(device.getId())).count());
+        assertTrue(command(device, "打开").endsWith("0102030405060264FF44"));
     }
 
     // job E4: the relay board preset stores a command per channel and starts the relay polling
