@@ -336,7 +336,7 @@ public class tuyazhinengUtil {
      * a close command for each on/off data point (code in type, true/false as the value). A device
      * imported before keeps its row and gets its commands anew.
      */
-    static void importDevices(String maker, JSONArray devices) throws Exception {
+    static synchronized void importDevices(String maker, JSONArray devices) throws Exception {
         List<FloorInfo> floors = Application.daoSession.getFloorInfoDao().queryBuilder().where(FloorInfoDao.Properties.Name.eq("家")).list();
         FloorInfo floorInfo;
         if (floors != null && floors.size() > 0) {
