@@ -168,6 +168,7 @@ public class DtCloudManager {
         }
         if (mAppKey.startsWith("'") && mAppKey.endsWith("'")) {
             mAppKey = mAppKey.substring(1, mAppKey.length() - 1);
+            mAppSign = mAppKey;
         }
     }
 
