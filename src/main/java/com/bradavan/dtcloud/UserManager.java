@@ -57,6 +57,7 @@ public class UserManager {
         } else {
             isLogin = true;
         }
+        isInit = true;
     }
 
     protected static void checkLogin() {
