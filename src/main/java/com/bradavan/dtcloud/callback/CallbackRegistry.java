@@ -23,9 +23,12 @@ public class CallbackRegistry {
 		Iterator<CallbackEntry> iterator = callbacks.iterator();
 		while (iterator.hasNext()) {
 			CallbackEntry temp = iterator.next();
-			// The result of this comparison is not used
-			entry.equals(temp.operation);
+			// An equal entry is already registered
+			if (entry.equals(temp)) {
+				return;
+			}
 		}
+		callbacks.add(entry);
 	}
 
 }
