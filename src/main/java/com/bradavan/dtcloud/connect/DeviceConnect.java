@@ -213,7 +213,7 @@ public class DeviceConnect
 
     class SendThread extends Thread
     {
-        private boolean stopped = false;
+        private volatile boolean stopped = false;
 
         public SendThread()
         {
@@ -253,7 +253,7 @@ public class DeviceConnect
 
     class ReceiveThread extends Thread
     {
-        private boolean stopped = false;
+        private volatile boolean stopped = false;
 
         public ReceiveThread()
         {
