@@ -17,7 +17,7 @@ public abstract class LinkManipulator implements ResponseListener
     private DeviceSearcher searchTask;
     private TimeoutThread timeoutThread;
 
-    boolean running = false;
+    volatile boolean running = false;
 
     public void start()
     {
@@ -38,6 +38,10 @@ public abstract class LinkManipulator implements ResponseListener
 
     public void startSearch()
     {
+        if (searchTask != null)
+        {
+            searchTask.stop();
+        }
         searchTask = new DeviceSearcher("100");
         searchTask.setListener(new ResultForwarder(this));
         // Created only when none exists, so calling startSearch again does not restart the 45 s
@@ -75,7 +79,7 @@ public abstract class LinkManipulator implements ResponseListener
      */
     class TimeoutThread extends Thread
     {
-        public boolean stopped = false;
+        public volatile boolean stopped = false;
         public int timeoutMs = 45 * 1000;
         @Override
         public void run()
