@@ -21,7 +21,7 @@ public class SmartConfigManipulator extends LinkManipulator {
      */
     private final long timeoutMs = 3 * 15 * 1000;
 
-    private static SmartConfigManipulator instance;
+    private static volatile SmartConfigManipulator instance;
 
     private Context context;
 
@@ -32,7 +32,7 @@ public class SmartConfigManipulator extends LinkManipulator {
     DeviceConnect deviceConnect = null;
 
     SearchService searchService;
-    boolean running3 = false;
+    volatile boolean running3 = false;
     SmartConfigTimeoutThread timeoutThread3 = null;
 
     /**
@@ -81,6 +81,10 @@ public class SmartConfigManipulator extends LinkManipulator {
         super.start();
 
         running3 = true;
+        if (searchService != null)
+        {
+            searchService.stop();
+        }
         // The BSSID is read from the current network at start time.
         String bssid = NetworkUtils.getBssid(context);
         searchService = new DefaultSearchService(ssid, bssid, password, false,
@@ -140,7 +144,7 @@ public class SmartConfigManipulator extends LinkManipulator {
      */
     class SmartConfigTimeoutThread extends Thread
     {
-        public boolean stopped = false;
+        public volatile boolean stopped = false;
 
         @Override
         public void run()
