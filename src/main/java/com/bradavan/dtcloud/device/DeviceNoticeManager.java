@@ -69,7 +69,7 @@ public class DeviceNoticeManager {
     /**
      * Calling this again while a server exists does nothing. Needs appContext from init.
      */
-    public static void startBroadcastServer() {
+    public static synchronized void startBroadcastServer() {
         if (NetworkUtils.isWifiConnected(appContext)) {
             if (broadcastServer == null) {
                 DebugLog.debug("DeviceNoticeBroadcastServer", "startBroadcastServer");
@@ -82,7 +82,7 @@ public class DeviceNoticeManager {
     /**
      * The field is cleared even when no server exists, so the next start always creates a new one.
      */
-    static void stopBroadcastServer() {
+    static synchronized void stopBroadcastServer() {
         if (broadcastServer != null) {
             broadcastServer.stop();
             DebugLog.debug("DeviceNoticeBroadcastServer", "stopBroadcastServer");
@@ -93,7 +93,7 @@ public class DeviceNoticeManager {
     /**
      * Same Wi-Fi and single-instance rules as startBroadcastServer.
      */
-    public static void startHeartbeat() {
+    public static synchronized void startHeartbeat() {
         if (NetworkUtils.isWifiConnected(appContext)) {
             if (sender == null) {
                 sender = new DeviceScanner();
@@ -102,7 +102,7 @@ public class DeviceNoticeManager {
         }
     }
 
-    public static void stopHeartbeat() {
+    public static synchronized void stopHeartbeat() {
         if (sender != null) {
             sender.stop();
         }
