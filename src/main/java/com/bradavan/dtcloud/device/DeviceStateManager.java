@@ -30,7 +30,7 @@ public class DeviceStateManager {
     CopyOnWriteArrayList<DTIDeviceStateCallback> callbacks = null;
     private ConcurrentHashMap<String, DeviceState> devices = null;
 
-    private static DeviceStateManager instance;
+    private static volatile DeviceStateManager instance;
 
     private StateCheckThread checkThread = null;
 
@@ -117,8 +117,8 @@ public class DeviceStateManager {
             device.setRemoteState(0);
         }
 
-        if (!isExist) {
-            devices.put(mac, device);
+        if (!isExist && devices.putIfAbsent(mac, device) != null) {
+            handleStateMessage(msg);
         }
     }
 
@@ -136,7 +136,10 @@ public class DeviceStateManager {
         if (device == null) {
             device = new DeviceState();
             device.setMac(mac);
-            devices.put(mac, device);
+            DeviceState prev = devices.putIfAbsent(mac, device);
+            if (prev != null) {
+                device = prev;
+            }
         }
 
         if (!StringUtils.isEmpty(name)) {
