@@ -65,7 +65,7 @@ public class UdpBroadcastServer {
 
     class ReceiveThread extends Thread {
 
-        private boolean stopped = false;
+        private volatile boolean stopped = false;
 
         public ReceiveThread() {
             setName(tag);
