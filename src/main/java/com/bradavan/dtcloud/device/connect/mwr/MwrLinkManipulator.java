@@ -62,10 +62,10 @@ public class MwrLinkManipulator extends LinkManipulator {
                 }
                 DebugLog.debug(TAG, "connect time out");
                 if (connecting) {
+                    MwrLinkManipulator.this.stop();
                     if (callback != null) {
                         callback.onTimeout();
                     }
-                    MwrLinkManipulator.this.stop();
                 }
             }
         };
@@ -76,9 +76,13 @@ public class MwrLinkManipulator extends LinkManipulator {
     public void stop() {
         super.stop();
         connecting = false;
-        if (deviceConnect != null) {
-            deviceConnect.stop();
+        DeviceConnect dc;
+        synchronized (this) {
+            dc = deviceConnect;
             deviceConnect = null;
+        }
+        if (dc != null) {
+            dc.stop();
         }
         if (timeoutThread != null && timeoutThread != Thread.currentThread()) {
             timeoutThread.interrupt();
