@@ -171,7 +171,7 @@ public class DeviceScanner {
         /**
          * Acts as a stop flag: the loop runs while it is false, and halt sets it true.
          */
-        private boolean running = false;
+        private volatile boolean running = false;
 
         public SendThread() {
             this.setName("DeviceScan-SendThread");
@@ -211,7 +211,7 @@ public class DeviceScanner {
 
     class ReceiveThread extends Thread {
 
-        private boolean running = false;
+        private volatile boolean running = false;
 
         public ReceiveThread() {
             this.setName("DeviceScan-ReceiveThread");
