@@ -174,7 +174,7 @@ public class DeviceSearcher {
         /**
          * Acts as a stop flag: the loop runs while it is false, and halt sets it true.
          */
-        private boolean running = false;
+        private volatile boolean running = false;
 
         public SendThread() {
             this.setName("DeviceSearch-SendThread");
@@ -206,7 +206,7 @@ public class DeviceSearcher {
 
     class ReceiveThread extends Thread {
 
-        private boolean running = false;
+        private volatile boolean running = false;
 
         public ReceiveThread() {
             this.setName("DeviceSearch-ReceiveThread");
@@ -238,8 +238,9 @@ public class DeviceSearcher {
                     packetParser.parse();
 
                     DeviceInfo2 deviceInfo2 = packetParser.parseDeviceInfo(packetParser.body);
-                    if (deviceInfo2 != null && listener != null) {
-                        listener.onDeviceFound(deviceInfo2);
+                    DiscoveryListener l = listener;
+                    if (deviceInfo2 != null && l != null) {
+                        l.onDeviceFound(deviceInfo2);
                     }
 
                     // Flushed after the listener runs and before the info is reported to
