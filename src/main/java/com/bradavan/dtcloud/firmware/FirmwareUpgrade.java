@@ -25,7 +25,7 @@ public class FirmwareUpgrade implements DTIFirmwareUpgradeCallback {
     int upgradeType = 1;
     DTIOperateCallback<DTFirmwareUpgradeResult> callback;
     boolean finished = false;
-    Timer timer = new Timer();
+    Timer timer;
     long timeoutMillis = 60000L;
 
     public FirmwareUpgrade(String deviceId, String productId, int type) {
@@ -63,11 +63,18 @@ public class FirmwareUpgrade implements DTIFirmwareUpgradeCallback {
     public void stop() {
         this.finished = true;
         DeviceManager.unregisterFirmwareUpgradeCallback(this);
+        if (this.timer != null) {
+            this.timer.cancel();
+            this.timer = null;
+        }
     }
 
     private void scheduleTimeout() {
-        // Each call adds a new one-shot task to the shared timer. finished is checked only when it
-        // fires.
+        // Replaces the timer, so a task left from an earlier session cannot fire in this one.
+        if (this.timer != null) {
+            this.timer.cancel();
+        }
+        this.timer = new Timer();
         this.timer.schedule(new UpgradeTimeoutTask(this), this.timeoutMillis);
     }
 
