@@ -21,7 +21,7 @@ public class TcpFirmwareUpgrade implements DTIFirmwareUpgradeCallback {
     int upgradeType = 1;
     DTIOperateCallback<DTFirmwareUpgradeResult> callback;
     boolean finished = false;
-    Timer timer = new Timer();
+    Timer timer;
     long timeoutMillis = 60000L;
 
     public TcpFirmwareUpgrade(String deviceId, String productId, String uidStr, int type) {
@@ -59,9 +59,17 @@ public class TcpFirmwareUpgrade implements DTIFirmwareUpgradeCallback {
     public void stop() {
         this.finished = true;
         DeviceManager.unregisterFirmwareUpgradeCallback(this);
+        if (this.timer != null) {
+            this.timer.cancel();
+            this.timer = null;
+        }
     }
 
     private void scheduleTimeout() {
+        if (this.timer != null) {
+            this.timer.cancel();
+        }
+        this.timer = new Timer();
         this.timer.schedule(new TcpTimeoutTask(this), this.timeoutMillis);
     }
 
