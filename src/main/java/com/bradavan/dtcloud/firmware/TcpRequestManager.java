@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentMap;
  */
 public class TcpRequestManager {
     private static final String TAG = "l";
-    private static TcpRequestManager instance;
+    private static volatile TcpRequestManager instance;
     private static ConcurrentMap<String, Object> cache;
     /**
      * Each queue holds at most 30. add throws IllegalStateException when full.
