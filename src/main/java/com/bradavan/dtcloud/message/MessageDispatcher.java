@@ -23,7 +23,7 @@ public class MessageDispatcher {
 	private CopyOnWriteArrayList<DTIFirmwareUpgradeCallback> callbacks;
 	private ArrayList<MessageHandler> handlers;
 
-	private static MessageDispatcher instance;
+	private static volatile MessageDispatcher instance;
 
 	/**
 	 * Handler order is fixed here: KeyTypeHandler sees every frame before DeviceEventHandler.
