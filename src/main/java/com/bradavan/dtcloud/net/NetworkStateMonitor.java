@@ -14,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * and passes each broadcast on to every registered observer.
  */
 public class NetworkStateMonitor {
-    private static NetworkStateMonitor instance;
+    private static volatile NetworkStateMonitor instance;
     private CopyOnWriteArrayList<NetworkStateObserver> observers = new CopyOnWriteArrayList<NetworkStateObserver>();
 
     /**
