@@ -17,7 +17,7 @@ public class BasicPacketParser extends Packet2 {
             type = 0x01;
         } else {
             type = 0x02;
-            if (data[0] == 0x54 && data[1] == 0x54) { // TT
+            if (data.length > 1 && data[0] == 0x54 && data[1] == 0x54) { // TT
                 format = 102;
             } else {
                 format = 101;
