@@ -24,7 +24,9 @@ public class PacketParser extends Packet2 {
             // Binary frames are type 2. The code comes from the first two bytes and is 101 when no
             // prefix matches.
             type = 0x02;
-            if (data[0] == 0x54 && data[1] == 0x54) { // TT
+            if (data.length < 2) {
+                format = 101;
+            } else if (data[0] == 0x54 && data[1] == 0x54) { // TT
                 format = 102;
             } else if (data[0] == 0x54 && data[1] == 0x47) { // TG
                 format = 103;
