@@ -75,9 +75,12 @@ public class UdpPacketParser extends Packet2 {
         log.append("--bodyStr=" + (protocolType == 14 ? ByteUtils.bytesToHex(body) : new String()));
         logger.append(log.toString());
 
-        // Reads body[0], so an empty body throws here.
+        // Reads body[0], so an empty body is refused here; a one-byte body is 101.
         if (type == 2) {
-            if (body[0] == 0x54 && body[1] == 0x54) { // TT
+            if (body.length == 0) {
+                throw new IOException("Invalid packet length: " + totalLength);
+            }
+            if (body.length > 1 && body[0] == 0x54 && body[1] == 0x54) { // TT
                 format = 102;
             } else {
                 format = 101;
