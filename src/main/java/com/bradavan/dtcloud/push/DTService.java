@@ -61,7 +61,11 @@ public class DTService extends Service {
 
     private void handle(Intent intent) {
         try {
-            connectIfNeeded();
+            try {
+                connectIfNeeded();
+            } catch (Throwable e) {
+                Log.w(TAG, "connect: " + e);
+            }
             if (intent == null) {
                 return;
             }
@@ -69,8 +73,11 @@ public class DTService extends Service {
             String mac = intent.getStringExtra("extra_key_mac");
             switch (type) {
                 case 101:
-                    if (mac != null && subscribed.add(mac) && isConnected()) {
-                        client.subscribe(TOPIC_UP + mac, 1);
+                    if (mac != null) {
+                        subscribed.add(mac);
+                        if (isConnected()) {
+                            client.subscribe(TOPIC_UP + mac, 1);
+                        }
                     }
                     break;
                 case 102:
