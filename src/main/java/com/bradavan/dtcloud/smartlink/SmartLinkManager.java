@@ -18,7 +18,7 @@ import java.net.UnknownHostException;
  */
 public class SmartLinkManager extends LinkManipulator {
     final String TAG = SmartLinkManager.class.getSimpleName();
-    private static SmartLinkManager instance;
+    private static volatile SmartLinkManager instance;
 
     private SmartLinkManipulator manipulator;
 
@@ -57,13 +57,13 @@ public class SmartLinkManager extends LinkManipulator {
         this.token = token;
     }
 
-    private boolean connecting = false;
+    private volatile boolean connecting = false;
     ConnectTimeoutWatcher watcher = null;
 
     // Stops the link when no result arrives within connectTimeoutMillis after the module connected
     class ConnectTimeoutWatcher extends Thread {
 
-        public boolean cancelled = false;
+        public volatile boolean cancelled = false;
 
         public void run() {
             long startTime = System.currentTimeMillis();
@@ -92,11 +92,13 @@ public class SmartLinkManager extends LinkManipulator {
             Log.d(TAG, "connect time out");
             // A stop() or a final result in the meantime clears connecting, so no timeout is
             // reported after it.
-            if (connecting) {
-                if (callback != null) {
-                    callback.onTimeout();
+            synchronized (SmartLinkManager.this) {
+                if (!cancelled && connecting) {
+                    if (callback != null) {
+                        callback.onTimeout();
+                    }
+                    stop();
                 }
-                stop();
             }
         }
     }
@@ -122,7 +124,7 @@ public class SmartLinkManager extends LinkManipulator {
     SmartLinkManipulator.ConnectCallBack connectCallback = new SmartLinkCallback(this);
 
     @Override
-    public void stop() {
+    public synchronized void stop() {
         // The pairing library stops first and connecting is cleared so late results are dropped.
         // Then the cloud connection is torn down and the watcher cancelled.
         super.stop();
