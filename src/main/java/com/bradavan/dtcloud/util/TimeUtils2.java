@@ -12,6 +12,8 @@ public class TimeUtils2 {
 	private static final SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss:SSS");
 
 	public static String now() {
-		return formatter.format(new Date());
+		synchronized (lock) {
+			return formatter.format(new Date());
+		}
 	}
 }
