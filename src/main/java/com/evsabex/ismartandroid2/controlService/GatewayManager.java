@@ -9,8 +9,10 @@ import com.ixdelor.ismartandroid2.utils.ConvertUtils;
 import com.ixdelor.ismartandroid2.utils.GLog;
 
 import java.util.List;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -27,6 +29,7 @@ public class GatewayManager implements ICallback<Status> {
     private final List<GatewayStatus> mBoxes = new CopyOnWriteArrayList<GatewayStatus>();
     private final List<GatewayStatusChangedListener> mListeners = new CopyOnWriteArrayList<GatewayStatusChangedListener>();
     private final Timer mTimer = new Timer("gateway-refresh", true);
+    private final Map<GatewayStatus, Long> mReplyTimes = new ConcurrentHashMap<GatewayStatus, Long>();
     private int mSeqH;
 
     public interface GatewayStatusChangedListener {
@@ -95,12 +98,14 @@ public class GatewayManager implements ICallback<Status> {
             pkt.setDestIp("255.255.255.255");
             pkt.setDestPort(3000);
             final int before = gs.getOnlineStatus();
+            final long sent = System.nanoTime();
             UDPManager.getInstance().sendPacket(pkt);
             mTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     // Still not confirmed on the LAN since this query: offline.
-                    if (gs.getOnlineStatus() == before && before != 1) {
+                    Long replied = mReplyTimes.get(gs);
+                    if ((replied == null || replied - sent < 0) && gs.getOnlineStatus() == before) {
                         setStatus(gs, 0);
                     }
                 }
@@ -127,6 +132,7 @@ public class GatewayManager implements ICallback<Status> {
             GatewayResponse r = (GatewayResponse) status;
             gs.setLocalIP(r.getIp());
             gs.setLocalPort(r.getPort());
+            mReplyTimes.put(gs, System.nanoTime());
             setStatus(gs, 1);
         }
     }
