@@ -184,6 +184,7 @@ public class RouterGatewayInfoManager implements DeviceListener<GatewayResponse>
 						}
 						
 						gatewayInfo.setIsConfig(0);
+						addRouterGatewayInfo(gatewayInfo);
 						isUpdate = true ;
 						
 					} else{
