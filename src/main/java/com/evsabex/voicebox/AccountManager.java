@@ -27,16 +27,16 @@ public class AccountManager {
         this.listener = listener;
     }
 
-    /**
-     * The argument is ignored, so any call clears whichever listener is set.
-     */
     public void unRegisterListener(AccountResultListener listener){
-        this.listener = null;
+        if(this.listener == listener){
+            this.listener = null;
+        }
     }
 
     public void callbackAccount(String account,String nickName){
-        if(this.listener != null){
-            listener.accountResult(account,nickName);
+        AccountResultListener current = this.listener;
+        if(current != null){
+            current.accountResult(account,nickName);
         }
     }
 
