@@ -161,7 +161,11 @@ public class DeviceOpManager {
                         Room room = RoomManager.getInstance(context).getRoomById(device.getRoomId());
                         List<Device> deviceList = room.getDeviceByType(context, "IR_BOX");
                         if (deviceList.size() == 0) {
-                            return;
+                            //不发起查询时执行countDown，避免阻塞查询结果
+                            if (countDownLatch != null) {
+                                countDownLatch.countDown();
+                            }
+                            continue;
                         }
                         IRemoteBase remoteBase = (IRemoteBase)de;
                         remoteBase.setIRBox(deviceList.get(0)); //设置红外转发器
