@@ -70,7 +70,9 @@ public class GTcpPushManager {
 	}
 
 	public void unRegisterListener(GTcpPushListener listener) {
-		mListener = null;
+		if (mListener == listener) {
+			mListener = null;
+		}
 	}
 
 	/**
@@ -167,9 +169,9 @@ public class GTcpPushManager {
 			// type 2: the message is a file name under the audio server URL
 			if (type == 2) {
 				try {
-					// URLEncoder turns spaces into '+', so "a b.mp3" becomes "a+b.mp3". If
-					// encoding fails, the name is appended unencoded.
-					msg = URLEncoder.encode(msg, "utf-8");
+					// URLEncoder turns spaces into '+', which are changed to "%20", so "a b.mp3"
+					// becomes "a%20b.mp3". If encoding fails, the name is appended unencoded.
+					msg = URLEncoder.encode(msg, "utf-8").replace("+", "%20");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}

@@ -1,6 +1,7 @@
 package com.evsabex.voicebox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -34,5 +35,19 @@ public class PushMsgReceiverTest {
 
         assertEquals(1, got.size());
         assertEquals("停止播放", JSONObject.parseObject(got.get(0)).getJSONObject("data").getString("content"));
+    }
+
+    // job Q7: a voice message pushed as an audio file name becomes the file's URL, a space as %20
+    @Test
+    public void pushedAudioFileNameBecomesItsUrl() {
+        List<String> got = new ArrayList<>();
+        GTcpPushManager.getmInstance(RuntimeEnvironment.getApplication()).registerListener(got::add);
+        Intent intent = new Intent("com.ixdelor.ACTION_IXDELOR_PUSH").setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        intent.putExtra("cmd", 2).putExtra("payload", "{\"pushType\":1006,\"pushMsg\":\"{\\\"type\\\":2,\\\"msg\\\":\\\"a b.mp3\\\"}\"}");
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, got.size());
+        assertTrue(JSONObject.parseObject(got.get(0)).getJSONObject("data").getString("content").endsWith("a%20b.mp3"));
     }
 }
