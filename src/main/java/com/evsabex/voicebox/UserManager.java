@@ -72,6 +72,7 @@ public class UserManager {
 				@Override
 				public void onSuccess(int statusCode, String content) {
 					synchronized (data) {
+						try {
 						JSONObject json = JSONObject.parseObject(content);
 						boolean result = json.getBoolean("result");
 						if (result) {
@@ -97,7 +98,9 @@ public class UserManager {
 						} else {
 							SystemUtil.AssembleData(data, CharacterZh.err, json.getString("err"), CharacterZh.USER_PWD_ERROR + " " + CharacterZh.LOGIN_FAIL);
 						}
-						data.notify();
+						} finally {
+							data.notify();
+						}
 					}
 				}
 
@@ -388,12 +391,15 @@ public class UserManager {
 				@Override
 				public void onSuccess(int statusCode, String content) {
 					synchronized (lock) {
+						try {
 						boolean result = JSONObject.parseObject(content).getBoolean("result");
 						if (result) {
 							String value = JSONObject.parseObject(content).getString("value");
 							advertises = com.evsabex.voicebox.util.ConvertUtil.jsonStringToObjectList(value, Advertise.class);
 						}
-						lock.notify();
+						} finally {
+							lock.notify();
+						}
 					}
 				};
 
