@@ -79,7 +79,7 @@ public class Voice implements VoiceControlListener,VoiceControlAdapter {
 			SmartManager.getInstance(context).setCurrentRoom(defaultRoom);
 		}
 		
-		mVoiceControl = new VoiceControl(defaultRoom.getId());
+		mVoiceControl = new VoiceControl(defaultRoom != null ? defaultRoom.getId() : -1);
 		mVoiceControl.setListener(this);
 		mVoiceControl.setAdapter(this);
 		if(context.getResources().getConfiguration().locale.getCountry().equals("CN")){
