@@ -22,6 +22,7 @@ public abstract class AbstractDao<T extends BaseModel> implements
 	private DbHelper helper = null;
 	protected String tableName;
 	private SQLiteDatabase db;
+	private boolean excuteFailed = false;
 
 	private static final String TAG = "AbstractDao";
 
@@ -43,7 +44,7 @@ public abstract class AbstractDao<T extends BaseModel> implements
 	 */
 	public List<T> getItemInFeiled(String col, List<String> cons, String orderBy) {
 		String sql = "select * from " + tableName + rebuildInCondotion(col, cons);
-		if (cons != null) {
+		if (cons != null && cons.size() > 0) {
 			sql += " COLLATE NOCASE";
 		}
 		if (orderBy != null) {
@@ -65,7 +66,7 @@ public abstract class AbstractDao<T extends BaseModel> implements
 	public List<T> getItemByFeiled(List<String> cons, String conJoin,
 			String orderBy) {
 		String sql = "select * from " + tableName + rebuildingCondition(cons, conJoin);
-		if (cons != null) {
+		if (cons != null && cons.size() > 0) {
 			sql += " COLLATE NOCASE";
 		}
 		if (orderBy != null) {
@@ -76,12 +77,14 @@ public abstract class AbstractDao<T extends BaseModel> implements
 	}
 	public boolean deleteItemByFeiled( List<String> cons, String conJoin ) {
 		String sql = "delete from " + tableName + rebuildingCondition(cons, conJoin);
-		if (cons != null) {
+		if (cons != null && cons.size() > 0) {
 			sql += " COLLATE NOCASE";
 		}
 		GLog.v(TAG, "excuteSql:" + sql);
-		excute(sql);
-		return true;
+		synchronized (helper) {
+			excute(sql);
+			return !excuteFailed;
+		}
 	}
 
 	/**
@@ -99,7 +102,7 @@ public abstract class AbstractDao<T extends BaseModel> implements
 			String conJoin, String orderBy) {
 		String sql = "select " + col + " from " + tableName
 				+ rebuildingCondition(cons, conJoin);
-		if (cons != null) {
+		if (cons != null && cons.size() > 0) {
 			sql += " COLLATE NOCASE";
 		}
 		if (orderBy != null) {
@@ -154,6 +157,7 @@ public abstract class AbstractDao<T extends BaseModel> implements
 		for (T t : items) {
 			sqls.add(rebuildInsertSql(t));
 		}
+		boolean success = false;
 		synchronized (helper) {
 			if (!db.isOpen()) {
 				db = helper.getWritableDatabase();
@@ -165,6 +169,7 @@ public abstract class AbstractDao<T extends BaseModel> implements
 				}
 
 				db.setTransactionSuccessful();
+				success = true;
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.v(TAG, "insertIrCodeCache Exception:" + e.toString());
@@ -173,7 +178,7 @@ public abstract class AbstractDao<T extends BaseModel> implements
 				db.close();
 			}
 		}
-		return true;
+		return success;
 	}
 
 	public boolean updateItemByFeiled(T t, List<String> cons, String conJoin) {
@@ -205,8 +210,10 @@ public abstract class AbstractDao<T extends BaseModel> implements
 			}
 			sql.append(" COLLATE NOCASE");
 		}
-		excute(sql.toString());
-		return true;
+		synchronized (helper) {
+			excute(sql.toString());
+			return !excuteFailed;
+		}
 	}
 
 	public abstract T parseItem(Cursor cursor);
@@ -289,6 +296,7 @@ public abstract class AbstractDao<T extends BaseModel> implements
 		Cursor cursor = null;
 		synchronized (helper) {
 			int result = 0;
+			excuteFailed = false;
 			try {
 				GLog.v(TAG, "excuteSql:" + sql);
 				if (!db.isOpen()) {
@@ -305,6 +313,7 @@ public abstract class AbstractDao<T extends BaseModel> implements
 				}
 
 			} catch (Exception e) {
+				excuteFailed = true;
 				e.printStackTrace();
 			} finally {
 				if (db != null) {
