@@ -6,8 +6,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -30,8 +30,8 @@ public class DownloadManager {
 	private long localFileLenght;
 	private long netFileLenght;
 	private Thread mDownloadThread;
-	private boolean stop;
-	private List<DownloadListener> listeners = new ArrayList<DownloadListener>();
+	private volatile boolean stop;
+	private List<DownloadListener> listeners = new CopyOnWriteArrayList<DownloadListener>();
 
 	private DownloadManager() {
 	}
@@ -62,8 +62,11 @@ public class DownloadManager {
 				public void run() {
 					netFileLenght = getNetFileSize(url);
 					localFileLenght = getLocalFileSize(path);
-					// A failed size lookup returns -1, which also takes this branch and reports
-					// completion.
+					// A failed size lookup returns -1; nothing is fetched and no completion is
+					// reported.
+					if (netFileLenght < 0) {
+						return;
+					}
 					if (localFileLenght >= netFileLenght) {
 						GLog.i(TAG,"下载已完成");
 						for (DownloadListener dl : listeners) {
@@ -89,24 +92,33 @@ public class DownloadManager {
 							HttpEntity entity = httpResponse.getEntity();
 							if (entity != null && responseCode < 400) {
 								File file = new File(path);
+								// A 200 answer carries the whole file, so writing starts over.
+								if (responseCode == 200) {
+									localFileLenght = 0;
+								}
 								RandomAccessFile raf = new RandomAccessFile(
 										file, "rw");
-								// Writing starts at the current local length, so new bytes are
-								// appended to what is already on disk.
-								raf.seek(localFileLenght);// 把文件读取指针移到已下载处
-								InputStream inputStream = entity.getContent();
-								byte[] buf = new byte[1024];
-								int len;
-								// The stop flag is checked between 1024-byte chunks. Bytes already
-								// written stay in the file, so the next call resumes from there.
-								while ((len = inputStream.read(buf)) != -1
-										&& !stop) {
-									raf.write(buf, 0, len);
-									localFileLenght += len;
+								InputStream inputStream = null;
+								try {
+									// Writing starts at the current local length, so new bytes are
+									// appended to what is already on disk.
+									raf.seek(localFileLenght);// 把文件读取指针移到已下载处
+									inputStream = entity.getContent();
+									byte[] buf = new byte[1024];
+									int len;
+									// The stop flag is checked between 1024-byte chunks. Bytes already
+									// written stay in the file, so the next call resumes from there.
+									while ((len = inputStream.read(buf)) != -1
+											&& !stop) {
+										raf.write(buf, 0, len);
+										localFileLenght += len;
+									}
+								} finally {
+									raf.close();
+									if (inputStream != null) {
+										inputStream.close();
+									}
 								}
-								raf.close();
-								inputStream.close();
-								httpClient.getConnectionManager().shutdown();
 								// Listeners are told only when the byte count equals the server
 								// size exactly, so a stopped download sends no notice.
 								if (localFileLenght == netFileLenght) {
@@ -120,6 +132,8 @@ public class DownloadManager {
 							e.printStackTrace();
 						} catch (IOException e) {
 							e.printStackTrace();
+						} finally {
+							httpClient.getConnectionManager().shutdown();
 						}
 
 					}
