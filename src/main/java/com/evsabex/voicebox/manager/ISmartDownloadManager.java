@@ -42,6 +42,7 @@ public class ISmartDownloadManager {
 		}
 		else
 			status = 1007;
+		cursor.close();
 		return status;
 	}
 	
