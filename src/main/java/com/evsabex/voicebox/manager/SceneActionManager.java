@@ -47,7 +47,7 @@ public class SceneActionManager {
 		if (mInstance == null) {
 			synchronized (SceneActionManager.class) {
 				if (mInstance == null) {
-					mInstance = new SceneActionManager(context);
+					mInstance = new SceneActionManager(context.getApplicationContext());
 				}
 			}
 		}
@@ -75,9 +75,13 @@ public class SceneActionManager {
 			av.cmdData = status.getData();
 			if (devType == 62322) {// 组世界动作
 				Device groudDevice = new Device();
-				if ("".equals(action.getData()))
+				if ("".equals(action.getData())) {
+					if (av.deviceInfo == null) {
+						SceneManager.getInstance(mContext).getSceneById(action.getSceneId()).removeAction(mContext, action, null);
+						continue;
+					}
 					groudDevice.setRoomId(av.deviceInfo.getRoomId());
-				else
+				} else
 					groudDevice.setRoomId(Integer.parseInt(action.getData()));
 				Room room = RoomManager.getInstance(mContext).getRoomById(groudDevice.getRoomId());
 				if (room == null) {
@@ -93,7 +97,11 @@ public class SceneActionManager {
 					|| 63776 == devType) {// 红外动作
 				int keyIndex = Integer.parseInt(action.getData());
 				Device dev = RoomManager.getInstance(mContext).searchDevice(action.getDevId());
-				Room room = RoomManager.getInstance(mContext).getRoomById(dev.getRoomId());
+				Room room = dev == null ? null : RoomManager.getInstance(mContext).getRoomById(dev.getRoomId());
+				if (room == null) {
+					SceneManager.getInstance(mContext).getSceneById(action.getSceneId()).removeAction(mContext, action, null);
+					continue;
+				}
 				List<Device> irBoxes = room.getDeviceByType(mContext, "IR_BOX");
 				if (irBoxes.size() > 0) {
 					Device irBox = irBoxes.get(0);
