@@ -212,7 +212,7 @@ public class PlayManager {
 		}
 	}
 	/**
-	 * The search uses a fixed keyword. Unlike getMusicListByPt, the results do not carry the
+	 * The search uses a fixed keyword. Like getMusicListByPt, the results carry each song's
 	 * platform.
 	 */
 	public void getplayHot(final IPlayCallBack callBack){
@@ -236,6 +236,7 @@ public class PlayManager {
 							msc.setSingerName(tmplst.get(i).getSingerName());
 							msc.setSongName(tmplst.get(i).getSongName());
 							msc.setSongMid(tmplst.get(i).getSongMid());
+							msc.setPlatForm(tmplst.get(i).getPlatform());
 							musicList.add(msc);
 							GLog.i("olife:updatemusic->songname:" + tmplst.get(i).getSongName() + " " + tmplst.get(i).getSingerName());
 						}
@@ -298,6 +299,7 @@ public class PlayManager {
 							msc.setSingerName(tmplst.get(i).getSingerName());
 							msc.setSongName(tmplst.get(i).getSongName());
 							msc.setSongMid(tmplst.get(i).getSongMid());
+							msc.setPlatForm(tmplst.get(i).getPlatform());
 							musicList.add(msc);
 						}
 						callBack.callbackSuccess(musicList);
