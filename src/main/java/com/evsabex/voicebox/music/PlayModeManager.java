@@ -99,27 +99,27 @@ public class PlayModeManager {
     }
 
     /**
-     * Wraps using the size of the original list. With 3 songs at position 0, the position becomes
+     * Wraps using the size of the play-order list. With 3 songs at position 0, the position becomes
      * 2.
      */
     public Music getLastMusic(){
-        if (musicListOriginal.size()==0) {
+        if (musicListOp.size()==0) {
             return null;
         }
         curMusicPosition--;
         if (curMusicPosition<0){
-            curMusicPosition = musicListOriginal.size()-1;
+            curMusicPosition = musicListOp.size()-1;
         }
         return getPosition(curMusicPosition);
     }
 
     public Music getNextMusic(){
-        if (musicListOriginal.size()==0) {
+        if (musicListOp.size()==0) {
             return null;
         }
         // With 3 songs at position 2, the position wraps back to 0.
         curMusicPosition++;
-        if (curMusicPosition >= musicListOriginal.size()) {
+        if (curMusicPosition >= musicListOp.size()) {
             curMusicPosition = 0;
         }
         return getPosition(curMusicPosition);
