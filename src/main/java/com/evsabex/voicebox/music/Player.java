@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Player {
 
@@ -51,7 +52,7 @@ public class Player {
     public Player(Context context) {
         this.context = context;
         try {
-            this.playListenerList = new ArrayList< >();
+            this.playListenerList = new CopyOnWriteArrayList< >();
             this.mediaPlayer = new MediaPlayer();
             sp = context.getSharedPreferences("CONFIG", Context.MODE_PRIVATE);
             mediaPlayer.setWakeMode(context.getApplicationContext(), PowerManager.PARTIAL_WAKE_LOCK);
@@ -66,7 +67,7 @@ public class Player {
     public Player(Context context, int mode) {
         this.context = context;
         try {
-            this.playListenerList = new ArrayList< >();
+            this.playListenerList = new CopyOnWriteArrayList< >();
 
             this.mediaPlayer = new MediaPlayer();
             sp = context.getSharedPreferences("CONFIG", Context.MODE_PRIVATE);
@@ -122,6 +123,9 @@ public class Player {
                 mediaPlayer.stop();
             }
             // 重置Player
+            if (mediaPlayer == null) {
+                reInit();
+            }
             mediaPlayer.reset();
             GLog.i(" playUrl:" + url);
             // Checked after reset(), so a null URL leaves the player idle and reports PLAY_ERROR
@@ -316,11 +320,15 @@ public class Player {
     public void stop() {
         if (mediaPlayer != null) {
             // 关闭播放器，并进行释放操作
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mediaPlayer.reset();
             mediaPlayer.release();
-            // After this, mediaPlayer is null. Only pause(), stop(), close(), reInit() and the
-            // timer task check for that.
+            // After this, mediaPlayer is null. Only pause(), stop(), close(), reInit(), playUrl()
+            // and the timer task check for that.
             mediaPlayer = null;
         }
     }
@@ -406,13 +414,18 @@ public class Player {
     private TimerTask timerTask = new TimerTask() {
         @Override
         public void run() {
-            if (mediaPlayer == null) {
+            MediaPlayer player = mediaPlayer;
+            if (player == null) {
                 return;
             }
             // Reports progress only while playback is running and both position and duration are
             // positive, so the prepare phase and unknown durations emit nothing.
-            if (mediaPlayer.isPlaying() && mediaPlayer.getCurrentPosition() > 0 && mediaPlayer.getDuration() > 0) {
-                playStatus(PLAYING, mediaPlayer.getCurrentPosition());
+            try {
+                if (player.isPlaying() && player.getCurrentPosition() > 0 && player.getDuration() > 0) {
+                    playStatus(PLAYING, player.getCurrentPosition());
+                }
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
             }
         }
     };
