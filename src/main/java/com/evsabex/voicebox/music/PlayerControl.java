@@ -442,7 +442,7 @@ public class PlayerControl implements PlayListener, BroadcastAudioManager.Broadc
     }
 
     /**
-     * A resolved song with playStatus 0 or no URL is skipped with playNext. After either branch,
+     * A resolved song with a playStatus other than 1 or no URL is skipped with playNext. After either branch,
      * the mode manager's list is refreshed and the listener is told. A failure is only reported,
      * never retried.
      */
@@ -451,7 +451,7 @@ public class PlayerControl implements PlayListener, BroadcastAudioManager.Broadc
             @Override
             public void callbackSuccess(Object object) {
                 Music curMusic = (Music) object;
-                if (curMusic.getPlayStatus() == 0 || curMusic.getUrl() == null) {
+                if (curMusic.getPlayStatus() != 1 || curMusic.getUrl() == null || curMusic.getUrl().isEmpty()) {
                     playNext();
                 } else playMusic(curMusic);
                 PlayModeManager.getInstance().updateMusic(musics);
