@@ -97,12 +97,12 @@ public class VolumeControlManager {
     }
 
     /**
-     * Same percentage scale, but it uses the music stream's maximum for STREAM_SYSTEM and notifies
+     * Same percentage scale, applied to STREAM_SYSTEM against its own maximum; notifies
      * no listeners.
      */
     public void setSystemVolume(int volume) {
         if (volume > 100 || volume < 0) return;
-        volume = (int) (volume / 100.0 * maxVolume);
+        volume = (int) (volume / 100.0 * mAudioManager.getStreamMaxVolume(AudioManager.STREAM_SYSTEM));
         mAudioManager.setStreamVolume(AudioManager.STREAM_SYSTEM, volume, AudioManager.FLAG_SHOW_UI);
     }
 
