@@ -132,6 +132,7 @@ public class RobotTCPManager {
                 byte[] buf = new byte[BUFF_SIZE];
                 int pos = 0;
                 int len = 0;
+                read:
                 while((len = in.read(buf)) != -1){
                     try{
                         GLog.i(TAG,"receive data:"+len);
@@ -146,17 +147,18 @@ public class RobotTCPManager {
                         int frameLen = 0;
                         // The length is read only once more than 4 bytes are buffered. It counts
                         // from the start of frame, header included.
-                        if(pos > 4){
+                        while(pos > 4){
                             frameLen = ConvertUtil.byteToInt2(frame);
                             GLog.i(TAG,"pack len:"+frameLen+" receive:"+pos);
                             // A non-positive or oversized length cannot be framed, so the
                             // connection is dropped.
                             if (frameLen <= 0 || frameLen > frame.length) {
                                 GLog.i(TAG,"invalid pack len:"+frameLen);
-                                break;
+                                break read;
                             }
-                            // At most one frame is extracted per read. Leftover bytes stay at the
-                            // front of frame for the next pass.
+                            // Every complete frame in the buffer is extracted. Leftover bytes stay at
+                            // the front of frame for the next pass.
+                            if (pos < frameLen) break;
                             if(pos >= frameLen){
                                 // E.g. pos 120 and frameLen 100: bytes 0-99 form the packet, and
                                 // the remaining 20 shift to index 0, leaving pos 20.
