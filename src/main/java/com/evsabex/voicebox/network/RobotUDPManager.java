@@ -93,9 +93,11 @@ public class RobotUDPManager {
 		addPacket(pkt);
 		// The timer is created on the first send and is never cancelled. Later calls only add to
 		// the queue.
-		if (mSendTimer == null) {
-			mSendTimer = new Timer();
-			mSendTimer.schedule(new SendTask(), 0, SendPktInterval);
+		synchronized (this) {
+			if (mSendTimer == null) {
+				mSendTimer = new Timer();
+				mSendTimer.schedule(new SendTask(), 0, SendPktInterval);
+			}
 		}
 	}
 
@@ -385,6 +387,7 @@ public class RobotUDPManager {
 					System.arraycopy(sub.getData(), 0, data, offset, sub.getData().length);
 					offset += sub.getData().length;
 				}
+				mSubPktMap.remove(seq);
 				pkt.setData(data);
 				completePkt = pkt;
 			}
