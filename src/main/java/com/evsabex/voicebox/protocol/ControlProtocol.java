@@ -130,6 +130,7 @@ public class ControlProtocol {
                 JavaStruct.unpack(ctl, buff);
             } catch (StructException e) {
                 e.printStackTrace();
+                return null;
             }
             res = new Packet(ctl.dst_mac, ctl.src_mac, ctl.data, ctl.device_version, ctl.func, ctl.device_type, ctl.seq, ctl.src_ip, ctl.sport);
             res.setFrameCnt(ctl.frame_count);
