@@ -172,12 +172,16 @@ public class Packet implements Parcelable {
     /** Called by the native layer when it sends: takes the packet off its handle. */
     static Packet take(long handle) {
         Packet p = handles.remove(handle);
-        if (p != null && (p.ignoreMac != null || !p.isReciveMult)) {
+        if (p != null) {
             if (p.ignoreMac != null) {
                 ignoredReplies.put(p.seq, p.ignoreMac.toLowerCase());
+            } else {
+                ignoredReplies.remove(p.seq);
             }
             if (!p.isReciveMult && "255.255.255.255".equals(p.destIp)) {
                 singleReply.put(p.seq, Boolean.TRUE);
+            } else {
+                singleReply.remove(p.seq);
             }
         }
         return p;
@@ -265,7 +269,10 @@ public class Packet implements Parcelable {
             if (ignore != null && ignore.equals(String.valueOf(ConvertUtils.boxAddrByteArrayToString(p.srcMac)).toLowerCase())) {
                 return null;
             }
-            if (singleReply.remove(p.seq) != null) {
+            if (singleReply.containsKey(p.seq)) {
+                if (!Boolean.TRUE.equals(singleReply.put(p.seq, Boolean.FALSE))) {
+                    return null;
+                }
                 ignoredReplies.remove(p.seq);
             }
             return p;
