@@ -375,6 +375,7 @@ public abstract class AbstarctDevice<T extends Status> implements ICallback<T>, 
             return latchSeqUion.latch.await(10, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
         return false;
     }
@@ -392,6 +393,7 @@ public abstract class AbstarctDevice<T extends Status> implements ICallback<T>, 
         for (int i = 0; i < responseList.size(); i++) {
             if (responseList.get(i).seq == seq) {
                 response = responseList.remove(i);
+                i--;
             }
         }
         if (response == null) {
