@@ -170,7 +170,7 @@ public class Aircondition extends IRemoteBase {
             // up to 115, such as 101 or 110, leave mode and temperature unchanged.
             default:
                 airPowerStatus = AirconditionStatus.POWER_ON;
-                airCurrentPressBtnType = airTemperature < key ? AirconditionStatus.CLICK_TEMPERATURE_MINUS : AirconditionStatus.CLICK_TEMPERATURE_PLUS;
+                airCurrentPressBtnType = airTemperature < (key > 200 ? key - 200 : key - 100) ? AirconditionStatus.CLICK_TEMPERATURE_PLUS : AirconditionStatus.CLICK_TEMPERATURE_MINUS;
                 if (key > 200) {
                     airMode = AirconditionStatus.MODE_COLD;
                     airTemperature = key - 200;
@@ -287,7 +287,7 @@ public class Aircondition extends IRemoteBase {
             airMode = AirconditionStatus.MODE_COLD;
             airPowerStatus = AirconditionStatus.POWER_ON;
         } else if (temprature >= 17 && temprature <= 30) {
-            airTemperature = temprature - 100;
+            airTemperature = temprature;
             airMode = AirconditionStatus.MODE_WARM;
             airPowerStatus = AirconditionStatus.POWER_ON;
         }
