@@ -40,6 +40,9 @@ public class GatewayLock extends SmartDevice<Status> {
 	 * only resend 0x44.
 	 */
 	public void startQueryDevice() {
+		if (mFunSeqH == 0) {
+			mFunSeqH = netService.getSeqH();
+		}
 		int sendSeq = netService.getSeq(mFunSeqH);
 		sendCMD(false, (byte) 0x44, sendSeq, null, null);
 		GLog.v(TAG, "startStatus:" + getDeviceVersion());
@@ -58,6 +61,9 @@ public class GatewayLock extends SmartDevice<Status> {
 	 * The timer is set to null after cancel because a cancelled Timer cannot be reused.
 	 */
 	public void stopQueryDevice() {
+		if (mFunSeqH == 0) {
+			mFunSeqH = netService.getSeqH();
+		}
 		int sendSeq = netService.getSeq(mFunSeqH);
 		sendCMD(false, (byte) 0x45, sendSeq, null, null);
 		if (task != null) {
