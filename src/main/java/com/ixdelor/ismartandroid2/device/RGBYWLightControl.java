@@ -21,9 +21,9 @@ public class RGBYWLightControl extends SmartDevice<RGBYWLightControlStatus> {
     private static final int NATURAL = 50;
     private static final String TAG = "RGBYWLight";
     //闪烁次数
-    private int blinkTimes;
+    private volatile int blinkTimes;
     //闪烁间隔时间
-    private int blinkInterval;
+    private volatile int blinkInterval;
     private int blinkSeqTemp;
     private int darkerSeqTemp;
     private int darkerSeqH;
@@ -439,8 +439,10 @@ public class RGBYWLightControl extends SmartDevice<RGBYWLightControlStatus> {
      * 灯闪烁
      */
     public int blink(int times, int interval) {
-        this.blinkTimes = times;
-        this.blinkInterval = interval;
+        synchronized (this) {
+            this.blinkTimes = times;
+            this.blinkInterval = interval;
+        }
         // Without a known status, the state is queried first. The reply's seq equals blinkSeqTemp,
         // so callbackSuccess calls blink again with the saved times and interval.
         if (status == null) {
@@ -455,8 +457,7 @@ public class RGBYWLightControl extends SmartDevice<RGBYWLightControlStatus> {
                         // The colour is saved before the loop and restored after it. An interrupt
                         // is only logged, and the loop goes on.
                         saveStatus();
-                        while (blinkTimes > 0) {
-                            blinkTimes--;
+                        while (takeBlink()) {
                             //随机
                             randomColor();
                             try {
@@ -520,6 +521,14 @@ public class RGBYWLightControl extends SmartDevice<RGBYWLightControlStatus> {
 
     private int red() {
         return setColor(255, 0, 0, 80, 0, 0);
+    }
+
+    private synchronized boolean takeBlink() {
+        if (blinkTimes > 0) {
+            blinkTimes--;
+            return true;
+        }
+        return false;
     }
 
     private void saveStatus() {
