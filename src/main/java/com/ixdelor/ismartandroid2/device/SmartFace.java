@@ -86,6 +86,7 @@ public class SmartFace extends SmartDevice<SmartFaceResponse> {
 		this.faceId = faceId;
 		this.faceDataLength = faceDataLength;
 		this.resends = resends;
+		this.resendsCount = 0;
 		// Ceiling division: 600 bytes at 253 per page gives 3 pages (253, 253, 94). faceDataLength
 		// must be non-zero.
 		pageTotal = (faceData.length % faceDataLength==0)?(faceData.length / faceDataLength):(faceData.length / faceDataLength + 1);
