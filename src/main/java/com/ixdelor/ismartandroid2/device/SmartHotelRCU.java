@@ -57,9 +57,9 @@ public class SmartHotelRCU extends SmartDevice<SmartHotelRCUStatus> {
         byte[] modeConfig = new byte[length];
         try {
             System.arraycopy(onConfigs, 0, modeConfig, 0, onConfigs.length);
-            // UTF-8 names longer than 25 bytes run into the checksum slot or past the array.
+            // UTF-8 names longer than 25 bytes are cut to their first 25 bytes.
             byte[] nameBytes = modeName.getBytes("UTF-8");
-            System.arraycopy(nameBytes, 0, modeConfig, onConfigs.length, nameBytes.length);
+            System.arraycopy(nameBytes, 0, modeConfig, onConfigs.length, Math.min(nameBytes.length, 25));
             modeConfig[onConfigs.length + 25] = 0x00;
             // last byte holds the additive checksum of all preceding bytes
             for (int i = 0; i < length - 1; i++) {
@@ -142,9 +142,9 @@ public class SmartHotelRCU extends SmartDevice<SmartHotelRCUStatus> {
                 case 3:
                     String ipc = configs[i];
                     try {
-                        // These bytes must fit in the 24 record bytes from offset 3.
+                        // Only the first 24 of these bytes fit in the record bytes from offset 3.
                         byte[] ipcByte=ipc.getBytes("UTF-8");
-                        System.arraycopy(ipcByte,0,switchConfig,3+26*i,ipcByte.length);
+                        System.arraycopy(ipcByte,0,switchConfig,3+26*i,Math.min(ipcByte.length,24));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
