@@ -47,6 +47,9 @@ public class SmartLock extends SmartDevice<SmartLockResponse> {
     public int turnOn(int channel) {
         // Every lock frame is 0x3A, a command byte, 0, userId as 16-bit big-endian, then the frame
         // length minus 7 at byte 5 (23 - 7 = 16), with the checksum last.
+        if (null == mPassword || mPassword.length > 12) {
+            return 0;
+        }
         int seq = netService.getSeq(seqH);
         byte[] data = new byte[23];
         data[0] = 0x3A;
