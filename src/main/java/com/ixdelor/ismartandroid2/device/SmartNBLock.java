@@ -129,7 +129,7 @@ public class SmartNBLock extends SmartDevice<SmartNBLockResponse> {
 		cmdData[1] = 0x10;
 		cmdData[3] = (byte) (userId >> 8);
 		cmdData[4] = (byte) userId;
-		cmdData[5] = 18;
+		cmdData[5] = 19;
 		
 		
 		
