@@ -84,15 +84,13 @@ public class SmartWallSwitch extends SmartDevice<SmartWallSwitchStatus> {
 
             // 模式的名字
             byte[] nameByte = name.getBytes("UTF-8");
-            // The name has 25 bytes before the description; a longer name is partly overwritten by
-            // the description copy.
-            System.arraycopy(nameByte, 0, cmdData, 19, nameByte.length);
+            // The name has 25 bytes before the description; a longer name is cut to 25 bytes.
+            System.arraycopy(nameByte, 0, cmdData, 19, Math.min(nameByte.length, 25));
 
             // 模式的描述
             byte[] descByte = desc.getBytes("UTF-8");
-            // The description must fit in 24 bytes (44 to 67). Longer text reaches the checksum
-            // byte or throws.
-            System.arraycopy(descByte, 0, cmdData, 44, descByte.length);
+            // The description has 24 bytes (44 to 67). Longer text is cut to 24 bytes.
+            System.arraycopy(descByte, 0, cmdData, 44, Math.min(descByte.length, 24));
 
             for (int i = 0; i < cmdData.length - 1; i++) {
                 // Plain byte sum of bytes 0 to 67, wrapping at 8 bits and not inverted.
@@ -214,11 +212,10 @@ public class SmartWallSwitch extends SmartDevice<SmartWallSwitchStatus> {
             } else if (switchType[i] == 3) {
                 // 名字
                 try {
-                    // The name should fit in the 24-byte block; longer text runs into the next
-                    // block.
+                    // The name has the 24-byte block; longer text is cut to 24 bytes.
                     byte[] nameBytes = switchConfig[i].getBytes("UTF-8");
                     System.arraycopy(nameBytes, 0, cmdData, 5 + i * 24,
-                            nameBytes.length);
+                            Math.min(nameBytes.length, 24));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
