@@ -86,13 +86,13 @@ public class TouchSwitch extends AbstarctDevice<TouchSwitchStatus> {
                     // Scene names use the platform default charset, unlike the box name, which is
                     // UTF-8.
                     byte[] bName = info.getName().getBytes();
-                    System.arraycopy(bName, 0, data, 104 + i * 26, bName.length);
+                    System.arraycopy(bName, 0, data, 104 + i * 26, Math.min(bName.length, 26));
                 }
             }
         }
         try {
             byte[] byteName = name.getBytes("UTF-8");
-            System.arraycopy(byteName, 0, data, 0, byteName.length);
+            System.arraycopy(byteName, 0, data, 0, Math.min(byteName.length, 26));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
