@@ -38,14 +38,14 @@ public class VoiceSceneBox extends SmartDevice<VoiceSceneBoxResponse> {
             return;
         }
         int seqInt = netService.getSeq(seqH);
-        // The name takes the low bytes and byte 25 holds the checksum. Names of 26 bytes or more
-        // reach the checksum byte.
+        // The name takes the low bytes and byte 25 holds the checksum. Names longer than 25 bytes
+        // are cut to 25 bytes.
         byte[] data = new byte[26];
         try {
             byte[] an = username.getBytes("UTF-8");
-            System.arraycopy(an, 0, data, 0, an.length);
+            System.arraycopy(an, 0, data, 0, Math.min(an.length, 25));
             // last byte holds the byte sum of the user name
-            for (int i = 0; i < an.length; i++) {
+            for (int i = 0; i < Math.min(an.length, 25); i++) {
                 // The sum wraps within the byte, e.g. "ab" gives 0x61 + 0x62 = 0xC3.
                 data[25] += an[i];
             }
