@@ -17,7 +17,7 @@ public class WallSwitch extends SmartDevice<WallSwitchStatus> {
     }
 
     public void turnOff() {
-        sendCMD(false, (byte) 10, netService.getSeq(seqH), null, null);
+        sendCMD(false, (byte) 10, netService.getSeq(offSeqH), null, null);
     }
 
     private int oneOn;
