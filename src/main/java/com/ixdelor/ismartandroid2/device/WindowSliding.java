@@ -34,7 +34,7 @@ public class WindowSliding extends SmartDevice<WindowSlidingStatus> {
         int seqH = netService.getSeq(this.seqH);
         LatchSeqUion countSeq = addLatchSeqUion(seqH);
         if (countSeq != null) {
-            sendCurtainElecCMD(seqH, true, (byte) 2, new byte[]{(byte) location});
+            sendCurtainElecCMD(seqH, true, (byte) 2, new byte[]{(byte) (100 - location)});
             requireWait(countSeq);
             JSONObject jsonObject = getResponse(seqH);
             deleteLatchSeqUion(countSeq);
