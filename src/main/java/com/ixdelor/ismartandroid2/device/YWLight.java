@@ -39,8 +39,8 @@ public class YWLight extends SmartDevice<YwLightStatus> {
     private Thread blinkThread;
     private int blinkSeqTemp;
     private YwLightStatus preStatus;
-    private int blinkTimes;
-    private int blinkInterval;
+    private volatile int blinkTimes;
+    private volatile int blinkInterval;
 
     public YWLight(String name, String macAddress) {
         super(16, 16, name, macAddress);
@@ -333,8 +333,10 @@ public class YWLight extends SmartDevice<YwLightStatus> {
     }
 
     public int blink(int times, int interval) {
-        blinkTimes = times;
-        blinkInterval = interval;
+        synchronized (this) {
+            blinkTimes = times;
+            blinkInterval = interval;
+        }
 
         // With no known state, the status is queried first. Its reply re-enters blink with the
         // stored times and interval.
@@ -352,8 +354,7 @@ public class YWLight extends SmartDevice<YwLightStatus> {
                             // Levels are copied before the loop so the restore uses pre-blink
                             // values even if replies replace status.
                             saveStatus();
-                            while (blinkTimes > 0) {
-                                blinkTimes--;
+                            while (takeBlink()) {
                                 // The count is decremented first, so times 4 gives white, yellow,
                                 // white, yellow.
                                 if (blinkTimes % 2 == 0) {
@@ -394,6 +395,14 @@ public class YWLight extends SmartDevice<YwLightStatus> {
         control[33] = (byte) (timeLength);
         sendCmd(seq, (byte) 0x40, control);
         return seq;
+    }
+
+    private synchronized boolean takeBlink() {
+        if (blinkTimes > 0) {
+            blinkTimes--;
+            return true;
+        }
+        return false;
     }
 
     private void saveStatus() {
