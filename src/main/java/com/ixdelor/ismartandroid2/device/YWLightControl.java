@@ -30,8 +30,8 @@ public class YWLightControl extends SmartDevice<YWLightControlStatus> {
     private int naturalSeqH, naturalSeqTemp;
 
     private int blinkSeqTemp;
-    private int blinkTimes;
-    private int blinkInterval;
+    private volatile int blinkTimes;
+    private volatile int blinkInterval;
     private Thread blinkThread;
 
     private YWLightControlStatus preStatus;
@@ -142,7 +142,7 @@ public class YWLightControl extends SmartDevice<YWLightControlStatus> {
         // nextInt(86) + 15 keeps the brightness within 15..100.
         brightness = random.nextInt(86) + 15;
         ratio = random.nextInt(YWLightControlStatus.whitefixfull);
-        setColor(seq, 0, 0, 0, 0, ratio / YWLightControlStatus.whitefixfull, brightness);
+        setColor(seq, 0, 0, 0, 0, ratio * 100 / YWLightControlStatus.whitefixfull, brightness);
         return seq;
     }
 
@@ -353,7 +353,15 @@ public class YWLightControl extends SmartDevice<YWLightControlStatus> {
         sendCMD(false, cmd, seq, data, null);
     }
 
-    public int blink(final int times, final int interval) {
+    private synchronized boolean takeBlink() {
+        if (blinkTimes <= 0) {
+            return false;
+        }
+        --blinkTimes;
+        return true;
+    }
+
+    public synchronized int blink(final int times, final int interval) {
         blinkTimes = times;
         blinkInterval = interval;
         // With no known status, a query is sent first; its reply has blinkSeqTemp as its seq and
@@ -372,8 +380,7 @@ public class YWLightControl extends SmartDevice<YWLightControlStatus> {
                         // The color from before blinking is saved first and restored when the loop
                         // ends. An interrupt does not end the loop early.
                         saveStatus();
-                        while (blinkTimes > 0) {
-                            --blinkTimes;
+                        while (takeBlink()) {
                             randomColor();
                             try {
                                 Thread.sleep(blinkInterval);
