@@ -42,6 +42,7 @@ public class ChannelManager {
             channelConfig.setId(id);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
@@ -50,6 +51,7 @@ public class ChannelManager {
             channelDao.updateItem(channelConfig);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
