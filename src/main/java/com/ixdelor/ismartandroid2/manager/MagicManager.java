@@ -837,7 +837,7 @@ public class MagicManager {
                     if (handler == null) {
                         throw new RuntimeException(e);
                     }
-                    handler.onResult(ct, null);
+                    handler.onResult(ct, e);
                 }
             }
         });
@@ -867,7 +867,7 @@ public class MagicManager {
                     if (handler == null) {
                         throw new RuntimeException(e);
                     }
-                    handler.onResult(ct, null);
+                    handler.onResult(ct, e);
                 }
             }
         });
@@ -1185,9 +1185,8 @@ public class MagicManager {
                     }
                     // Any non-null list runs this branch, including an empty one.
                     if (devices != null) {
-                        // The delete passes no condition. It is not limited to rows whose mainId
-                        // is this record's id.
-                        mConstantHumidityDeviceDao.deleteItemByFeiled(null, null);
+                        // The delete is limited to rows whose mainId is this record's id.
+                        mConstantHumidityDeviceDao.deleteItemWhere("mainId=?", String.valueOf(humidity.getId()));
                         for (ConstantHumidityDevice chd : devices) {
                             // Each device gets the record's id as mainId. For a new record that is
                             // the id assigned just above.
@@ -1605,7 +1604,7 @@ public class MagicManager {
                     if (handler == null) {
                         throw new RuntimeException(e);
                     }
-                    handler.onResult(pirLinkageHelper, null);
+                    handler.onResult(pirLinkageHelper, e);
                 }
             }
         });
@@ -1700,7 +1699,7 @@ public class MagicManager {
                     if (handler == null) {
                         throw new RuntimeException(e);
                     }
-                    handler.onResult(environmentLinkage, null);
+                    handler.onResult(environmentLinkage, e);
                 }
             }
         });
@@ -1823,7 +1822,7 @@ public class MagicManager {
                     if (handler == null) {
                         throw new RuntimeException(e);
                     }
-                    handler.onResult(securityLinkage, null);
+                    handler.onResult(securityLinkage, e);
                 }
             }
         });

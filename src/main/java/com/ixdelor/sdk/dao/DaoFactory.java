@@ -201,6 +201,12 @@ public class DaoFactory {
         }
 
         @Override
+        public boolean deleteItemWhere(String where, String... args) {
+            helper.getWritableDatabase().delete(table, where, args);
+            return true;
+        }
+
+        @Override
         public int insertItem(T t) {
             return (int) helper.getWritableDatabase().insertOrThrow(table, null, values(t));
         }

@@ -11,6 +11,9 @@ public interface DaoInterface<T> {
 
     boolean deleteItemByFeiled(List<String> cons, String conJoin);
 
+    /** Deletes the rows matching where, whose ? marks take args in order. */
+    boolean deleteItemWhere(String where, String... args);
+
     /** Returns the id of the new row. */
     int insertItem(T t);
 
