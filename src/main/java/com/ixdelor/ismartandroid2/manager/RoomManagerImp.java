@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map.Entry;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -80,7 +81,7 @@ public class RoomManagerImp {
         gatewayOtherInfo = new ConcurrentHashMap<>();
         mDeviceGroups = new ConcurrentHashMap<>();
 
-        listListener = new ArrayList<>();
+        listListener = new CopyOnWriteArrayList<>();
 
         // A single worker runs every asynchronous write in submission order, so two writes never
         // interleave. Listeners and handlers are called on this worker thread, not on the caller's
@@ -107,6 +108,7 @@ public class RoomManagerImp {
         // Order matters: getDeviceData fills mDevices before loadDeviceGroup looks up members in
         // it.
         getRoomData();
+        mDeviceGroups.clear();
         getDeviceData();
         getGatewayOtherInfo();
     }
@@ -253,9 +255,13 @@ public class RoomManagerImp {
                         }
                         return;
                     }
-                    if (roomDao.updateItem(room)) {
-                        mRooms.put(room.getId(), room);
+                    if (!roomDao.updateItem(room)) {
+                        if (handle != null) {
+                            handle.onResult(room, new Exception("update failed."));
+                        }
+                        return;
                     }
+                    mRooms.put(room.getId(), room);
 
                     for (RoomManagerListener l : listListener) {
                         l.didUpdateRoom(room);
@@ -431,6 +437,9 @@ public class RoomManagerImp {
         } else {
             // The gateway is the device whose id equals the room's boxId.
             Room room = mRooms.get(dev.getRoomId());
+            if (room == null) {
+                return null;
+            }
             return mDevices.get(room.getBoxId());
         }
     }
@@ -627,7 +636,8 @@ public class RoomManagerImp {
                         for (List<Device> devices : mDeviceGroups.values()) {
                             Iterator<Device> iter = devices.iterator();
                             while (iter.hasNext()) {
-                                if (iter.next().getId() == dev.getId()) {
+                                Device member = iter.next();
+                                if (member != null && member.getId() == dev.getId()) {
                                     iter.remove();
                                 }
                             }
