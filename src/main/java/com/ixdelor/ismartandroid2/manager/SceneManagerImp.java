@@ -16,6 +16,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -27,7 +28,7 @@ public class SceneManagerImp {
     private ConcurrentHashMap<Integer, Action> actions;
     private ConcurrentHashMap<Integer, Scene> scenes;
     private ConcurrentHashMap<Integer, SceneAction> sceneActions;
-    private List<SceneManagerListener> listListener = new ArrayList<SceneManagerListener>();
+    private List<SceneManagerListener> listListener = new CopyOnWriteArrayList<SceneManagerListener>();
     private static volatile SceneManagerImp mInstance;
     private ExecutorService mPool;
 
@@ -75,6 +76,9 @@ public class SceneManagerImp {
         }
         sceneActions.clear();
         List<SceneAction> sceneActionList = getAllSceneAction();
+        if (sceneActionList == null) {
+            sceneActionList = new ArrayList<SceneAction>();
+        }
         for (SceneAction sceneAction : sceneActionList) {
             sceneActions.put(sceneAction.getId(), sceneAction);
         }
@@ -114,7 +118,7 @@ public class SceneManagerImp {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return null;
+        return new ArrayList<Action>();
     }
 
     public List<Action> getActionByDeviceType(int deviceType) {
@@ -240,7 +244,7 @@ public class SceneManagerImp {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return null;
+        return new ArrayList<Scene>();
     }
 
     public void deleteSceneById(final Scene scene, final DataModifyHandler<Scene> handler) {
@@ -294,7 +298,7 @@ public class SceneManagerImp {
         int ids[][] = new int[scenes.size()][2];
         Map.Entry<Integer, Scene> entry;
         int i = 0;
-        while (it.hasNext()) {
+        while (it.hasNext() && i < ids.length) {
             entry = it.next();
             ids[i][0] = entry.getKey();
             ids[i][1] = entry.getValue().getOrders();
@@ -337,7 +341,11 @@ public class SceneManagerImp {
             try {
                 // Callers get clones, so editing a returned scene does not change the cache until
                 // it is passed to updateScene.
-                Scene scene = (Scene) scenes.get(ids[i][0]).clone();
+                Scene cached = scenes.get(ids[i][0]);
+                if (cached == null) {
+                    continue;
+                }
+                Scene scene = (Scene) cached.clone();
                 listScene.add(scene);
             } catch (CloneNotSupportedException e) {
                 // A clone failure is rethrown unchecked, which ends the whole listing call.
@@ -514,7 +522,7 @@ public class SceneManagerImp {
         int ids[][] = new int[sceneActions.size()][2];
         Map.Entry<Integer, SceneAction> entry;
         int i = 0;
-        while (it.hasNext()) {
+        while (it.hasNext() && i < ids.length) {
             entry = it.next();
             if (entry.getValue().getSceneId() == sceneId) {
                 ids[i][0] = entry.getKey();
