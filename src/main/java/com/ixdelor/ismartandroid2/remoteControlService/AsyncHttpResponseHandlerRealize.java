@@ -37,7 +37,7 @@ public class AsyncHttpResponseHandlerRealize implements AsyncHttpResponseHandler
         try
         {
             JSONObject jsonObject = JSONObject.parseObject(content);
-            boolean result = jsonObject.getBoolean("result");
+            boolean result = jsonObject != null && jsonObject.getBooleanValue("result");
             if (result)
             {
                 // On success the callback gets the seq from the response body, not the constructor
@@ -58,8 +58,12 @@ public class AsyncHttpResponseHandlerRealize implements AsyncHttpResponseHandler
         }
         catch (JSONException e)
         {
-            // Malformed content is only printed, and the callback is not called.
+            // Malformed content is printed and reported to the callback as a failure.
             e.printStackTrace();
+            if (callBack != null)
+            {
+                callBack.onCallBack(seq, false, enable);
+            }
         }
     }
 }
