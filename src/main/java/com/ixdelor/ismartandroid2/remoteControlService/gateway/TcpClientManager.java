@@ -19,8 +19,7 @@ public class TcpClientManager {
 	private Socket mSocket;
 	private ExecutorService mSendService;
 	private ExecutorService mRecieveService;
-	private Sender sender;
-	private int syncStatus = SYNC;
+	private volatile int syncStatus = SYNC;
 	private SyncResultListener listener;
 
 	public static final int TCP_PORT = 6004;
@@ -54,13 +53,10 @@ public class TcpClientManager {
 		return mInstance;
 	}
 
-	public void syncData(String data, String ip) {
-		if (sender == null)
-			sender = new Sender(SYNC_DATA, data, ip);
-		else
-			sender.setData(SYNC_DATA, data, ip);
+	public synchronized void syncData(String data, String ip) {
 		if(syncStatus == SYNC){
-			mSendService.execute(sender);
+			syncStatus = SYNC_ING;
+			mSendService.execute(new Sender(SYNC_DATA, data, ip));
 		}else{
 			if(listener != null)
 				listener.syncResult(SYNC_ING, SYNC_DATA, null);
@@ -84,8 +80,11 @@ public class TcpClientManager {
 				int bufferLen = 0;
 				int readLen;
 				int len = 0;
+				int headLen = 0;
 				in = mSocket.getInputStream();
-				while ((readLen = in.read(preSave)) != -1) {
+				while ((readLen = in.read(preSave, headLen, preSave.length - headLen)) != -1) {
+					readLen += headLen;
+					headLen = 0;
 					GLog.i(TAG, "receive data:"+readLen);
 					// the first 4 bytes of the reply carry the total length
 					if(readLen > 4 && received == null){
@@ -94,6 +93,9 @@ public class TcpClientManager {
 							throw new IOException("invalid length:" + len);
 						}
 						received = new ByteArrayOutputStream();
+					} else if (received == null) {
+						headLen = readLen;
+						continue;
 					}
 					GLog.i(TAG, "len:"+len);
 					if(received!=null){
@@ -118,7 +120,6 @@ public class TcpClientManager {
 					listener.syncResult(SYNC_FAIL, sendCmd, null);
 			} finally {
 				GLog.i(TAG, "isFinish:");
-				syncStatus = SYNC;
 				try {
 					if (in != null)
 						in.close();
@@ -126,6 +127,7 @@ public class TcpClientManager {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				syncStatus = SYNC;
 			}
 
 		}
@@ -183,6 +185,7 @@ public class TcpClientManager {
 				GLog.i(TAG, "send data:"+ConvertUtils.boxAddrByteArrayToString(data));
 				mSocket = new Socket();
 				mSocket.connect(new InetSocketAddress(ip, TCP_PORT), 5000);
+				mSocket.setSoTimeout(5000);
 				mRecieveService.execute(new Reciever(sendCmd));
 				OutputStream out = mSocket.getOutputStream();
 				mSocket.setSendBufferSize(data.length);
@@ -203,27 +206,20 @@ public class TcpClientManager {
 		public void syncResult(int status, int syncCmd, byte[] data);
 	}
 
-	public void queryRouterGatewayTime(String ip) {
-		if (sender == null)
-			sender = new Sender(QUERY_ROUTER_TIME, null, ip);
-		else
-			sender.setData(QUERY_ROUTER_TIME, null, ip);
-
+	public synchronized void queryRouterGatewayTime(String ip) {
 		if(syncStatus == SYNC){
-			mSendService.execute(sender);
+			syncStatus = SYNC_ING;
+			mSendService.execute(new Sender(QUERY_ROUTER_TIME, null, ip));
 		}else{
 			if(listener != null)
 				listener.syncResult(SYNC_ING, QUERY_ROUTER_TIME, null);
 		}
 	}
 
-	public void syncRouterGatewayTime(String packet, String ip) {
-		if (sender == null)
-			sender = new Sender(SET_ROUTER_TIME, packet, ip);
-		else
-			sender.setData(SET_ROUTER_TIME, packet, ip);
+	public synchronized void syncRouterGatewayTime(String packet, String ip) {
 		if(syncStatus == SYNC){
-			mSendService.execute(sender);
+			syncStatus = SYNC_ING;
+			mSendService.execute(new Sender(SET_ROUTER_TIME, packet, ip));
 		}else{
 			if(listener != null)
 				listener.syncResult(SYNC_ING, SET_ROUTER_TIME, null);
