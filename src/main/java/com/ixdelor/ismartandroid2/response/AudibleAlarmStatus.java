@@ -45,8 +45,8 @@ public class AudibleAlarmStatus extends Status {
     private boolean explainData(byte[] data){
         if(data == null ||  data.length == 0) return false;
         status = (data[0] == 1) ? 1 : 2;
-        // Signed byte, so 0x80 to 0xFF read as negative minutes.
-        minute = data[1];
+        // Masked so the byte reads as unsigned, 0 to 255 minutes.
+        minute = data[1] & 0xff;
         return true;
     }
     @Override
