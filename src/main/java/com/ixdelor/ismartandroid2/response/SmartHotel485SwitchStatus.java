@@ -43,6 +43,7 @@ public class SmartHotel485SwitchStatus extends Status {
         } catch (Exception e) {
             e.printStackTrace();
             GLog.d(TAG, "解析数据出错 seq:" + seq);
+            status = 0;
         }
     }
 
@@ -58,21 +59,21 @@ public class SmartHotel485SwitchStatus extends Status {
         switch (func) {
 
             case 0x24://注销用户，退房
-                // The way count is read unsigned here; case 0x32 reads it signed, so bytes
-                // 0x80-0xFF come out negative there.
+                // The way count is read unsigned here, as in case 0x32, so bytes
+                // 0x80-0xFF come out positive.
                 switchNumber = data[0] & 0xFF;
                 break;
             case -2://查询控制
                 switchNumber = data[0] & 0xFF;
                 // Little-endian: data[1] is the lowest byte, e.g. data[1] = 0x05, data[2] = 0x01
                 // gives 261 from those two bytes.
-                switchStatus = (data[1] & 0xFF) + ((data[2] & 0xFF) << 8) + ((data[3] & 0xFF) << 16)
-                        + ((data[4] & 0xFF) << 24) + ((data[5] & 0xFF) << 32) + ((data[6] & 0xFF) << 40)
-                        + ((data[7] & 0xFF) << 48);
+                switchStatus = (int) ((data[1] & 0xFF) + ((data[2] & 0xFF) << 8) + ((data[3] & 0xFF) << 16)
+                        + ((long) (data[4] & 0xFF) << 24) + ((long) (data[5] & 0xFF) << 32) + ((long) (data[6] & 0xFF) << 40)
+                        + ((long) (data[7] & 0xFF) << 48));
                 break;
 
             case 0x32:
-                switchNumber = data[0];
+                switchNumber = data[0] & 0xFF;
                 // All bytes after the count byte are copied, so the length is data.length - 1.
                 switchConfigs = new byte[data.length - 1];
                 for (int i = 1; i < data.length; i++) {
