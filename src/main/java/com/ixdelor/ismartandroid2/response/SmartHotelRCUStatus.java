@@ -29,6 +29,7 @@ public class SmartHotelRCUStatus extends Status {
 		} catch (Exception e) {
 			e.printStackTrace();
 			GLog.d(TAG, "解析数据出错 seq:" + seq);
+			status = 0;
 		}
 	}
 
