@@ -43,6 +43,7 @@ public class SmartRoomSenorResponse extends Status {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			status = 0;
 			GLog.d("CallbackManager", "SmartRoomSenorResponse解析数据错误 seq:" + seq);
 		}
 	}
