@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Status of a four-channel wall switch with per-channel modes. func 0 means failure (status 0);
- * otherwise status is 3 unless explainData returns false.
+ * otherwise status is 3 unless explainData returns false or throws.
  */
 public class SmartWallSwitchStatus extends Status {
 
@@ -42,6 +42,7 @@ public class SmartWallSwitchStatus extends Status {
                 }
             }
         } catch (Exception e2) {
+            status = 0;
             e2.printStackTrace();
             GLog.d("CallbackManager", "wallSwtchCallBack解析数据出错 seq:" + seq);
         }
