@@ -3,6 +3,7 @@ package com.ixdelor.ismartandroid2.utils;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -33,12 +34,23 @@ public class ConfigUtils {
                 if (line.startsWith("#")) {
                     continue;
                 }
-                String[] values = line.split("=");
+                String[] values = line.split("=", 2);
+                if (values.length < 2) {
+                    continue;
+                }
                 serverConfigMap.put(values[0], values[1]);
             }
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return serverConfigMap.get(BUILD_KEY) != null;
