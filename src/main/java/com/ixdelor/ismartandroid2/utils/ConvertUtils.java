@@ -406,7 +406,7 @@ public class ConvertUtils {
         if (bitCount > 32) return -1;
         return (dataTodecimal(bResult[0]) + (dataTodecimal(bResult[1]) << 8)
                 + (dataTodecimal(bResult[2]) << 16)
-                + (dataTodecimal(bResult[3]) << 24)) ^ ~(0xffffffff << bitCount);
+                + (dataTodecimal(bResult[3]) << 24)) & (0xffffffff >>> (32 - bitCount));
     }
 
     /**
