@@ -20,8 +20,11 @@ public class Encoder {
         File file = new File(path);
         FileInputStream fin = new FileInputStream(file);
         byte[] buffer = new byte[(int) file.length()];
-        fin.read(buffer);
-        fin.close();
+        try {
+            fin.read(buffer);
+        } finally {
+            fin.close();
+        }
         return android.util.Base64.encodeToString(buffer, android.util.Base64.DEFAULT);
     }
 
@@ -31,9 +34,11 @@ public class Encoder {
 
         FileOutputStream out = new FileOutputStream(targetPath);
 
-        out.write(buffer);
-
-        out.close();
+        try {
+            out.write(buffer);
+        } finally {
+            out.close();
+        }
 
     }
 
@@ -42,9 +47,11 @@ public class Encoder {
         byte[] buffer = content.getBytes();
         FileOutputStream out = new FileOutputStream(targetPath);
 
-        out.write(buffer);
-
-        out.close();
+        try {
+            out.write(buffer);
+        } finally {
+            out.close();
+        }
 
     }
 
