@@ -73,7 +73,7 @@ public class ListenerIpManager {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return inetAddress != null ? inetAddress.getHostAddress() : "";
+        return b ? inetAddress.getHostAddress() : "";
     }
 
     public IpListener listener;
