@@ -62,7 +62,7 @@ public class TimeUtils {
 				localTotalSeconds = localTotalSeconds - (time.gmtoff - localTime.gmtoff);
 				if (localTotalSeconds < 0) {
 					localTotalSeconds += 24 * 60 * 60;
-				} else if (localTotalSeconds > 24 * 60 * 60) {
+				} else if (localTotalSeconds >= 24 * 60 * 60) {
 					localTotalSeconds = localTotalSeconds - 24 * 60 * 60;
 				}
 				int hour = (int) (localTotalSeconds / 3600);
