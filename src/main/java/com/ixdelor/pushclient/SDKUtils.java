@@ -69,9 +69,10 @@ public class SDKUtils {
 		synchronized (new byte[1]) {
 			int status = -1;
 			String result = null;
+			Process process = null;
 			// ping 3次，最长等待30s
 			try {
-				Process process = Runtime.getRuntime().exec(
+				process = Runtime.getRuntime().exec(
 						new StringBuilder().append("ping -c 3 -w 30 ")
 								.append("www.baidu.com").toString());
 				status = process.waitFor();
@@ -87,6 +88,9 @@ public class SDKUtils {
 			} catch (InterruptedException e) {
 				result = "InterruptedException";
 			} finally {
+				if (process != null) {
+					process.destroy();
+				}
 				System.out.println("result = " + result);
 			}
 			return false;
