@@ -145,6 +145,8 @@ public class DaoFactory {
                 Object v = e.getValue();
                 if (v instanceof Boolean) {
                     cv.put("\"" + e.getKey() + "\"", (Boolean) v ? 1 : 0);
+                } else if (v instanceof Double || v instanceof Float) {
+                    cv.put("\"" + e.getKey() + "\"", ((Number) v).doubleValue());
                 } else if (v instanceof Number) {
                     cv.put("\"" + e.getKey() + "\"", ((Number) v).longValue());
                 } else {
