@@ -57,6 +57,7 @@ public class SceneRunner implements DeviceListener<Status> {
             return;
         }
         mRemoteMode = isRemote;
+        stop = false;
 
         // Snapshot of the action count for maxCount(); the loops re-read the adapter on every
         // step.
@@ -157,6 +158,7 @@ public class SceneRunner implements DeviceListener<Status> {
             seq = sd.executeCMD(func, content);
         } else if (type == 72) { // 中央空调
             CentralAirCondition cac = (CentralAirCondition) DeviceFactory.buildDevice(type, ver, mac, gateWayMac);
+            cac.setRemoteMode(mRemoteMode || cac.isRemoteMode());
             cac.setListener((DeviceListener<CentralAirConditionStatus>) (DeviceListener) this);
             // The command is the numeric content minus 200, e.g. content "203" sends command 3.
             // Non-numeric content throws NumberFormatException.

@@ -35,6 +35,7 @@ public class VoiceControlTest {
     static final String GATEWAY = "0a-0b-0c-0d";
     static final String OUTLET = "12-34";
     static final String SCENE_GATEWAY = "0a-0b-0c-0e";
+    static final String STOPPED_GATEWAY = "0a-0b-0c-0f";
 
     /** A loopback socket that the SDK knows as the online gateway mac. */
     static DatagramSocket openGateway(String mac) throws Exception {
@@ -152,6 +153,26 @@ public class VoiceControlTest {
         gateway.receive(dp);
         assertEquals(0x41, Packet.fromFrame(dp.getData(), dp.getLength()).getDeviceType());
         assertEquals(2, actions[0].getSendState());
+        gateway.close();
+    }
+
+    // scene SDK: a scene that was stopped once still sends its actions when it runs again
+    @Test
+    public void stoppedSceneRunsAgain() throws Exception {
+        DatagramSocket gateway = openGateway(STOPPED_GATEWAY);
+        final ActionData action = new ActionData(1, 1, 0x41, 0, OUTLET, 1, "", false, null);
+        action.setGatewayMac(STOPPED_GATEWAY);
+        SceneRunner runner = new SceneRunner();
+        runner.setAdapter(new SceneAdapter() {
+            public int getActionCount() { return 1; }
+            public ActionData getActionData(int index) { return action; }
+        });
+        runner.stop();
+        runner.execute(false);
+
+        DatagramPacket dp = new DatagramPacket(new byte[2048], 2048);
+        gateway.receive(dp);
+        assertEquals(0x41, Packet.fromFrame(dp.getData(), dp.getLength()).getDeviceType());
         gateway.close();
     }
 
