@@ -84,8 +84,8 @@ public class ActionSetting {
             put(".*\\sopen.*", 1);
 
             put(".*\\soff.*", 2);// 关
-            // This also matches any word beginning with "on" after a space.
-            put(".*\\son.*", 1);// 开
+            // This matches the whole word "on" after a space.
+            put(".*\\son\\b.*", 1);// 开
 
             put(".*shack.*", 301);
 
