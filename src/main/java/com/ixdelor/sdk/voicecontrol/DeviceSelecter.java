@@ -19,8 +19,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -75,10 +77,14 @@ public class DeviceSelecter implements DeviceListener<Status> {
     private List<DeviceInfo> matchDevices = new ArrayList<DeviceInfo>();
     
     /**
-     * This single-element array serves as the monitor and holds the seq of the IR key being
-     * awaited.
+     * This single-element array serves as the monitor for IR senders awaiting key callbacks.
      */
     private int[] channalSeqLock = new int[1];
+    
+    /**
+     * This holds the seqs of IR keys being awaited. Access is synchronized on channalSeqLock.
+     */
+    private Set<Integer> irAwaitSeqs = new HashSet<Integer>();
     
     /**
      * This is the peak of countRunning, and it is never reset.
@@ -95,8 +101,8 @@ public class DeviceSelecter implements DeviceListener<Status> {
         while (mat.find()) {
             String ss = mat.group(1);
             int num = VoiceUtil.cnNumericToArabic(ss, false);
-            // replace rewrites every occurrence of this run, not only the one just found.
-            mMsg = mMsg.replace(ss, String.valueOf(num));
+            // Earlier runs are already digits, so the first occurrence is the run just found.
+            mMsg = mMsg.replaceFirst(Pattern.quote(ss), String.valueOf(num));
             GLog.i(TAG, "数字转换后：" + mMsg);
         }
         
@@ -377,7 +383,7 @@ public class DeviceSelecter implements DeviceListener<Status> {
         while (mat.find()) {
             String ss = mat.group(1);
             int num = VoiceUtil.cnNumericToArabic(ss, false);
-            str = str.replace(ss, String.valueOf(num));
+            str = str.replaceFirst(Pattern.quote(ss), String.valueOf(num));
         }
         if (lan == 1) {
             str = str.toLowerCase();
@@ -716,29 +722,42 @@ public class DeviceSelecter implements DeviceListener<Status> {
                     
                     onStartCommand(device.getDeviceMac(), deviceInfo.switchNum, func);
                     
-                    int seq = device.sendIRKey(ircode);
-                    GLog.i(TAG, "指令seq:" + seq);
-                    if (seq != 0) {
-                        synchronized (deviceMap) {
-                            deviceMap.put(seq, deviceInfo);
-                            deviceMap.notifyAll();
-                        }
-                        // With several keys, each waits up to 10 seconds for the callback with
-                        // this seq before the next key is sent. onSuccess and onFail notify only
-                        // when the seq equals this slot.
-                        channalSeqLock[0] = seq;
-                        if (keys.size() > 1) {
-                            synchronized (channalSeqLock) {
+                    // The monitor is held from the send until the wait, so a callback cannot be
+                    // handled before the seq is registered.
+                    synchronized (channalSeqLock) {
+                        int seq = device.sendIRKey(ircode);
+                        GLog.i(TAG, "指令seq:" + seq);
+                        if (seq != 0) {
+                            synchronized (deviceMap) {
+                                deviceMap.put(seq, deviceInfo);
+                                deviceMap.notifyAll();
+                            }
+                            // With several keys, each waits up to 10 seconds for the callback with
+                            // this seq before the next key is sent. onSuccess and onFail notify
+                            // when the seq is among those awaited.
+                            if (keys.size() > 1) {
+                                irAwaitSeqs.add(seq);
+                                long end = System.currentTimeMillis() + 10000;
                                 try {
-                                    channalSeqLock.wait(10000);
+                                    while (irAwaitSeqs.contains(seq)) {
+                                        long left = end - System.currentTimeMillis();
+                                        if (left <= 0) {
+                                            break;
+                                        }
+                                        channalSeqLock.wait(left);
+                                    }
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
+                                irAwaitSeqs.remove(seq);
                             }
                         }
-                    }
-                    else {
-                        GLog.i(TAG, "不支持的指令:" + func);
+                        else {
+                            GLog.i(TAG, "不支持的指令:" + func);
+                            synchronized (DeviceSelecter.this) {
+                                countRunning--;
+                            }
+                        }
                     }
                 }
             }
@@ -761,8 +780,8 @@ public class DeviceSelecter implements DeviceListener<Status> {
         int seq = status.getSeq();
         status.getMac();
         // This releases the IR sender thread waiting on this key.
-        if (seq == channalSeqLock[0]) {
-            synchronized (channalSeqLock) {
+        synchronized (channalSeqLock) {
+            if (irAwaitSeqs.remove(seq)) {
                 channalSeqLock.notifyAll();
             }
         }
@@ -773,6 +792,7 @@ public class DeviceSelecter implements DeviceListener<Status> {
         }
         
         if (mListener != null) {
+            DeviceInfo deviceInfo;
             synchronized (deviceMap) {
                 // The callback can arrive before the sending thread has stored the seq in
                 // deviceMap, so this waits until the entry appears. The put side calls notifyAll
@@ -784,9 +804,9 @@ public class DeviceSelecter implements DeviceListener<Status> {
                         e.printStackTrace();
                     }
                 }
+                deviceInfo = deviceMap.remove(seq);
             }
             
-            DeviceInfo deviceInfo = deviceMap.remove(seq);
             String addr = deviceInfo.getAddr();
             int func = status.getFunc();
             int deviceType = status.getDeviceType();
@@ -829,8 +849,8 @@ public class DeviceSelecter implements DeviceListener<Status> {
     public void onFail(Status status) {
         int seq = status.getSeq();
         status.getMac();
-        if (seq == channalSeqLock[0]) {
-            synchronized (channalSeqLock) {
+        synchronized (channalSeqLock) {
+            if (irAwaitSeqs.remove(seq)) {
                 channalSeqLock.notifyAll();
             }
         }
@@ -840,6 +860,7 @@ public class DeviceSelecter implements DeviceListener<Status> {
         }
         
         if (mListener != null) {
+            DeviceInfo deviceInfo;
             synchronized (deviceMap) {
                 while (!deviceMap.containsKey(seq)) {
                     try {
@@ -848,9 +869,9 @@ public class DeviceSelecter implements DeviceListener<Status> {
                         e.printStackTrace();
                     }
                 }
+                deviceInfo = deviceMap.remove(seq);
             }
             
-            DeviceInfo deviceInfo = deviceMap.remove(seq);
             String addr = deviceInfo.getAddr();
             int func = status.getFunc();
             int deviceType = status.getDeviceType();
