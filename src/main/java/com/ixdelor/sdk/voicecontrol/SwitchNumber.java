@@ -30,12 +30,16 @@ public class SwitchNumber {
             return str;
         }
         // A run that converts to 0 is left as text. This covers the empty run produced when str
-        // has no numerals, and 零 on its own. replace swaps every occurrence of the run in str, not
-        // only the place it was found.
+        // has no numerals, and 零 on its own. Each run is replaced only at its own place in str.
+        int from = 0;
         for (int i = 0; i < split.length; i++) {
             int chineseNumber2Int2 = chineseNumber2Int(split[i]);
+            int index = str.indexOf(split[i], from);
             if (chineseNumber2Int2>0) {
-                str = str.replace(split[i], String.valueOf(chineseNumber2Int2));
+                str = str.substring(0, index) + chineseNumber2Int2 + str.substring(index + split[i].length());
+                from = index + String.valueOf(chineseNumber2Int2).length();
+            } else {
+                from = index + split[i].length();
             }
         }
         return str;
@@ -43,11 +47,14 @@ public class SwitchNumber {
 
     /**
      * Parses one run of numerals into an int. A digit sets temp and each following unit multiplies
-     * it. The next digit first adds the finished temp to result. 零 and any other character are
-     * skipped. For example, 一百零五: temp is 1, then 100; 五 adds 100 and sets temp to 5; the last
-     * character adds 5, giving 105.
+     * it; 万 and 亿 also scale what result holds. The next digit first adds the finished temp to
+     * result. 零 and any other character are skipped. For example, 一百零五: temp is 1, then 100;
+     * 五 adds 100 and sets temp to 5; the last character adds 5, giving 105.
      */
     private static int chineseNumber2Int(String chineseNumber2) {
+        if (chineseNumber2.replace("零", "").length() == 0) {
+            return 0;
+        }
         int result = 0;
         // temp starts at 1 so that a leading unit works on its own: 十 gives 10.
         int temp = 1;// 存放一个单位的数值
@@ -84,12 +91,15 @@ public class SwitchNumber {
                                 temp *= 1000;
                                 break;
                             case 3:
-                                temp *= 10000;
+                                int section = result % 100000000;
+                                result = result - section + (section + temp) * 10000;
+                                temp = 0;
                                 break;
                             case 4:
                                 // The arithmetic is int, so a 亿 term above 21亿 (for example 三十亿,
                                 // 3,000,000,000) exceeds Integer.MAX_VALUE and wraps.
-                                temp *= 100000000;
+                                result = (result + temp) * 100000000;
+                                temp = 0;
                                 break;
                             default:
                                 break;
