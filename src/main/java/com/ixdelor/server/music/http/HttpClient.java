@@ -62,21 +62,28 @@ public class HttpClient {
             conn.setRequestMethod("GET");
             conn.setReadTimeout(TIME);
             conn.setConnectTimeout(TIME);
-            int responseCode = conn.getResponseCode();
-            Log.i("responseCode=" + responseCode);
-            if (responseCode == HttpURLConnection.HTTP_OK) {
-                InputStream inputStream = conn.getInputStream();
-                ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                int n = 0;
-                byte[] buffer = new byte[1024];
-                while ((n = inputStream.read(buffer)) != -1) {
-                    baos.write(buffer, 0, n);
+            try {
+                int responseCode = conn.getResponseCode();
+                Log.i("responseCode=" + responseCode);
+                if (responseCode == HttpURLConnection.HTTP_OK) {
+                    InputStream inputStream = conn.getInputStream();
+                    try {
+                        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                        int n = 0;
+                        byte[] buffer = new byte[1024];
+                        while ((n = inputStream.read(buffer)) != -1) {
+                            baos.write(buffer, 0, n);
+                        }
+                        baos.close();
+                        // Decodes with the platform default charset, not the charset the response
+                        // declares.
+                        return new String(baos.toByteArray());
+                    } finally {
+                        inputStream.close();
+                    }
                 }
-                inputStream.close();
-                baos.close();
-                // Decodes with the platform default charset, not the charset the response
-                // declares.
-                return new String(baos.toByteArray());
+            } finally {
+                conn.disconnect();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -127,17 +134,24 @@ public class HttpClient {
             conn.setRequestMethod("GET");
             conn.setReadTimeout(TIME);
             conn.setConnectTimeout(TIME);
-            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                InputStream inputStream = conn.getInputStream();
-                ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                int n = 0;
-                byte[] buffer = new byte[1024];
-                while ((n = inputStream.read(buffer)) != -1) {
-                    baos.write(buffer, 0, n);
+            try {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    InputStream inputStream = conn.getInputStream();
+                    try {
+                        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                        int n = 0;
+                        byte[] buffer = new byte[1024];
+                        while ((n = inputStream.read(buffer)) != -1) {
+                            baos.write(buffer, 0, n);
+                        }
+                        baos.close();
+                        return new String(baos.toByteArray());
+                    } finally {
+                        inputStream.close();
+                    }
                 }
-                inputStream.close();
-                baos.close();
-                return new String(baos.toByteArray());
+            } finally {
+                conn.disconnect();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -166,13 +180,14 @@ public class HttpClient {
             }
             Log.i("urlin=" + urlin);
 
-            // This method uses a 3000 ms connect timeout and sets no read timeout, unlike the 60 s
-            // TIME in get.
+            // This method uses a 3000 ms connect timeout and, as in get, the 60 s TIME as its read
+            // timeout.
             URL url = new URL(urlin);
             HttpURLConnection httpConn =
                     (HttpURLConnection) url.openConnection();
             // 设置输入和输出流
             httpConn.setConnectTimeout(3000);
+            httpConn.setReadTimeout(TIME);
             httpConn.setDoOutput(true);
             httpConn.setDoInput(true);
             httpConn.setRequestMethod("POST");
@@ -184,30 +199,37 @@ public class HttpClient {
                     "Keep-Alive");
             httpConn.setRequestProperty("Charset", "UTF-8");
             httpConn.addRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
-            httpConn.connect();
-            // With no params no body is written, but the request still goes out as a POST.
-            if (sb.length() > 0) {
-                Log.i("sb=" + sb.toString());
-                DataOutputStream dos = new DataOutputStream(httpConn.getOutputStream());
-                // writeBytes keeps only the low byte of each char. Percent-encoded values are
-                // ASCII and pass through unchanged.
-                dos.writeBytes(sb.toString());
-                dos.flush();
-                dos.close();
-            }
-            int responseCode = httpConn.getResponseCode();
-            Log.i("responseCode=" + responseCode);
-            if (responseCode == HttpURLConnection.HTTP_OK) {
-                InputStream inputStream = httpConn.getInputStream();
-                ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                int n = 0;
-                byte[] buffer = new byte[1024];
-                while ((n = inputStream.read(buffer)) != -1) {
-                    baos.write(buffer, 0, n);
+            try {
+                httpConn.connect();
+                // With no params no body is written, but the request still goes out as a POST.
+                if (sb.length() > 0) {
+                    Log.i("sb=" + sb.toString());
+                    DataOutputStream dos = new DataOutputStream(httpConn.getOutputStream());
+                    // writeBytes keeps only the low byte of each char. Percent-encoded values are
+                    // ASCII and pass through unchanged.
+                    dos.writeBytes(sb.toString());
+                    dos.flush();
+                    dos.close();
                 }
-                inputStream.close();
-                baos.close();
-                return new String(baos.toByteArray());
+                int responseCode = httpConn.getResponseCode();
+                Log.i("responseCode=" + responseCode);
+                if (responseCode == HttpURLConnection.HTTP_OK) {
+                    InputStream inputStream = httpConn.getInputStream();
+                    try {
+                        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                        int n = 0;
+                        byte[] buffer = new byte[1024];
+                        while ((n = inputStream.read(buffer)) != -1) {
+                            baos.write(buffer, 0, n);
+                        }
+                        baos.close();
+                        return new String(baos.toByteArray());
+                    } finally {
+                        inputStream.close();
+                    }
+                }
+            } finally {
+                httpConn.disconnect();
             }
         } catch (Exception e) {
             e.printStackTrace();
