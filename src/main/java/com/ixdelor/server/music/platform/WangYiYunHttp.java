@@ -44,7 +44,7 @@ public class WangYiYunHttp extends platformHttp {
         // When root is null the result is an empty list.
         if (root != null) {
             JSONObject data = root.getJSONObject("result");
-            JSONArray songlist = data.getJSONArray("songs");
+            JSONArray songlist = data != null ? data.getJSONArray("songs") : null;
             if (songlist != null && songlist.size() > 0) {
                 for (int i = 0; i < songlist.size(); i++) {
                     JSONObject item = songlist.getJSONObject(i);
@@ -112,7 +112,7 @@ public class WangYiYunHttp extends platformHttp {
                 JSONObject song = data.getJSONObject(0);
                 song.getString("mp3Url");
                 JSONObject album = song.getJSONObject("album");
-                picUrl = album.getString("picUrl");
+                picUrl = album != null ? album.getString("picUrl") : "";
             }
         }
 
