@@ -120,8 +120,8 @@ public class ConvertUtil {
 	}
 
 	/**
-	 * Decodes as UTF-8 and joins lines without their line breaks; the streams are closed only when
-	 * reading succeeds.
+	 * Decodes as UTF-8 and joins lines without their line breaks; the streams are closed whether or
+	 * not reading succeeds, and a read error gives null instead of partial text.
 	 */
 	public static String getResopnseValue(InputStream inputStream) {
 		StringBuffer sb = new StringBuffer();
@@ -139,11 +139,17 @@ public class ConvertUtil {
 				while ((data = br.readLine()) != null) {
 					sb.append(data);
 				}
-				br.close();
-				isr.close();
-				inputStream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				return null;
+			} finally {
+				try {
+					br.close();
+					isr.close();
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		return sb.toString();
