@@ -184,7 +184,6 @@ public class AlgorithmUtil {
   private static String maxSubString(String a, String b) {
     String c = new String("");
     a = a + " ";
-    b = b + " ";
     int alength = a.length();
 
     // Windows go longest first, so the first found in b is a longest common run; null when none.
