@@ -65,7 +65,7 @@ public class ElecDaysStatInfo {
      */
     public static float powerToKvh(int power)
     {
-        BigDecimal bd1 = new BigDecimal(power/100.f);
+        BigDecimal bd1 = BigDecimal.valueOf(power, 2);
         return bd1.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
     }
     
@@ -102,7 +102,7 @@ public class ElecDaysStatInfo {
         Calendar cal = Calendar.getInstance();
         int year = cal.get(Calendar.YEAR);
         int month = cal.get(Calendar.MONTH);
-        int day = cal.get(Calendar.DAY_OF_MONTH);
+        int day = cal.get(Calendar.DAY_OF_MONTH) - 1;
         
         int[] r = getMonthPower(year, month, getDayByMonth(year, month) - 1);
         if(r == null || day >= r.length){
@@ -141,7 +141,7 @@ public class ElecDaysStatInfo {
                     ++index;
                 }
             }
-        }else if(cn == ln){
+        }else if(cn == ln || (lastMonth == sMonth && lastYear == sYear)){
             int ld = lastDay;
             int index = 0;
             while(ld >= 0 && index < days_count){
