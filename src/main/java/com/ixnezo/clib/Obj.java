@@ -75,8 +75,11 @@ public class Obj implements Comparable<Obj> {
         } else if (cur == BMS_BIND_OFFLINE) {
             return 1;
         } else {
-            if (targ == BMS_BIND_OFFLINE) {
+            if (targ == BMS_BIND_OFFLINE || targ == BMS_UNBIND) {
                 return -1;
+            }
+            if (targ == BMS_BIND_ONLINE || targ == BMS_BINDING) {
+                return 1;
             }
             return 0;
         }
