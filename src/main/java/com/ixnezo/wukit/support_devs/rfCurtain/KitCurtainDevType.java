@@ -75,9 +75,9 @@ public class KitCurtainDevType  extends KitBaseRfDevType{
         {
             Slave slave = (Slave) obj;
             // dev_priv_data must hold a ZhMotorInfo. Any other type throws ClassCastException.
-            ZhMotorInfo curMotorInfo = (ZhMotorInfo) slave.rfdev.dev_priv_data;
+            ZhMotorInfo curMotorInfo = slave.rfdev == null ? null : (ZhMotorInfo) slave.rfdev.dev_priv_data;
             slaveInfo.mCurInfo = curMotorInfo;
-            Slave mBindSlave = buildBindInfo(slave.handle,curMotorInfo.magic,curMotorInfo.type);
+            Slave mBindSlave = curMotorInfo == null ? null : buildBindInfo(slave.handle,curMotorInfo.magic,curMotorInfo.type);
             if(mBindSlave!=null){
                 ZhMotorInfo bindMotorInfo = getRFMotorInfo(mBindSlave);
                 slaveInfo.mBindInfo = bindMotorInfo;
