@@ -179,7 +179,7 @@ public class BayMinSDK {
 		}
 	}
 
-	private void loadSystem(ILoginCallBack back) {
+	private synchronized void loadSystem(ILoginCallBack back) {
 		if (type == 0) {
 			System.out.println("云用户登录方式");
 			// 云用户
@@ -189,7 +189,7 @@ public class BayMinSDK {
 			} else {
 				if(back!=null){
 					ActionResult result = new ActionResult();
-					result.setStatusCode(ActionResultStatus.SUCCESS);
+					result.setStatusCode(klwcom != null && klwcom.isLive() ? ActionResultStatus.SUCCESS : ActionResultStatus.GATEWAY_CONNECT_FAIL);
 					back.onFinish(result);
 				}
 			}
@@ -202,7 +202,7 @@ public class BayMinSDK {
 			} else {
 				if(back!=null){
 					ActionResult result = new ActionResult();
-					result.setStatusCode(ActionResultStatus.SUCCESS);
+					result.setStatusCode(klwcom != null && klwcom.isLive() ? ActionResultStatus.SUCCESS : ActionResultStatus.GATEWAY_CONNECT_FAIL);
 					back.onFinish(result);
 				}
 			}
@@ -213,6 +213,7 @@ public class BayMinSDK {
 		if (klwcom != null) {
 			if (!klwcom.isLive()) {
 				System.out.println("设备连接异常，重连!");
+				this.address = address2;
 				return true;
 			}
 		}
@@ -797,7 +798,7 @@ public class BayMinSDK {
 	 *
 	 */
 	class SdkDaemon extends Thread {
-		boolean isRun = true;
+		volatile boolean isRun = true;
 
 		public void kill() {
 			isRun = false;
@@ -813,7 +814,11 @@ public class BayMinSDK {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				loadSystem(null);
+				try {
+					loadSystem(null);
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 
