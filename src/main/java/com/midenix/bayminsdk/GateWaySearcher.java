@@ -6,8 +6,9 @@ import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.InetAddress;
 import java.net.MulticastSocket;
-import java.util.HashMap;
+import java.util.Arrays;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 该类用来查找网关
@@ -19,7 +20,7 @@ public class GateWaySearcher {
 	 * each accepted reply is stored in gateways under its sid.
 	 */
 	class GateWayReceiver extends Thread{
-		boolean isRun = true;
+		volatile boolean isRun = true;
 		public void kill(){
 			isRun = false;
 			// Interrupting alone does not end a blocking DatagramSocket receive; closing the
@@ -36,6 +37,7 @@ public class GateWaySearcher {
 			while (isRun) {
 				try {
 					//接收读取信息
+					Arrays.fill(data, (byte) 0);
 					socket.receive(receivePacket);
 					//包长
 					@SuppressWarnings("unused")
@@ -57,13 +59,9 @@ public class GateWaySearcher {
 					}
 					byte[] mac = new byte[6];
 					int j = 34;
-					// The MAC occupies bytes 34..39; copying stops after a zero byte, leaving the
-					// remaining MAC bytes zero.
+					// The MAC occupies bytes 34..39, and all six bytes are copied.
 					for (j = 34; j <= 39; j++) {
 						mac[j - 34] = data[j];
-						if (data[j] == (byte) 00) {
-							break;
-						}
 					}
 					String locip ="";
 					// The local IP is bytes 3..6 read unsigned, e.g. C0 A8 01 0A gives
@@ -147,7 +145,7 @@ public class GateWaySearcher {
 	private DatagramPacket receivePacket;
 	private GateWayReceiver receiver;
 	//键为设备的sid
-	private Map<String,UDPInfo> gateways = new HashMap<String, UDPInfo>();
+	private Map<String,UDPInfo> gateways = new ConcurrentHashMap<String, UDPInfo>();
 	
 	public Map<String, UDPInfo> getGateways() {
 		return gateways;
@@ -231,6 +229,7 @@ public class GateWaySearcher {
 			receiver.start();
 		} catch (IOException e) {
 			e.printStackTrace();
+			close();
 		}
 	}
 	
@@ -274,6 +273,7 @@ public class GateWaySearcher {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}	
+		search.close();
 	}
 
 }
