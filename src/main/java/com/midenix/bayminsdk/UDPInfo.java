@@ -167,6 +167,15 @@ public class UDPInfo {
 		}
 	}
 
+	@Override
+	public int hashCode() {
+		int result = devName != null ? devName.hashCode() : 0;
+		result = 31 * result + (locIP != null ? locIP.hashCode() : 0);
+		result = 31 * result + (mac != null ? mac.hashCode() : 0);
+		result = 31 * result + (wanIP != null ? wanIP.hashCode() : 0);
+		return result;
+	}
+
 	public String getDevName() {
 		return devName;
 	}
