@@ -5,7 +5,6 @@ import com.midenix.core.CRMDevice;
 import com.midenix.interfaces.IDeviceListner;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -27,7 +26,7 @@ public class DeviceBuffer {
 	// 缓存设备数据
 	private final Map<String, CRMDevice> devices = new ConcurrentHashMap<String, CRMDevice>();
 	// 缓存设备改变监听器
-	private Map<String, IDeviceListner> listeners = new HashMap<String, IDeviceListner>();
+	private Map<String, IDeviceListner> listeners = new ConcurrentHashMap<String, IDeviceListner>();
 	
 	// 指令队列
 	private BlockingQueue<ThreeValue> insbuffer = new ArrayBlockingQueue<ThreeValue>(1500);
