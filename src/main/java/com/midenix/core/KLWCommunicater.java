@@ -52,6 +52,8 @@ public class KLWCommunicater {
 	/**等待网关回送的指令*/
 	private final List<Pending> pendings = new ArrayList<Pending>();
 	private ICRMInstructionCallBack loginCallBack;
+	/**每次登录递增, 超时任务只收回本次登录的回调*/
+	private int loginSeq;
 	private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
 		Thread t = new Thread(r, "klw-timeout");
 		t.setDaemon(true);
@@ -143,9 +145,13 @@ public class KLWCommunicater {
 			callBack.onFail();
 			return;
 		}
-		loginCallBack = callBack;
+		final int seq;
+		synchronized (this) {
+			loginCallBack = callBack;
+			seq = ++loginSeq;
+		}
 		timer.schedule(() -> {
-			ICRMInstructionCallBack cb = takeLoginCallBack();
+			ICRMInstructionCallBack cb = takeLoginCallBack(seq);
 			if (cb != null) {
 				cb.onTimeOut();
 			}
@@ -156,6 +162,10 @@ public class KLWCommunicater {
 				cb.onFail();
 			}
 		}
+	}
+
+	private synchronized ICRMInstructionCallBack takeLoginCallBack(int seq) {
+		return seq == loginSeq ? takeLoginCallBack() : null;
 	}
 
 	private synchronized ICRMInstructionCallBack takeLoginCallBack() {
