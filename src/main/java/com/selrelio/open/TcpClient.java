@@ -54,11 +54,10 @@ public class TcpClient {
             @Override
             public void run() {
                 host[0] = parseHostGetIPAddress(System.getProperty("selrelio.domain", "app.vendor.example"));
+                mClient.open(host[0][0], DpUrls.port);
             }
         });
         thread.start();
-
-        mClient.open(host[0][0], DpUrls.port);
 
     }
 
@@ -73,6 +72,7 @@ public class TcpClient {
                     String hostIp = inetAddresses[i].getHostAddress();
                     ipString[i] = hostIp;
                 }
+                return ipString;
             }
         } catch (UnknownHostException e) {
             e.printStackTrace();
