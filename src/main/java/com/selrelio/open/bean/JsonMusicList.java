@@ -60,14 +60,14 @@ public class JsonMusicList {
 			// pause_time are never filled here and change only through their setters.
 			volume=listvalues.optString("volume", "0");
 			// count must be a decimal integer. "" or any other text throws NumberFormatException,
-			// which the catch below does not handle.
+			// which is caught below, and the list stays empty.
 			int num=Integer.valueOf(count);
 			// A missing content key throws JSONException, which is caught, and the list stays
 			// empty.
 			JSONArray jArray=listvalues.getJSONArray("content");
 			 // Runs count times, not jArray.length() times. Extra array entries are skipped. A
-			 // count larger than the array gives a null entry and a NullPointerException.
-			 for(int i=0;i<num;i++){
+			 // count larger than the array stops at the end of the array.
+			 for(int i=0;i<num && i<jArray.length();i++){
 				 JSONObject json=jArray.optJSONObject(i);
 				  // getString throws JSONException on a missing key; the catch ends the loop and
 				  // keeps the entries already added. music_id, music_name and music_author end up
@@ -79,6 +79,8 @@ public class JsonMusicList {
 				  list.add(dpMusic);
 			 }
 		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
 	}
