@@ -164,8 +164,9 @@ public class DeviceControl {
 	}
 
 	/**
-	 * connecttime is reset to 1 only once the socket no longer needs connecting. From 1, a failing
-	 * socket gets three connect attempts (1, 2, 3) before the call returns false at 4.
+	 * connecttime is reset to 1 once the socket no longer needs connecting, and when the attempts run
+	 * out. From 1, a failing socket gets three connect attempts (1, 2, 3) before the call returns
+	 * false at 4.
 	 */
 	public boolean control_socket(String hardware_no, String equipment_no,
 			String type, String cmd) {
@@ -188,6 +189,7 @@ public class DeviceControl {
 				connecttime++;
 				return control_socket(hardware_no, equipment_no, type, cmd);
 			}
+			connecttime = 1;
 			return false;
 		}
 	}
@@ -215,6 +217,7 @@ public class DeviceControl {
 
 	public void open_lock(String hardware_no, String id, String pwd, String type) {
 		if (!socketNeedConnect()) {
+			connecttime = 1;
 			socketLogin(hardware_no);
 			DpKey mDpKey = new DpKey(pwd);
 			// The value sent is "unlock_" followed by DpKey's getMi_key() for the password.
@@ -222,8 +225,13 @@ public class DeviceControl {
 			String s = operateSentIdCmd(hardware_no, id, type, openCabint);
 			mTcpClient.send(s);
 		} else {
-			socketConnect();
-			open_lock(hardware_no, id, pwd, type);
+			if (connecttime <= 3) {
+				socketConnect();
+				connecttime++;
+				open_lock(hardware_no, id, pwd, type);
+			} else {
+				connecttime = 1;
+			}
 		}
 
 	}
