@@ -211,6 +211,7 @@ public class Application extends MultiDexApplication {
         }catch (Exception e){
            e.printStackTrace();
         }
+        musicservice=null;
     }
     private static ServiceConnection connection = new ServiceConnection() {
         public void onServiceConnected(ComponentName className,
@@ -239,7 +240,12 @@ public class Application extends MultiDexApplication {
     /****************************酷狗接口***********************************************************/
     private static IMyKgInterface kgInterface=null;
     public static void unbindservice_kg(){
-        application.unbindService(connection_kg);
+        try{
+            application.unbindService(connection_kg);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        kgInterface=null;
     }
     private static ServiceConnection connection_kg = new ServiceConnection() {
         public void onServiceConnected(ComponentName className,
@@ -605,7 +611,6 @@ public class Application extends MultiDexApplication {
     public void unbindservice_audio(){
         try{
              if (audiosourceapi!=null){
-                 audiosourceapi.registerCallback(audiocallback);
                  unbindService(connection_audio);
                  audiosourceapi=null;
              }
