@@ -146,6 +146,7 @@ public class EditAutoSencesActivity extends BaseActivity implements View.OnClick
             @Override
             public void onItemLongClick(View view, int position, final AutoSceneExcute data) {
                 //长按的时候确认删除动作点
+                if (!Preferences.getCanEdit()) {
                 ConfirInfoDialog deletetrigDialog =new ConfirInfoDialog(EditAutoSencesActivity.this, R.style.Theme_Dialog,
                         getString(R.string.deleteCommand), String.format(getString(R.string.willdelete), data.getExcutename()), new ConfirInfoDialog.btnOnclickLinstener() {
                     @Override
@@ -162,6 +163,7 @@ public class EditAutoSencesActivity extends BaseActivity implements View.OnClick
                     }
                 });
                 deletetrigDialog.show();
+                }
             }
         });
     }
