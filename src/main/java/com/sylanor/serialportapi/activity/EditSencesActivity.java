@@ -86,9 +86,10 @@ public class EditSencesActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
-        // While isfistrun is true, every resume reloads the scene and rebuilds the tabs. A missing
+        // Only the first resume loads the scene and builds the tabs. A missing
         // extra gives id -1, load finds no row, and initTab then adds no tabs.
         if(isfistrun){
+            isfistrun = false;
             sceneInfoid = getIntent().getLongExtra("sceneInfoid",-1);
             sceneInfo =Application.daoSession.getSceneInfoDao().load(sceneInfoid);
             initData();
