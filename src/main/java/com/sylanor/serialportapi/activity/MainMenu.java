@@ -276,7 +276,7 @@ public class MainMenu extends BaseActivity implements View.OnClickListener {
         if (httpclientLM.loginData != null) {
             login_text.setText(httpclientLM.loginData.getFull_name());
         } else {
-            if (Preferences.getLoginName() != "" && Preferences.getPassword() != "") {
+            if (!"".equals(Preferences.getLoginName()) && !"".equals(Preferences.getPassword())) {
                 if (httpclientLM.loginData == null)
                     httpclientLM.LoginLm(Preferences.getLoginName(), Preferences.getPassword(), true, new HttpCallback<LMLoginInfo>() {
                         @Override
@@ -297,7 +297,7 @@ public class MainMenu extends BaseActivity implements View.OnClickListener {
             }
             // Written after the LM branch, so a saved ZJ name is what the label shows when both
             // are present.
-            if (Preferences.getZJLoginName() != "" && Preferences.getZJPassword() != "") {
+            if (!"".equals(Preferences.getZJLoginName()) && !"".equals(Preferences.getZJPassword())) {
                 login_text.setText(Preferences.getZJLoginName());
             }
         }
