@@ -194,8 +194,8 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
             Intent intent = new Intent();
             intent.setAction("com.sylanor.changetoudp");
             sendBroadcast(intent);
-        } else if (preference.getKey().equals("localport")) {
-            // Falls back to 1733 when mvalue is not a number, including "" when the flag is on.
+        } else if (preference.getKey().equals("localport") && !Preferences.getCanEdit()) {
+            // Falls back to 1733 when mvalue is not a number.
             int newPORT = 1733;
             try {
                 newPORT = Integer.parseInt(mvalue);
@@ -209,7 +209,7 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
             Intent intent = new Intent();
             intent.setAction("com.sylanor.changetoudp");
             sendBroadcast(intent);
-        } else if (preference.getKey().equals("groupid")) {
+        } else if (preference.getKey().equals("groupid") && !Preferences.getCanEdit()) {
             // Falls back to 0 on non-numeric input. The room part comes from the stored value,
             // since this change is not saved yet.
             int newgroupid = 0;
@@ -222,7 +222,7 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
             if (Application.mAndroidportUtil != null) {
                 Application.mAndroidportUtil.set485ID(newgroupid, Preferences.getRoomid());
             }
-        } else if (preference.getKey().equals("roomid")) {
+        } else if (preference.getKey().equals("roomid") && !Preferences.getCanEdit()) {
             int newroomid = 0;
             try {
                 newroomid = Integer.parseInt(mvalue);
