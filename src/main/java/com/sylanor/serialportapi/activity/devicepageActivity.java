@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -449,8 +450,8 @@ public class devicepageActivity extends BaseActivity implements View.OnClickList
             case R.id.powerswitch_img:
                 if (deviceInfo!=null){
                     List<CommandInfo> commandInfos = new ArrayList<>();
-                    // The image and turnoff flip before anything is sent, and they stay flipped
-                    // when no command is found or sending fails.
+                    // The image and turnoff flip before anything is sent; they stay flipped
+                    // when no command is found and are restored when sending fails.
                     if (turnoff){
                         powerswitch_img.setImageResource(R.drawable.switch_btn_open_03);
                         turnoff = false;
@@ -474,8 +475,8 @@ public class devicepageActivity extends BaseActivity implements View.OnClickList
                             byte switch_bytes[] = new byte[6];
                             switch_bytes[0] = (byte) 0xFA;
                             // The cast keeps only the low eight bits, so 300 becomes 44. A
-                            // non-numeric id throws here, the outer catch swallows it and no frame
-                            // is sent, though the switch image has already flipped.
+                            // non-numeric id throws here, no frame is sent and the outer catch
+                            // restores the switch image.
                             switch_bytes[1] = (byte) Integer.parseInt(deviceInfo.getRS_roomid());
                             // turnoff was flipped above, so it already holds the newly requested
                             // state.
@@ -494,6 +495,7 @@ public class devicepageActivity extends BaseActivity implements View.OnClickList
                                 Application.mAndroidportUtil.sendCMD(switch_bytes);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                throw e;
                             }
 
                         }
@@ -558,11 +560,17 @@ public class devicepageActivity extends BaseActivity implements View.OnClickList
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        restorePowerSwitch();
                     }
                 }
                 break;
         }
 
+    }
+    private void restorePowerSwitch() {
+        turnoff = !turnoff;
+        powerswitch_img.setImageResource(turnoff ? R.drawable.switch_btn_off_03 : R.drawable.switch_btn_open_03);
+        Toast.makeText(this, "发送失败", Toast.LENGTH_SHORT).show();
     }
     /**
      * A field initializer, so it is set at construction, before any click can use it. Success and
