@@ -82,7 +82,11 @@ public class oauth2Activity extends FragmentActivity {
         mybroadcastreceiverfilter.addAction("com.sylanor.weixinhulian.lvmi");
         mybroadcastreceiverfilter.addAction("com.sylanor.weixinhulian.chuguan");
         mybroadcastreceiverfilter.addAction("com.sylanor.weixinhulian.oauth");
-        registerReceiver(mybroadcastreceiver, mybroadcastreceiverfilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mybroadcastreceiver, mybroadcastreceiverfilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mybroadcastreceiver, mybroadcastreceiverfilter);
+        }
     }
 
     @Override
