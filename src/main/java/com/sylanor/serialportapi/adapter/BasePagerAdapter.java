@@ -35,9 +35,9 @@ public class BasePagerAdapter extends FragmentStatePagerAdapter{
 
     @Override
     public Fragment getItem(int position) {
-        // Positions past the end of the fragment list reuse the last fragment, so there may be
+        // Positions past the end of the fragment list get an empty fragment, so there may be
         // more titles than fragments.
-        return position >= fragmentList.size()?fragmentList.get(fragmentList.size()-1):fragmentList.get(position);
+        return position >= fragmentList.size()?new Fragment():fragmentList.get(position);
     }
 
     @Override
