@@ -22,8 +22,7 @@ public class FragmentstateAdapter  extends FragmentStateAdapter {
 
     public FragmentstateAdapter(@NonNull Fragment fragment) {
         super(fragment);
-        // Only this constructor seeds the list, with the host fragment itself as the first page.
-        mFragmentlist.add(fragment);
+        // The list starts empty, as with the other constructors.
     }
 
     public FragmentstateAdapter(@NonNull FragmentManager fragmentManager, @NonNull Lifecycle lifecycle) {
@@ -77,6 +76,21 @@ public class FragmentstateAdapter  extends FragmentStateAdapter {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return mFragmentlist.get(position).hashCode();
+    }
+
+    @Override
+    public boolean containsItem(long itemId) {
+        for (Fragment f : mFragmentlist) {
+            if (f.hashCode() == itemId) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
