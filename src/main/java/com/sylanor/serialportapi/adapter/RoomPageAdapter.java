@@ -45,11 +45,15 @@ public class RoomPageAdapter extends RecyclerView.Adapter<RoomPageAdapter.ViewHo
         return isdeletemode;
     }
     /**
-     * Set while a load runs. A call that arrives meanwhile is dropped, not queued.
+     * Set while a load runs. A call that arrives meanwhile is queued and loaded after it.
      */
     boolean isiniting = false;
     /**
-     * Clears and refills the shared list on a worker thread, then posts the redraw to the main
+     * The latest list asked for while a load runs, or null.
+     */
+    private List<RoomInfo> pendinglists;
+    /**
+     * Builds a new list on a worker thread, then posts the swap and the redraw to the main
      * handler.
      */
     void initlist(List<RoomInfo> lists) {
@@ -61,11 +65,7 @@ public class RoomPageAdapter extends RecyclerView.Adapter<RoomPageAdapter.ViewHo
                 public void run() {
 
                     try {
-                        if(roomInfoList == null) {
-                            roomInfoList = new ArrayList<>();
-                        } else {
-                            roomInfoList.clear();
-                        }
+                        final List<RoomInfoWithDevice> newList = new ArrayList<>();
                         // Null rooms are skipped. Rooms without an id or without devices keep a
                         // null device list and show a count of zero.
                         for(int i=0;i<lists.size();i++) {
@@ -80,13 +80,14 @@ public class RoomPageAdapter extends RecyclerView.Adapter<RoomPageAdapter.ViewHo
                                         roomInfoWithDevice.setDeviceInfos(deviceInfos);
                                     }
                                 }
-                                roomInfoList.add(roomInfoWithDevice);
+                                newList.add(roomInfoWithDevice);
                             }
                         }
                         // notifyDataSetChanged has to run on the main thread, hence the post.
                         Application.handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                roomInfoList = newList;
                                 RoomPageAdapter.this.notifyDataSetChanged();
                             }
                         });
@@ -94,13 +95,26 @@ public class RoomPageAdapter extends RecyclerView.Adapter<RoomPageAdapter.ViewHo
                         ex.printStackTrace();
                     } finally {
                         // Cleared in finally so that a failed load does not block later updates.
-                        isiniting =false;
+                        // A list queued meanwhile is loaded next.
+                        Application.handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                isiniting =false;
+                                if (pendinglists != null) {
+                                    List<RoomInfo> next = pendinglists;
+                                    pendinglists = null;
+                                    initlist(next);
+                                }
+                            }
+                        });
                     }
                 }
             }).start();
 
 
 
+        } else {
+            pendinglists = lists;
         }
     }
     /**
@@ -203,9 +217,9 @@ public class RoomPageAdapter extends RecyclerView.Adapter<RoomPageAdapter.ViewHo
                 holder.room_device_num.setText(("0"
                         + (mContext.getResources().getString(R.string.devicenum))));
             }
-            // A room named exactly like the addroom string is the add card. It shows the icon and
-            // label and hides the count and the names.
-            if (roomInfoList.get(position).getRoomInfo().getName().equals(mContext.getResources().getString(R.string.addroom))) {
+            // The entry without an id is the add card. It shows the icon and label and hides the
+            // count and the names.
+            if (roomInfoList.get(position).getRoomInfo().getId() == null) {
                 holder.roompic.setVisibility(View.VISIBLE);
                 holder.addroom_txt.setVisibility(View.VISIBLE);
                 holder.room_device_num.setVisibility(View.GONE);
@@ -255,6 +269,8 @@ public class RoomPageAdapter extends RecyclerView.Adapter<RoomPageAdapter.ViewHo
                     }
                 });
                 String engname = roomInfoList.get(position).getRoomInfo().getEngName();
+                RoomInfo boundRoom = roomInfoList.get(position).getRoomInfo();
+                holder.roomname_eng.setTag(boundRoom);
                 // With no stored English name, the name is translated and the result is saved to
                 // the room. Later binds then read it without a request.
                 if (engname == null || "".equals(engname)) {
@@ -270,12 +286,16 @@ public class RoomPageAdapter extends RecyclerView.Adapter<RoomPageAdapter.ViewHo
                         @Override
                         public void onResponse(String response) {
 
-                            // The response is stored on the room at the position captured at bind
+                            // The response is stored on the room captured at bind
                             // time.
-                            RoomInfo roomInfo = roomInfoList.get(position).getRoomInfo();
+                            RoomInfo roomInfo = boundRoom;
                             roomInfo.setEngName(response);
                             Application.daoSession.getRoomInfoDao().save(roomInfo);
-                            Application.handler.post(() -> holder.roomname_eng.setText(response));
+                            Application.handler.post(() -> {
+                                if (holder.roomname_eng.getTag() == boundRoom) {
+                                    holder.roomname_eng.setText(response);
+                                }
+                            });
                         }
 
                     });
@@ -306,7 +326,7 @@ public class RoomPageAdapter extends RecyclerView.Adapter<RoomPageAdapter.ViewHo
         }
     }
     /**
-     * Reloads in the background. The call is ignored while a previous load is still running.
+     * Reloads in the background. The call is queued while a previous load is still running.
      */
     public void updateData(List<RoomInfo> roomInfos) {
         initlist(roomInfos);
