@@ -50,10 +50,11 @@ public class SceneseRoomPageAdapter extends RecyclerView.Adapter<SceneseRoomPage
         return isdeletemode;
     }
     /**
-     * Guards against overlapping loads. A call made while a load is running is dropped, and the
-     * list it was given is not shown.
+     * Guards against overlapping loads. A call made while a load is running is queued, and the
+     * latest list it was given is loaded after it.
      */
     boolean isiniting=false;
+    private List<RoomInfo> pendinglists;
     void initlist(final List<RoomInfo> lists){
         if(!isiniting) {
             isiniting = true;
@@ -63,11 +64,7 @@ public class SceneseRoomPageAdapter extends RecyclerView.Adapter<SceneseRoomPage
                 @Override
                 public void run() {
                     try {
-                        if (roomInfoList == null) {
-                            roomInfoList = new ArrayList<>();
-                        } else {
-                            roomInfoList.clear();
-                        }
+                        final List<RoomInfoWithDevice> loadedList = new ArrayList<>();
                         for (int i = 0; i < lists.size(); i++) {
                             if (lists.get(i) != null) {
                                 RoomInfoWithDevice roomInfoWithDevice = new RoomInfoWithDevice();
@@ -86,7 +83,7 @@ public class SceneseRoomPageAdapter extends RecyclerView.Adapter<SceneseRoomPage
                                     }
                                 }
 
-                                roomInfoList.add(roomInfoWithDevice);
+                                loadedList.add(roomInfoWithDevice);
                             }
 
                         }
@@ -94,6 +91,7 @@ public class SceneseRoomPageAdapter extends RecyclerView.Adapter<SceneseRoomPage
                         Application.handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                roomInfoList = loadedList;
                                 notifyDataSetChanged();
                             }
                         });
@@ -101,10 +99,22 @@ public class SceneseRoomPageAdapter extends RecyclerView.Adapter<SceneseRoomPage
                         e.printStackTrace();
                     }finally {
                         // Cleared in finally so a failed load does not block later ones.
-                        isiniting = false;
+                        Application.handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                isiniting = false;
+                                if (pendinglists != null) {
+                                    List<RoomInfo> next = pendinglists;
+                                    pendinglists = null;
+                                    initlist(next);
+                                }
+                            }
+                        });
                     }
                 }
             }).start();
+        } else {
+            pendinglists = lists;
         }
     }
     public void setDeletemode(boolean flag){
