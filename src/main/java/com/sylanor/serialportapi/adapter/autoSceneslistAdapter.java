@@ -72,6 +72,8 @@ public class autoSceneslistAdapter extends RecyclerView.Adapter<autoSceneslistAd
                 holder.device_name_txt.setVisibility(View.VISIBLE);
                 holder.device_name_txt.setGravity(Gravity.CENTER);
                 holder.switchbutton.setVisibility(View.GONE);
+                holder.device_name_txt.setOnClickListener(null);
+                holder.device_name_txt.setClickable(false);
             }else{
                 holder.add_autoico_bg.setVisibility(View.VISIBLE);
                 holder.autoico.setVisibility(View.VISIBLE);
