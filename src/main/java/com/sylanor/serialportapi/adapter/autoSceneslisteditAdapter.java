@@ -37,9 +37,13 @@ public class autoSceneslisteditAdapter extends RecyclerView.Adapter<autoScenesli
     private OnSwitchCheckedChanged<SceneInfo> onswitchcheckedchanged;
     private Context mContext = null;
     /**
-     * Set while a background load runs. A reload asked for meanwhile is dropped, not queued.
+     * Set while a background load runs. A reload asked for meanwhile is queued and runs after it.
      */
     boolean isiniting=false;
+    /**
+     * The latest list asked for while a load runs, or null.
+     */
+    private List<SceneInfo> pendinglists;
     /**
      * The Mainid value used to read and write link rows.
      */
@@ -76,11 +80,7 @@ public class autoSceneslisteditAdapter extends RecyclerView.Adapter<autoScenesli
                 @Override
                 public void run() {
                     try {
-                        if (sceneInfos == null) {
-                            sceneInfos = new ArrayList<>();
-                        } else {
-                            sceneInfos.clear();
-                        }
+                        final List<SceneInfoWithdevicesize> newinfos = new ArrayList<>();
                         for (int i = 0; i < lists.size(); i++) {
                             if (lists.get(i) != null) {
                                 SceneInfoWithdevicesize info = new SceneInfoWithdevicesize();
@@ -89,7 +89,7 @@ public class autoSceneslisteditAdapter extends RecyclerView.Adapter<autoScenesli
                                         .where(AutoSceneExcuteDao.Properties.Cmdorsenceid.eq(lists.get(i).getId()),
                                                 AutoSceneExcuteDao.Properties.Type.eq(2),
                                                 AutoSceneExcuteDao.Properties.Mainid.eq(sceneceid)).count());
-                                sceneInfos.add(info);
+                                newinfos.add(info);
                             }
                         }
 
@@ -98,6 +98,7 @@ public class autoSceneslisteditAdapter extends RecyclerView.Adapter<autoScenesli
                         Application.handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                sceneInfos = newinfos;
                                 notifyDataSetChanged();
                             }
                         });
@@ -105,10 +106,22 @@ public class autoSceneslisteditAdapter extends RecyclerView.Adapter<autoScenesli
                         e.printStackTrace();
                     } finally {
                         // Cleared in finally, so a failed load does not block every later reload.
-                        isiniting=false;
+                        Application.handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                isiniting=false;
+                                if (pendinglists != null) {
+                                    List<SceneInfo> next = pendinglists;
+                                    pendinglists = null;
+                                    initlist(next);
+                                }
+                            }
+                        });
                     }
                 }
             }).start();
+        } else {
+            pendinglists = lists;
         }
     }
 
