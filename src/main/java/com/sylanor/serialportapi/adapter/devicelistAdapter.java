@@ -59,14 +59,16 @@ public class devicelistAdapter extends RecyclerView.Adapter<devicelistAdapter.Vi
     }
 
     boolean isiniting=false;
+    private List<DeviceInfo> pendinglist=null;
+    private boolean haspending=false;
     /**
      * Rebuilds deviceInfoList in a new thread. Null entries in lists are skipped. A null lists
      * gives an empty list that is still refreshed.
      * The rebuilt list is shown on the main thread.
      */
-    void initlist(final List<DeviceInfo> lists){
-// A call made while a load is still running is ignored, not queued, so that call's list is never
-// shown.
+    synchronized void initlist(final List<DeviceInfo> lists){
+// A call made while a load is still running is queued; only the latest queued list is loaded
+// once the running load ends.
 if(!isiniting){
     isiniting=true;
     new Thread(new Runnable() {
@@ -108,16 +110,27 @@ if(!isiniting){
                 e.printStackTrace();
             }finally {
                 // Cleared in finally so a load that throws does not block every later initlist
-                // call.
-                isiniting=false;
+                // call. A list queued meanwhile is loaded next.
+                synchronized (devicelistAdapter.this) {
+                    isiniting=false;
+                    if(haspending){
+                        haspending=false;
+                        List<DeviceInfo> next=pendinglist;
+                        pendinglist=null;
+                        initlist(next);
+                    }
+                }
             }
         }
     }).start();
+}else{
+    pendinglist=lists;
+    haspending=true;
 }
     }
 
     /**
-     * Same rule as initlist: ignored while a previous load is still running.
+     * Same rule as initlist: queued while a previous load is still running.
      */
     public void updatelist(List<DeviceInfo> lists){
         initlist(lists);
@@ -206,18 +219,20 @@ if(!isiniting){
             // here fall back to a raw serial frame. Everything else shows a toast.
             if(commands1!=null&&commands1.size()>0&&commands1.get(0)!=null){
                     new ControllDeviceUtil(data, commands1.get(0), null);
-                }else if(data.getMaker().equals("亿佳音")&&data.getType()!=null&&data.getType().equals("背景音乐")){
+                }else if("亿佳音".equals(data.getMaker())&&data.getType()!=null&&data.getType().equals("背景音乐")){
                 // frame: header, room id, key, group id, checksum, tail
                 byte[] values=new byte[6];
                 values[0]= (byte) 0xfa;
                 long ad=0;
+                boolean roomok=true;
                 try {
                     ad= Integer.parseInt(data.getRS_roomid());
                 }catch (Exception e){
+                    roomok=false;
                     e.printStackTrace();
                 }
                 // The cast keeps the low 8 bits, e.g. room 300 becomes 44. An unparsable room id
-                // leaves 0.
+                // means the frame is not sent.
                 values[1]= (byte) ad;
                 if(b) {
                     values[2] = Constant.FUN_KEY_51;
@@ -235,6 +250,7 @@ if(!isiniting){
                 values[4] = (byte) ((values[0]+values[1]+values[2])&0XFF);
                 values[5]= (byte) 0xfe;
                 try {
+                    if(roomok)
                     Application.mAndroidportUtil.sendCMD(values);
                 }catch (Exception e){
                     e.printStackTrace();
@@ -339,7 +355,7 @@ if(!isiniting){
                 // The mask line yields 0, so C is just state shifted right 28 with sign:
                 // 0x10000005 gives 1 (on), 0x00000002 gives 0 (off).
                 C = C >> 28;
-                // Any other result, including negative states, leaves the switch untouched.
+                // Any other result, including negative states, shows off.
                 switch (C) {
                     case 0:
                         holder.switchbutton.setCheckedImmediatelyNoEvent(false);
@@ -347,8 +363,13 @@ if(!isiniting){
                     case 1:
                         holder.switchbutton.setCheckedImmediatelyNoEvent(true);
                         break;
+                    default:
+                        holder.switchbutton.setCheckedImmediatelyNoEvent(false);
+                        break;
                 }
             }
+        }else{
+            holder.switchbutton.setCheckedImmediatelyNoEvent(false);
         }
 
 
