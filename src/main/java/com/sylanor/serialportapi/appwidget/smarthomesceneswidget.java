@@ -42,7 +42,7 @@ public class smarthomesceneswidget  extends AppWidgetProvider {
             views = new RemoteViews(context.getPackageName(), R.layout.smarthomesceneswidget_u6);
         }
 
-        PendingIntent pendingIntentrefresh = PendingIntent.getBroadcast(context, 0, new Intent().setAction(REFRESH_WIDGET), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntentrefresh = PendingIntent.getBroadcast(context, 0, new Intent(context, smarthomesceneswidget.class).setAction(REFRESH_WIDGET), PendingIntent.FLAG_UPDATE_CURRENT);
         views.setOnClickPendingIntent(R.id.tv_refresh, pendingIntentrefresh);
 
 
