@@ -148,7 +148,14 @@ public class AddRoomDialog extends Dialog implements View.OnClickListener{
                     roomInfo.setFloorid(floorInfo.getId());
                     roomInfo.setName(room_name.getText().toString() == "" ? room_type_txt.getText().toString() : room_name.getText().toString());
                     roomInfo.setPosition(room_type_txt.getText().toString());
-                    roomInfo.setSort(Integer.parseInt(sort_room_edit.getText().toString()));
+                    int sort;
+                    try {
+                        sort = Integer.parseInt(sort_room_edit.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(getContext(),"房间排序须为数字!",Toast.LENGTH_SHORT).show();
+                        break;
+                    }
+                    roomInfo.setSort(sort);
                     // Saved locally on the UI thread first; the sync call runs on the pool
                     // afterwards, so it does not block the dialog.
                     Application.daoSession.getRoomInfoDao().save(roomInfo);

@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -306,6 +307,26 @@ public class HomePageJobsTest {
         assertEquals("卧室", room.getPosition());
         assertEquals(floorid, (long) room.getFloorid());
         await(() -> rooms.getChildCount() == 2);
+    }
+
+    // job D1: a room sort that is not a number is refused with a word, not a crash
+    @Test
+    public void addRoomWithoutSortIsRefused() {
+        floor("1楼", 1);
+        start();
+        floorPage(1).getChildAt(0).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.room_name)).setText("书房");
+        dialog.findViewById(R.id.room_type_layout).performClick();
+        RecyclerView types = dialog.findViewById(R.id.recycler_view);
+        types.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        types.layout(0, 0, 2000, 300);
+        ((Button) types.getChildAt(1).findViewById(R.id.room_type_btn_list)).performClick();
+        idle();
+        ((EditText) dialog.findViewById(R.id.sort_room_edit)).setText("");
+        dialog.findViewById(R.id.add_room_btn).performClick();
+        assertEquals("房间排序须为数字!", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Application.daoSession.getRoomInfoDao().count());
     }
 
     // job D2
