@@ -119,6 +119,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                 login_account_lly.setVisibility(View.VISIBLE);
                 login_password_lly.setVisibility(View.VISIBLE);
 
+                boolean prefilled = false;
                 switch (data) {
                     case "猫耳朵智能":
                     case "世微智慧生活":
@@ -172,6 +173,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                             brand_login.setText("朗迈");
                             login_nametext.setText(Preferences.getLoginName());
                             login_passwordtext.setText(Preferences.getPassword());
+                            prefilled = true;
                         }
                         break;
                     case "卓居":
@@ -179,6 +181,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                             brand_login.setText("卓居");
                             login_nametext.setText(Preferences.getZJLoginName());
                             login_passwordtext.setText(Preferences.getZJPassword());
+                            prefilled = true;
                         }
                         break;
                     case "悟家":
@@ -227,7 +230,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                     login_nametext.setText(info.getUserName());
                     login_passwordtext.setText(info.getPassword());
                     login_passwordgwpwd.setText(info.getWgpassword());
-                } else {
+                } else if (!prefilled) {
                     login_nametext.setText("");
                     login_passwordtext.setText("");
                     login_passwordgwpwd.setText("");
@@ -582,7 +585,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                         zcy.login(login_nametext.getText().toString().trim(), login_passwordtext.getText().toString().trim(), new HttpCallback<String>() {
                             @Override
                             public void onError(Request request, Exception e, String errormsg) {
-
+                                Application.handler.post(() -> Toast.makeText(mcontext, errormsg, Toast.LENGTH_SHORT).show());
                             }
 
                             @Override
@@ -990,6 +993,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Application.handler.post(() -> Toast.makeText(mcontext, "登陆失败", Toast.LENGTH_SHORT).show());
         }
 
     }
