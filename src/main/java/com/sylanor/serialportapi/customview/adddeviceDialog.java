@@ -454,7 +454,13 @@ public class adddeviceDialog extends Dialog implements View.OnClickListener {
 
                 deviceinfo.setType(devicetype);
                 // An empty sort field is stored as 0; any other text has to parse as an int.
-                deviceinfo.setSort(Integer.parseInt(deivcesortstr.isEmpty() ? "0" : deivcesortstr));
+                try {
+                    deviceinfo.setSort(Integer.parseInt(deivcesortstr.isEmpty() ? "0" : deivcesortstr));
+                } catch (NumberFormatException e) {
+                    Toast.makeText(getContext(), getContext().getResources().getString(R.string.qsr), Toast.LENGTH_SHORT).show();
+                    sort_edt.requestFocus();
+                    return;
+                }
 
                 // Group, room, port and IP are saved exactly as read, even when their rows are
                 // hidden.
