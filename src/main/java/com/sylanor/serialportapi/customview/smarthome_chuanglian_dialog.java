@@ -73,6 +73,7 @@ public class smarthome_chuanglian_dialog extends Dialog implements View.OnClickL
     ImageView close_window;
     FrameAnimation frameAnimation;
     DeviceInfo deviceInfo = null;
+    List<CommandInfo> percentCommands;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,7 +131,7 @@ public class smarthome_chuanglian_dialog extends Dialog implements View.OnClickL
             public void onStopTrackingTouch(SeekBar seekBar) {
                 dialogAutoDismiss();
                 if (deviceInfo != null) {
-                    sendcommand("打开" + seekBar.getProgress() + "%");
+                    sendcommand(percentCommands.get(seekBar.getProgress()).getName());
                 }
             }
         });
@@ -165,7 +166,8 @@ public class smarthome_chuanglian_dialog extends Dialog implements View.OnClickL
                     .whereOr(CommandInfoDao.Properties.Remark.eq("百分比"), CommandInfoDao.Properties.Type.eq("百分比"))
                     .orderAsc(CommandInfoDao.Properties.Sort).list();
             if (list.size() > 5) {
-                jindu_seekbar.setMax(list.size());
+                percentCommands = list;
+                jindu_seekbar.setMax(list.size() - 1);
                 jindu_seekbar.setVisibility(View.VISIBLE);
             } else {
                 jindu_seekbar.setVisibility(View.INVISIBLE);
