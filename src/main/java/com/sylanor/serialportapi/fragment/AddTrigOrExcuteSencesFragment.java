@@ -81,6 +81,8 @@ public class AddTrigOrExcuteSencesFragment extends Fragment {
             roomPageAdapter.sceneceid = autosceneInfoid;
             recycler_view.setAdapter(roomPageAdapter);
             isfistrun = false;
+        } else if (recycler_view.getAdapter() == null) {
+            recycler_view.setAdapter(roomPageAdapter);
         }
 
     }
