@@ -93,7 +93,8 @@ public class AutoSencesEditFragment extends Fragment {
         autoSceneList.clear();
         autoSceneList.addAll(Application.daoSession.getAutoSceneDao().loadAll());
         // The adapter is created once, on the first refresh after the view exists. Later refreshes
-        // only call updatedata, so the scene id passed here is the one read on that first resume.
+        // reattach it to a new view and call updatedata, so the scene id passed here is the one
+        // read on that first resume.
         if (autosceneAdapter == null) {
             autosceneAdapter = new autoSceneslisteditAdapter(getActivity(), autosceneInfoid);
             recycler_view.setAdapter(autosceneAdapter);
@@ -104,6 +105,8 @@ public class AutoSencesEditFragment extends Fragment {
                 }
             });
         } else {
+            if (recycler_view.getAdapter() != autosceneAdapter)
+                recycler_view.setAdapter(autosceneAdapter);
             autosceneAdapter.updatedata();
         }
     }
