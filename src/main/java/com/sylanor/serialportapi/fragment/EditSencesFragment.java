@@ -52,6 +52,7 @@ public class EditSencesFragment extends Fragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(),RecyclerView.HORIZONTAL,false);
         recycler_view.setLayoutManager(linearLayoutManager);
         recycler_view.setItemAnimator(new DefaultItemAnimator());
+        isfistrun = true;
     }
 
     @Override
@@ -60,6 +61,7 @@ public class EditSencesFragment extends Fragment {
         // Arguments are read and the adapter is built only while isfistrun is true.
         if(isfistrun){
             getdeviceinfo();
+            roomInfoList.clear();
             // With no arguments or an unknown floor id, floorInfo stays null and the adapter gets
             // an empty room list.
             if(floorInfo!=null){
