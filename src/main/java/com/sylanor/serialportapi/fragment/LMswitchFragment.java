@@ -131,9 +131,9 @@ public class LMswitchFragment extends Fragment implements View.OnClickListener, 
                 if (Build.VERSION.SDK_INT >= 26) {
                     liangdu_seekbar.setMin(parseInt);
                 }
-                // The maximum is the number of matching commands, not the largest number in their
-                // names. Ten commands with a minimum of 1 give positions 1..10.
-                liangdu_seekbar.setMax(listliangdu.size());
+                // The maximum is the minimum plus the number of matching commands, less one.
+                // Ten commands with a minimum of 1 give positions 1..10.
+                liangdu_seekbar.setMax(parseInt + listliangdu.size() - 1);
                 // Copied into an effectively final local so the anonymous listener can capture it.
                 int min_f = parseInt;
                 liangdu_seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -188,7 +188,7 @@ public class LMswitchFragment extends Fragment implements View.OnClickListener, 
                 if (Build.VERSION.SDK_INT >= 26) {
                     sewen_seekbar.setMin(parseInt);
                 }
-                sewen_seekbar.setMax(listsewen.size());
+                sewen_seekbar.setMax(parseInt + listsewen.size() - 1);
                 int min_f = parseInt;
                 sewen_seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
