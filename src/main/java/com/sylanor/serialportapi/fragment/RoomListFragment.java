@@ -74,8 +74,7 @@ public class RoomListFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The placeholder has no id and is always last. Clicks recognise it only by its name, so a
-        // real room with the same name acts as the add entry too.
+        // The placeholder has no id and is always last. Clicks recognise it by its missing id.
         RoomInfo roomInfo2 = new RoomInfo();
         roomInfo2.setName(getResources().getString(R.string.addroom));
         roomInfo2.setIcon(Constant.getUriFromDrawableRes_s(getActivity(), R.drawable.addroom)); // 加号
@@ -114,7 +113,7 @@ public class RoomListFragment extends Fragment {
             @Override
             public void onItemClick(View view, int pos, RoomInfo data) {
                 try {
-                    if (data.getName().equals(getResources().getString(R.string.addroom))) {
+                    if (data.getId() == null) {
                         // 不允许编辑时才可添加房间
                         if(!Preferences.getCanEdit()){
                             if (floorInfo != null) {
