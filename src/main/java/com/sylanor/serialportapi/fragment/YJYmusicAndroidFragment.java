@@ -24,6 +24,7 @@ import com.sylanor.serialportapi.utils.OnDataReceiverListener;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -58,7 +59,7 @@ public class YJYmusicAndroidFragment extends Fragment implements View.OnClickLis
     }
     OnDataReceiverListener datacallback_485_android = new OnDataReceiverListener() {
         @Override
-        public void onDataReceiver(byte[] bytes, int size) {
+        public synchronized void onDataReceiver(byte[] bytes, int size) {
             try {
                 // A chunk that would run past the 1024-byte buffer makes arraycopy throw. The
                 // catch then drops everything held, including that chunk, and starts empty.
@@ -71,15 +72,26 @@ public class YJYmusicAndroidFragment extends Fragment implements View.OnClickLis
                 e.printStackTrace();
             }
 
+            // Bytes that do not begin a frame are dropped one at a time, so a stray byte does not
+            // hold up the replies behind it.
+            while (namesize > 0 && (name[0] != Constant.FUN_START
+                    || (namesize >= 6 && name[5] != Constant.FUN_END))) {
+                regetbyte(1);
+            }
+
             // A frame needs at least the 6 header bytes before its start and end markers can be
             // checked.
             if (namesize < 6) {
                 return;
             }
 
-            // Bytes 0 and 5 must be the frame markers. A buffer that fails this check is kept, and
-            // later chunks are appended behind it.
+            // Bytes 0 and 5 must be the frame markers; the loop above has already dropped bytes
+            // that do not start a frame.
             if (name[0] == Constant.FUN_START && name[5] == Constant.FUN_END) {
+                // Clears the whole buffer, not just one frame; the posted code reads this copy.
+                final byte[] name = Arrays.copyOf(YJYmusicAndroidFragment.this.name, namesize);
+                final int namesize = name.length;
+                regetbyte(namesize);
                 Application.handler.post(() -> {
                     try {
                         // Once onStop has run, replies no longer touch the views or the child
@@ -166,8 +178,6 @@ public class YJYmusicAndroidFragment extends Fragment implements View.OnClickLis
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // Clears the whole buffer, not just one frame, once the frame has been read here.
-                    regetbyte(namesize);
                 });
             }
         }
@@ -227,14 +237,15 @@ public class YJYmusicAndroidFragment extends Fragment implements View.OnClickLis
     }
 
     private void initdata() {
-        inittab();
         if (deviceInfo != null) {
+            inittab();
             adapter_yjymusic = new BasePagerAdapter(getChildFragmentManager(),
                     fragmentList_yjymusic, titles);
             viewPager.setAdapter(adapter_yjymusic);
             // Keeps up to 10 pages on each side alive, so the fragments in the list keep their
             // state while the user swipes.
             viewPager.setOffscreenPageLimit(10);
+            viewPager.clearOnPageChangeListeners();
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
@@ -290,6 +301,7 @@ public class YJYmusicAndroidFragment extends Fragment implements View.OnClickLis
                 public void onPageScrollStateChanged(int state) {
                 }
             });
+            tab_layout.clearOnTabSelectedListeners();
             // With autoRefresh true, the tabs rebuild whenever the adapter's data changes.
             tab_layout.setupWithViewPager(viewPager, true);
             tab_layout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
