@@ -47,6 +47,7 @@ public class YJYmusicFragment extends Fragment implements View.OnClickListener {
     OnDataReceiverListener datacallback_485_android = new OnDataReceiverListener() {
         @Override
         public void onDataReceiver(byte[] buffer, int size) {
+            synchronized (YJYmusicFragment.this) {
             try {
                 // Appends the new chunk after the bytes already held. A chunk that would pass 1024
                 // bytes makes arraycopy throw, and the catch below discards everything buffered.
@@ -59,6 +60,7 @@ public class YJYmusicFragment extends Fragment implements View.OnClickListener {
                 name = new byte[1024];
                 namesize = 0;
                 e.printStackTrace();
+            }
             }
 
             // Parsing and view updates run in the posted task, separate from the receive call.
@@ -231,7 +233,7 @@ public class YJYmusicFragment extends Fragment implements View.OnClickListener {
     /**
      * 移动数组重新接收数据
      */
-    private void regetbyte(int csize) {
+    private synchronized void regetbyte(int csize) {
         byte[] nname = new byte[name.length];
         System.arraycopy(name, csize, nname, 0, name.length - csize);
         System.arraycopy(nname, 0, name, 0, name.length);
@@ -334,6 +336,7 @@ public class YJYmusicFragment extends Fragment implements View.OnClickListener {
             adapter_yjymusic = new BasePagerAdapter(getChildFragmentManager(), fragmentList_yjymusic, titles);
             viewPager.setAdapter(adapter_yjymusic);
             viewPager.setOffscreenPageLimit(10);  //viewpager 缓存页面，这样点击导航栏的时候整个界面就不会有卡顿现象。
+            viewPager.clearOnPageChangeListeners();
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -379,6 +382,7 @@ public class YJYmusicFragment extends Fragment implements View.OnClickListener {
 
                 }
             });
+            tab_layout.clearOnTabSelectedListeners();
             tab_layout.setupWithViewPager(viewPager, true);
             tab_layout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
