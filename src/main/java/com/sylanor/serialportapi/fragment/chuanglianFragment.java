@@ -111,10 +111,9 @@ public class chuanglianFragment extends Fragment implements View.OnClickListener
             // The seek bar stays hidden unless more than five such commands exist.
             if (list != null && list.size() > 5){
                 jindu_seekbar.setVisibility(View.VISIBLE);
-                // Progress runs from 0 to the command count, e.g. 11 commands give 0..11. The
-                // command is looked up by the progress number in its name, not by list position,
-                // so a position with no command of that exact name sends nothing.
-                jindu_seekbar.setMax(list.size());
+                // Progress runs from 0 to the command count less one, e.g. 11 commands give
+                // 0..10. The position indexes the sorted commands and their name is looked up.
+                jindu_seekbar.setMax(list.size() - 1);
                 jindu_seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -128,10 +127,10 @@ public class chuanglianFragment extends Fragment implements View.OnClickListener
 
                     @Override
                     public void onStopTrackingTouch(SeekBar seekBar) {
-                        // send the "打开<progress>%" command for the chosen position
-                        int cmdId = seekBar.getProgress();
+                        // send the command at the chosen position
+                        String cmdName = list.get(seekBar.getProgress()).getName();
                         List<CommandInfo> list = Application.daoSession.getCommandInfoDao().queryBuilder()
-                                .where(CommandInfoDao.Properties.Deviceid.eq(deviceInfo.getId()), CommandInfoDao.Properties.Name.eq("打开"+cmdId+"%"))
+                                .where(CommandInfoDao.Properties.Deviceid.eq(deviceInfo.getId()), CommandInfoDao.Properties.Name.eq(cmdName))
                                 .orderAsc(CommandInfoDao.Properties.Sort).list();
                         if (list != null && list.size() > 0){
                             ControllDeviceUtil controllDeviceUtil = new ControllDeviceUtil(deviceInfo, list.get(0), null);
@@ -321,6 +320,7 @@ public class chuanglianFragment extends Fragment implements View.OnClickListener
                         }
                     }
 
+                    popupWindow.dismiss();
                     return;
                 case R.id.deletedevice_text:
                     opreationView(view1, 3);
