@@ -149,7 +149,7 @@ public class kongtiaoFragment extends Fragment implements View.OnClickListener, 
         getdeviceinfo();
         // Takes the first state row stored for this device. With no row, the field keeps its last
         // value.
-        List<Devicestate> devicestates = Application.daoSession.getDevicestateDao().queryBuilder().where(DevicestateDao.Properties.Deviceid.eq(deviceInfo.getId())).list();
+        List<Devicestate> devicestates = deviceInfo == null ? null : Application.daoSession.getDevicestateDao().queryBuilder().where(DevicestateDao.Properties.Deviceid.eq(deviceInfo.getId())).list();
         if (devicestates != null && devicestates.size() > 0) {
             cuttentstatevalue = devicestates.get(0).getState();
             // A primary state below 2 is treated as empty, and the secondary state is used
