@@ -61,6 +61,7 @@ public class mainpageFragment extends Fragment implements View.OnClickListener{
     private ViewPager2 viewPager ;
     private FragmentstateAdapter adapter;
     private TabLayoutMediator mediator;
+    private ViewPager2.OnPageChangeCallback pageChangeCallback;
     private String TAG = "mainpageFragment";
     TextView addfloor_text;
     TextView deletefloor_text;
@@ -185,13 +186,19 @@ public class mainpageFragment extends Fragment implements View.OnClickListener{
         try {
             //设置ViewPager填充最新数据
             if (adapter != null) {
+                if (mediator != null) {
+                    mediator.detach();
+                }
                 adapter = null;
                 mediator = null;
             }
             // A fresh adapter drops every page fragment that was created for the old one.
             adapter = new FragmentstateAdapter(getActivity());
             viewPager.setAdapter(adapter);
-            viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            if (pageChangeCallback != null) {
+                viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
+            }
+            pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     super.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -206,7 +213,8 @@ public class mainpageFragment extends Fragment implements View.OnClickListener{
                 public void onPageScrollStateChanged(int state) {
                     super.onPageScrollStateChanged(state);
                 }
-            });
+            };
+            viewPager.registerOnPageChangeCallback(pageChangeCallback);
             mediator = new TabLayoutMediator(tab_layout, viewPager, new TabLayoutMediator.TabConfigurationStrategy(){
                 @Override
                 public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
@@ -554,7 +562,7 @@ public class mainpageFragment extends Fragment implements View.OnClickListener{
                         String devicename = floordevicearray[i][j][k];
                         String devicetype = floordevicetypearray[i][j][k];
                         deviceInfo.setRoomid(roomInfo.getId());
-                        deviceInfo.setName(devicetype);
+                        deviceInfo.setName(devicename);
                         deviceInfo.setType(devicetype);
                         deviceInfo.setMaker("model");
                         deviceInfo.setControllmode("485");
