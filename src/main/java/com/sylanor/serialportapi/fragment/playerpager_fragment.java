@@ -204,6 +204,9 @@ public class playerpager_fragment extends Fragment implements View.OnClickListen
         });
     }
     public void initdata(){
+        musiclist.clear();
+        if (arrayAdapter != null)
+            arrayAdapter.notifyDataSetChanged();
         Application.poolExecutorcach.execute(initdatarunnable);
     }
 
@@ -300,7 +303,7 @@ public class playerpager_fragment extends Fragment implements View.OnClickListen
                     // Only reloads the info; nothing is sent until the next refresh.
                     getdeviceinfo();
                 }
-            } catch (InterruptedException e) {
+            } catch (InterruptedException | NumberFormatException e) {
                 e.printStackTrace();
             }
 
@@ -331,7 +334,7 @@ public void setVolume(int vo){
     }
 
     public void setMusiclist(String musicname){
-        // Entries without a "." are ignored. Duplicates are appended again.
+        // Entries without a "." are ignored. initdata clears the list before each request.
         if(musicname.contains(".")) {
             firstTime = System.currentTimeMillis();
             // Only the last path segment is shown, e.g. "music/a/song.mp3" → "song.mp3".
