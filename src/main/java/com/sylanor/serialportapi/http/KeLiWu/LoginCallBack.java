@@ -367,7 +367,7 @@ public class LoginCallBack implements ILoginCallBack {
         List<CommandInfo> list = new ArrayList<>();
         for (int i=0;i<deviceIds.size();i++){
             JSONObject deviceObj= deviceIds.getJSONObject(i);
-            if (deviceObj.containsKey("档位")){
+            if ("档位".equals(deviceObj.getString("name"))){
                 for (int j = 0; j < 15; j++) {
                     CommandInfo commandInfo = new CommandInfo();
                     commandInfo.setName(deviceObj.getString("name")+j);
