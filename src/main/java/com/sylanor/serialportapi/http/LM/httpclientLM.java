@@ -216,8 +216,8 @@ public class httpclientLM  {
     }
 
     /**
-     * hasinit is set before the init result arrives, so later LoginLm calls skip init even if it
-     * fails. A failed init is only logged: the login never runs and the callback is not told.
+     * hasinit is set before the init result arrives and reset if init fails, so a later LoginLm
+     * call runs init again. A failed init is logged and reported through onError; the login never runs.
      */
     private static void initDtCloud(String mUserName, String mPassword,boolean shouldLogin,HttpCallback<LMLoginInfo> responcallback) {
         hasinit=true;
@@ -242,6 +242,8 @@ public class httpclientLM  {
             @Override
             public void onFail(Object o, int i, String s) {
                 Log.i("LM_YJY","初始化错误："+o+",errcode="+i);
+                hasinit=false;
+                if (responcallback!=null) responcallback.onError(null, null, s);
             }
         });
     }
@@ -704,8 +706,8 @@ public class httpclientLM  {
         }
     }
     /**
-     * Replaces every stored device of this maker, together with its commands, with the
-     * house-device list returned for one gateway, then uploads the device list in the background.
+     * Replaces the stored devices of this maker sent through this gateway, together with their
+     * commands, with the house-device list returned for it, then uploads the device list in the background.
      * A network failure or a non-zero errcode leaves the stored devices untouched, because the
      * wipe runs only on success.
      */
@@ -737,10 +739,10 @@ public class httpclientLM  {
                             if (jsonObject.optString("errcode").equals("0")) {
                                 try{
                                     JSONArray jsonArray=jsonObject.getJSONArray("data");
-                                    // The delete selects by maker only, not by gateway. Each
-                                    // gateway's successful response therefore clears all devices
-                                    // of this maker before importing its own.
-                                    List<DeviceInfo> infos=Application.daoSession.getDeviceInfoDao().queryBuilder().where(DeviceInfoDao.Properties.Maker.eq(Maker)).list();
+                                    // The delete selects by maker and by this gateway's MAC, so
+                                    // each gateway's successful response clears only its own
+                                    // devices before importing them again.
+                                    List<DeviceInfo> infos=Application.daoSession.getDeviceInfoDao().queryBuilder().where(DeviceInfoDao.Properties.Maker.eq(Maker),DeviceInfoDao.Properties.Sendtype.eq(wgmac)).list();
                                     for (int i=0;i<infos.size();i++){
                                         List<CommandInfo> commandInfos=Application.daoSession.getCommandInfoDao().queryBuilder().where(CommandInfoDao.Properties.Deviceid.eq(infos.get(i).getId())).list();
                                         // Commands are deleted before their devices, so no command
