@@ -240,7 +240,13 @@ public class lvmiInterface {
                     } else {
                         state.setDeviceid(deviceInfo.getId());
                     }
-                    int value = Integer.parseInt(report.optString("value"));
+                    int value;
+                    try {
+                        value = Integer.parseInt(report.optString("value"));
+                    } catch (NumberFormatException e) {
+                        Log.e(TAG, "state value: " + report.optString("value"));
+                        continue;
+                    }
                     state.setState(value);
                     if ("ac_state".equals(report.optString("resourceId"))) {
                         state.setState2(value);
