@@ -89,10 +89,10 @@ public class XiaoMiApi {
 
     public void login(String userName, String password, HttpCallback<JSONObject> callback) {
         if (!isloging) {
+            isloging = true;
             Application.poolExecutorcach.execute(new Runnable() {
                 @Override
                 public void run() {
-                    isloging = true;
                     try {
                         JSONObject result = new JSONObject();
 
@@ -150,6 +150,7 @@ public class XiaoMiApi {
                                     .build();
                             response = okHttpClient.newCall(request).execute();
                             List<Cookie> cookies = Cookie.parseAll(request.url(), response.headers());
+                            response.close();
                             for (Cookie cookie : cookies) {
                                 result.put(cookie.name(), cookie.value());
                             }
@@ -212,6 +213,12 @@ public class XiaoMiApi {
             @Override
             public void onResponse(JSONObject response) {
                 JSONObject result = response.getJSONObject("result");
+                if (result == null) {
+                    if (callback != null) {
+                        callback.onError(null, null, response.toJSONString());
+                    }
+                    return;
+                }
                 boolean has_more = result.getBoolean("has_more");//是否有更多
                 JSONArray homelist = result.getJSONArray("homelist");
                 for (int a = 0; a < homelist.size(); a++) {
@@ -303,7 +310,15 @@ public class XiaoMiApi {
 
                 @Override
                 public void onResponse(JSONObject response) {
-                    JSONArray array = response.getJSONObject("result").getJSONArray("list");
+                    JSONObject result = response.getJSONObject("result");
+                    if (result == null) {
+                        syncing = false;
+                        if (callback != null) {
+                            callback.onError(null, null, response.toJSONString());
+                        }
+                        return;
+                    }
+                    JSONArray array = result.getJSONArray("list");
 
                     getcloudxiaomimodel(array.toJSONString());
                     if (callback != null) {
@@ -680,6 +695,8 @@ public class XiaoMiApi {
                         }
                     }
                 });
+            } else if (callback != null) {
+                callback.onError(null, null, "未登录");
             }
 
         } catch (Exception e) {
@@ -757,6 +774,7 @@ public class XiaoMiApi {
                                         deviceInfo.setControllmode("HTTP");
                                         deviceInfo.setSendtype("1");
                                         if (deviceobj.containsKey("devices") && !deviceobj.getJSONObject("devices").isEmpty()) {
+                                            Application.daoSession.getDeviceInfoDao().save(deviceInfo);
                                             JSONObject devices = deviceobj.getJSONObject("devices");
                                             for (Map.Entry<String, Object> entry : devices.entrySet()) {
                                                 try {
@@ -879,23 +897,19 @@ public class XiaoMiApi {
                                 getAllRoom(null);
                                 Intent intent = new Intent("yjy.smarthome.updatehomeinfo");
                                 Application.application.sendBroadcast(intent);
-                                if (!syncing) {
-                                    Application.poolExecutorcach.execute(() -> {
-                                        syncing = true;
-                                        try {
-                                            Thread.sleep(15000);
-                                        } catch (InterruptedException e) {
-                                            e.printStackTrace();
-                                        }
-                                        Constant.uploadsyncscene(null);
-                                        Constant.uploadsyncroom(null);
-                                        Constant.uploadsyncaction(null);
-                                        Constant.uploadsync(null);
-                                        syncing = false;
-                                    });
-
-
-                                }
+                                Application.poolExecutorcach.execute(() -> {
+                                    syncing = true;
+                                    try {
+                                        Thread.sleep(15000);
+                                    } catch (InterruptedException e) {
+                                        e.printStackTrace();
+                                    }
+                                    Constant.uploadsyncscene(null);
+                                    Constant.uploadsyncroom(null);
+                                    Constant.uploadsyncaction(null);
+                                    Constant.uploadsync(null);
+                                    syncing = false;
+                                });
 
 
                             } catch (Exception e) {
