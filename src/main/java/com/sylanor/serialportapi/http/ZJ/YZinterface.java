@@ -330,6 +330,7 @@ public class YZinterface implements ApiCallback,ApiMusicCallback {
                 hardware_id = ((DpHardWare) dpHardWareList.getContent().get(0)).getHardware_id();//主机、网关硬件id
                 hardware_no = ((DpHardWare) dpHardWareList.getContent().get(0)).getHardware_no();
                 Log.e(TAG, JsonUtils.createJsonString(dpHardWareList));
+                possion=0;
                 isdelete=true;
                 apiClient.getEquipmentlist(hardware_id, this);
                 // TCP login is made only to the first gateway's hardware_no, even when several
