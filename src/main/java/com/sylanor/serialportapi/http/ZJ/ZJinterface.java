@@ -196,7 +196,7 @@ public class ZJinterface implements ApiCallback, ApiMusicCallback {
             // Re-login goes through the shared serialportService.zJinterfaceobj, which is created
             // if absent. It passes false, so no hardware list is fetched and stored rooms and
             // devices are kept.
-            if(Preferences.getZJLoginName()!="" && Preferences.getZJPassword()!="")
+            if(!"".equals(Preferences.getZJLoginName()) && !"".equals(Preferences.getZJPassword()))
             {
                 if (serialportService.zJinterfaceobj == null) {
                     serialportService.zJinterfaceobj = new ZJinterface(Application.application);
@@ -216,7 +216,7 @@ public class ZJinterface implements ApiCallback, ApiMusicCallback {
             });
             Constant.speakText("执行失败，请稍后再试");
             // Same re-login as on disconnect.
-            if(Preferences.getZJLoginName()!="" && Preferences.getZJPassword()!="")
+            if(!"".equals(Preferences.getZJLoginName()) && !"".equals(Preferences.getZJPassword()))
             {
                 if (serialportService.zJinterfaceobj == null) {
                     serialportService.zJinterfaceobj = new ZJinterface(Application.application);
@@ -271,7 +271,7 @@ public class ZJinterface implements ApiCallback, ApiMusicCallback {
                     });
                     Constant.speakText("您已离线，正在重新登录，请稍后重试");
                     Log.e(TAG,"getContent():"+mResultObj.getContent() + "正在重新登录");
-                    if(Preferences.getZJLoginName()!="" && Preferences.getZJPassword()!="")
+                    if(!"".equals(Preferences.getZJLoginName()) && !"".equals(Preferences.getZJPassword()))
                     {
                         if (serialportService.zJinterfaceobj == null) {
                             serialportService.zJinterfaceobj = new ZJinterface(Application.application);
@@ -366,7 +366,8 @@ public class ZJinterface implements ApiCallback, ApiMusicCallback {
 
     /**
      * Handles each API response by requestName, then forwards it to outcallback. A null equipment
-     * list returns early and a caught exception ends handling; neither is forwarded.
+     * list returns early without forwarding; a caught exception ends handling and is reported
+     * through onParseError.
      */
     @Override
     public void onApiSuccess(DpResult result, String requestName) {
@@ -417,6 +418,7 @@ public class ZJinterface implements ApiCallback, ApiMusicCallback {
                     hardware_no = dpHardWareList.getContent().get(0).getHardware_no();
                     Log.e(TAG, JsonUtils.createJsonString(dpHardWareList));
                     isdelete = true;
+                    possion = 0;
 
                     apiClient.getEquipmentlist(hardware_id, this);
 
@@ -485,8 +487,8 @@ public class ZJinterface implements ApiCallback, ApiMusicCallback {
                             sceneInfo.setSubtitle(equipment.getEquipment_no());
                             sceneInfo.setRemark(hardware_no);
                             // A non-numeric scene_num throws here. The outer catch then ends this
-                            // response, so the remaining equipment, the next gateway, the final
-                            // upload and the forward to outcallback are all skipped.
+                            // response, so the remaining equipment, the next gateway and the final
+                            // upload are skipped, and outcallback gets onParseError instead.
                             sceneInfo.setSort(Integer.parseInt(equipment.getScene_num()));
                             Application.daoSession.getSceneInfoDao().save(sceneInfo);
                         }
@@ -847,6 +849,10 @@ public class ZJinterface implements ApiCallback, ApiMusicCallback {
         catch (Exception ex)
         {
             ex.printStackTrace();
+            if(outcallback!=null)
+            {
+                outcallback.onParseError(requestName);
+            }
         }
     }
 
@@ -883,7 +889,7 @@ public class ZJinterface implements ApiCallback, ApiMusicCallback {
         public void run() {
             Toast.makeText(Application.application, "执行失败，请稍后再试", Toast.LENGTH_SHORT).show();
             Constant.speakText("执行失败，请稍后再试");
-            if(Preferences.getZJLoginName()!="" && Preferences.getZJPassword()!="")
+            if(!"".equals(Preferences.getZJLoginName()) && !"".equals(Preferences.getZJPassword()))
             {
                 if (serialportService.zJinterfaceobj == null) {
                     serialportService.zJinterfaceobj = new ZJinterface(Application.application);
