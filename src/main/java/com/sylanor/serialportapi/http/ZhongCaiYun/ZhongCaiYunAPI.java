@@ -21,6 +21,7 @@ import com.sylanor.serialportapi.utils.Constant;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -41,6 +42,7 @@ public class ZhongCaiYunAPI {
     public static final String Maker = "中材云";
     public static String access_token = "";
     public static String userId = "";
+    private final AtomicInteger pendingDetails = new AtomicInteger();
 
     Runnable runnable = () -> refreshToken();
 
@@ -66,6 +68,9 @@ public class ZhongCaiYunAPI {
             if (access_token == null || access_token.isEmpty()) {
                 getinfo();
                 if (access_token.isEmpty()) {
+                    if (callback != null) {
+                        callback.onError(null, null, "未登录！");
+                    }
                     return;
                 }
             }
@@ -78,7 +83,7 @@ public class ZhongCaiYunAPI {
                 jsonObject.put(type, valuejson.optInt("value"));
             } else {
                 try {
-                    jsonObject.put(type, valuejson.optInt("value"));
+                    jsonObject.put(type, valuejson.getInt("value"));
                 } catch (Exception e) {
                     e.printStackTrace();
                     jsonObject.put(type, valuejson.optString("value"));
@@ -96,6 +101,9 @@ public class ZhongCaiYunAPI {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Log.e(Maker, "调用控制接口失败");
+                    if (callback != null) {
+                        callback.onError(null, null, e == null ? "未知错误！" : e.getMessage());
+                    }
                 }
 
                 @Override
@@ -156,6 +164,9 @@ public class ZhongCaiYunAPI {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Log.e(Maker, "获取用户信息失败");
+                    if (callback != null) {
+                        callback.onError(null, null, e == null ? "未知错误！" : e.getMessage());
+                    }
                 }
 
                 @Override
@@ -361,6 +372,7 @@ public class ZhongCaiYunAPI {
                 return;
             }
         }
+        pendingDetails.incrementAndGet();
         String url = yumin + "/api/v1/house/" + houseid + "/_query/device/" + access_token + "?pageIndex=" + indexpage + "&pageSize=" + sizepage;
         final Request request = new Request.Builder()
                 .url(url)
@@ -370,6 +382,7 @@ public class ZhongCaiYunAPI {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e(Maker, "获取设备列表信息");
+                finishPending();
             }
 
             @Override
@@ -397,17 +410,6 @@ public class ZhongCaiYunAPI {
                             if (total > index * count) {
                                 getDeviceinfo(houseid, index, count);
                             }
-                            new Thread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    Constant.uploadsync(null);
-                                    Constant.uploadsyncaction(null);
-                                    Constant.uploadsyncscene(null);
-                                    Constant.uploadsyncroom(null);
-                                }
-                            }).start();
-                            Intent intent = new Intent("yjy.smarthome.updatehomeinfo");
-                            Application.application.sendBroadcast(intent);
 
                         }
                     } catch (Exception e) {
@@ -415,8 +417,25 @@ public class ZhongCaiYunAPI {
                     }
                     body.close();
                 }
+                finishPending();
             }
         });
+    }
+
+    private void finishPending() {
+        if (pendingDetails.decrementAndGet() == 0) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    Constant.uploadsync(null);
+                    Constant.uploadsyncaction(null);
+                    Constant.uploadsyncscene(null);
+                    Constant.uploadsyncroom(null);
+                }
+            }).start();
+            Intent intent = new Intent("yjy.smarthome.updatehomeinfo");
+            Application.application.sendBroadcast(intent);
+        }
     }
 
     public void getDevicedetail(String deviceid, String roomId, String deviceName, String productId, String productName) {
@@ -426,6 +445,7 @@ public class ZhongCaiYunAPI {
                 return;
             }
         }
+        pendingDetails.incrementAndGet();
         String url = yumin + "/api/v1/" + deviceid + "/_detail/" + access_token;
         final Request request = new Request.Builder()
                 .url(url)
@@ -435,6 +455,7 @@ public class ZhongCaiYunAPI {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e(Maker, "获取设备列表信息");
+                finishPending();
             }
 
             @Override
@@ -602,6 +623,7 @@ public class ZhongCaiYunAPI {
                     }
                     body.close();
                 }
+                finishPending();
             }
         });
     }
@@ -635,9 +657,16 @@ public class ZhongCaiYunAPI {
                         if (json.optString("code").equals("success")) {
                             JSONObject result = json.optJSONObject("result");
                             access_token = result.optString("token");
+                            List<UserInfo> userlist = Application.daoSession.getUserInfoDao().queryBuilder().where(UserInfoDao.Properties.Vendor.eq(Maker)).list();
+                            if (userlist != null && userlist.size() > 0) {
+                                userlist.get(0).setWgpassword(access_token);
+                                Application.daoSession.getUserInfoDao().save(userlist.get(0));
+                            }
                             int exp = result.optInt("expired");
                             Application.handler.removeCallbacks(runnable);
-                            Application.handler.postDelayed(runnable, exp);
+                            if (exp > 0) {
+                                Application.handler.postDelayed(runnable, exp);
+                            }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
