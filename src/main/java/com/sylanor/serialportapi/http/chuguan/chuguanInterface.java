@@ -166,6 +166,7 @@ public class chuguanInterface {
                         // Without a DAO session nothing can be stored, so the reply is dropped
                         // unread.
                         if (Application.daoSession == null) {
+                            body.close();
                             return;
                         }
 
@@ -3167,6 +3168,7 @@ public class chuguanInterface {
                         commandInfo315.setType("UnsetModeRequest");
                         commandInfo315.setRemark("mode");
                         commandInfo315.setSendcommand("{" + "\"deviceType\": " + "\"" + type + "\"," + "\"value\": \"FINE\" }");
+                        commandInfo315.setIcon("初冠");
                         commandInfos.add(commandInfo315);
 
                         CommandInfo commandInfo316 = new CommandInfo();
@@ -4141,10 +4143,13 @@ public class chuguanInterface {
             deviceobj.put("namespace", "ThirdParty.ConnectedHome.Control");
             deviceobj.put("name", commandInfo.getType());
             deviceobj.put("payloadVersion", "1");
-            // getSendtype() must hold JSON object text. If it does not parse, the catch below
-            // skips every later put, yet the request is still sent with only the header fields set
-            // so far.
-            appliance.put("additionalApplianceDetails", new JSONObject(device.getSendtype()));
+            // getSendtype() should hold JSON object text. If it does not parse, the details are
+            // left out and the rest of the request is still built.
+            try {
+                appliance.put("additionalApplianceDetails", new JSONObject(device.getSendtype()));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
             appliance.put("applianceId", device.getDeviceid());
             payload.put("accessToken", access_token);
             payload.put("appliance", appliance);
@@ -4162,7 +4167,7 @@ public class chuguanInterface {
             sendjson.put("header", deviceobj);
             sendjson.put("payload", payload);
             sendjson.put("properties", new JSONArray());
-            Log.e("chuguan", sendjson.toString());
+            Log.e("chuguan", deviceobj.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -4250,8 +4255,13 @@ public class chuguanInterface {
             // A scene is always sent as TurnOnRequest, whatever the scene holds.
             deviceobj.put("name", "TurnOnRequest");
             deviceobj.put("payloadVersion", "1");
-            // getSubtitle() must hold JSON object text, just as getSendtype() must for devices.
-            appliance.put("additionalApplianceDetails", new JSONObject(sceneInfo.getSubtitle()));
+            // getSubtitle() should hold JSON object text, as getSendtype() should for devices; if
+            // it does not parse, the details are left out.
+            try {
+                appliance.put("additionalApplianceDetails", new JSONObject(sceneInfo.getSubtitle()));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
             appliance.put("applianceId", sceneInfo.getSceneid());
             payload.put("accessToken", access_token);
             payload.put("appliance", appliance);
@@ -4259,7 +4269,7 @@ public class chuguanInterface {
             sendjson.put("header", deviceobj);
             sendjson.put("payload", payload);
             sendjson.put("properties", new JSONArray());
-            Log.e("chuguan", sendjson.toString());
+            Log.e("chuguan", deviceobj.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -4395,8 +4405,13 @@ public class chuguanInterface {
                                 Application.handler.removeCallbacks(runnable);
                                 // expires_in is in seconds. For example, 7200 gives a delay of
                                 // 7,200,000 ms. When the field is missing, optLong returns 0 and
-                                // the refresh is posted at once.
-                                Application.handler.postDelayed(runnable, resobj.optLong("expires_in")*1000);
+                                // no refresh is scheduled.
+                                if(resobj.optLong("expires_in")>0){
+                                    Application.handler.postDelayed(runnable, resobj.optLong("expires_in")*1000);
+                                }
+                                if(responcallback!=null){
+                                    responcallback.onResponse("");
+                                }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
