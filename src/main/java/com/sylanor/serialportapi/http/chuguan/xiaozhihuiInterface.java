@@ -142,6 +142,7 @@ public class xiaozhihuiInterface {
                         // Without a database session nothing can be stored, so the response is
                         // left unread.
                         if (Application.daoSession == null) {
+                            body.close();
                             return;
                         }
 
@@ -3754,6 +3755,7 @@ public class xiaozhihuiInterface {
                         info15.setType("UnsetModeRequest");
                         info15.setRemark("mode");
                         info15.setSendcommand("{\"deviceType\": \"" + actiontype + "\",\"value\": \"FINE\" }");
+                        info15.setIcon("小智慧");
                         list.add(info15);
 
                         CommandInfo info16 = new CommandInfo();
@@ -4417,9 +4419,13 @@ public class xiaozhihuiInterface {
             header.put("namespace","ThirdParty.ConnectedHome.Control");
             header.put("name",commandInfo.getType());
             header.put("payloadVersion","1");
-            // getSendtype must hold JSON object text. If it does not, the catch below logs it and
-            // the request is still sent with whatever was built up to that point.
-            deviceinfo.put("additionalApplianceDetails",new JSONObject(deviceInfo.getSendtype()));
+            // getSendtype should hold JSON object text. If it does not parse, the details are left
+            // out and the rest of the request is still built.
+            try{
+                deviceinfo.put("additionalApplianceDetails",new JSONObject(deviceInfo.getSendtype()));
+            }catch (JSONException e){
+                e.printStackTrace();
+            }
             deviceinfo.put("applianceId",deviceInfo.getDeviceid());
 
             payload.put("accessToken",access_token);
@@ -4437,7 +4443,7 @@ public class xiaozhihuiInterface {
             json.put("header",header);
             json.put("payload",payload);
             json.put("properties",new JSONArray());
-            Log.e("xiaozhihui",json.toString());
+            Log.e("xiaozhihui",header.toString());
         }catch (JSONException e){
             e.printStackTrace();
         }
@@ -4520,9 +4526,14 @@ public class xiaozhihuiInterface {
             header.put("namespace","ThirdParty.ConnectedHome.Control");
             header.put("name","TurnOnRequest");
             header.put("payloadVersion","1");
-            // getSubtitle must hold JSON object text. The scene id is sent as the appliance id,
-            // and scenes are always triggered with TurnOnRequest.
-            deviceinfo.put("additionalApplianceDetails",new JSONObject(sceneInfo.getSubtitle()));
+            // getSubtitle should hold JSON object text; if it does not parse, the details are left
+            // out. The scene id is sent as the appliance id, and scenes are always triggered with
+            // TurnOnRequest.
+            try{
+                deviceinfo.put("additionalApplianceDetails",new JSONObject(sceneInfo.getSubtitle()));
+            }catch (JSONException e){
+                e.printStackTrace();
+            }
             deviceinfo.put("applianceId",sceneInfo.getSceneid());
 
             payload.put("accessToken",access_token);
@@ -4530,7 +4541,7 @@ public class xiaozhihuiInterface {
             json.put("header",header);
             json.put("payload",payload);
             json.put("properties",new JSONArray());
-            Log.e("xiaozhihui",json.toString());
+            Log.e("xiaozhihui",header.toString());
         }catch (JSONException e){
             e.printStackTrace();
         }
@@ -4660,9 +4671,14 @@ public class xiaozhihuiInterface {
                             // refresh again when the new token expires
                             Application.handler.removeCallbacks(runnable);
                             // expires_in is in seconds, so 7200 schedules the next refresh after
-                            // 7,200,000 ms. A missing value reads as 0 and refreshes right away.
+                            // 7,200,000 ms. A missing value reads as 0 and schedules no refresh.
                             // The earlier removeCallbacks keeps only one refresh pending.
-                            Application.handler.postDelayed(runnable,data.optLong("expires_in")*1000);
+                            if(data.optLong("expires_in")>0){
+                                Application.handler.postDelayed(runnable,data.optLong("expires_in")*1000);
+                            }
+                            if(callback!=null){
+                                callback.onResponse(access_token);
+                            }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
