@@ -269,7 +269,7 @@ public class deivceRequestProcesser implements RequestProcesser {
                 {
                     boolean success = false;
                     String temppath = files.get("file");
-                    Log.e("backup",temppath);
+                    Log.e("backup",String.valueOf(temppath));
                     if (!TextUtils.isEmpty(temppath)) {
                          success = BackupAndRestore.importDB(context,temppath);
                          if (success) Application.daoSession.clear();
