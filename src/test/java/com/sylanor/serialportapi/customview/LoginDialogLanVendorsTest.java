@@ -21,6 +21,7 @@ import com.sylanor.serialportapi.R;
 import com.sylanor.serialportapi.bean.DeviceInfoDao;
 import com.sylanor.serialportapi.bean.UserInfoDao;
 import com.sylanor.serialportapi.http.CloudStandIn;
+import com.sylanor.serialportapi.http.HttpCallback;
 import com.sylanor.serialportapi.http.IxneZo.IxneZoApi;
 import com.sylanor.serialportapi.http.diqiucang.diqiucangapi;
 import com.sylanor.serialportapi.http.diqiucang.diqiucangapi2;
@@ -31,6 +32,10 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Request;
 
 import org.junit.After;
 import org.junit.Before;
@@ -125,6 +130,22 @@ public class LoginDialogLanVendorsTest {
         type(R.id.login_passwordtext, "");
         click(R.id.login_button);
         assertTrue(cloud.awaitRequest("POST /signal/login").contains("diqiucang"));
+    }
+
+    // job J2 (地球仓: fetching the same gateway again adds no second set of devices)
+    @Test
+    public void diqiucangRefreshAddsNoDuplicates() throws Exception {
+        cloud.reply("/select/gateways/", "{\"code\":\"200\",\"data\":[{\"gateways\":\"gw1\",\"type\":\"19\",\"id\":\"c1\"}]}");
+        settings.edit().putString(diqiucangapi.SETTING_URL, cloud.url()).commit();
+        for (int i = 0; i < 2; i++) {
+            CountDownLatch done = new CountDownLatch(1);
+            new diqiucangapi().getDevices("gw1", new HttpCallback<String>() {
+                public void onError(Request request, Exception e, String msg) { }
+                public void onResponse(String response) { done.countDown(); }
+            });
+            assertTrue(done.await(5, TimeUnit.SECONDS));
+        }
+        assertEquals(1, devices(diqiucangapi.Maker, "c1-1"));
     }
 
     // job J2 (SNB: the LAN search finds the gateway, then the MD5-key login imports its devices)

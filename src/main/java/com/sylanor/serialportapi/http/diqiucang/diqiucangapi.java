@@ -7,6 +7,7 @@ import android.util.Log;
 import com.sylanor.serialportapi.Application;
 import com.sylanor.serialportapi.bean.CommandInfo;
 import com.sylanor.serialportapi.bean.DeviceInfo;
+import com.sylanor.serialportapi.bean.DeviceInfoDao;
 import com.sylanor.serialportapi.bean.Devicestate;
 import com.sylanor.serialportapi.bean.DevicestateDao;
 import com.sylanor.serialportapi.bean.FloorInfo;
@@ -64,6 +65,9 @@ public class diqiucangapi {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e(Maker, "获取网关下的设备列表失败");
+                if (callback != null) {
+                    callback.onError(null, null, e == null ? "未知错误！" : e.getMessage());
+                }
             }
 
             @Override
@@ -92,8 +96,8 @@ public class diqiucangapi {
                             Application.daoSession.getUserInfoDao().save(info);
 
                             // This runs before the callback and the broadcast, so listeners read
-                            // rows that are already saved. Errors inside it are caught there and
-                            // never reach the callback.
+                            // rows that are already saved. Errors inside it are passed on to the
+                            // callback's onError.
                             getDevices(json);
 
                             if (callback != null) {
@@ -120,8 +124,8 @@ public class diqiucangapi {
 
     /**
      * Turns the reply's data array into local rows under one floor "家" and one room per vendor.
-     * Device and command rows are always inserted as new, so running it twice on the same reply
-     * adds a second set. Entry types other than 17, 19 and 1 are skipped.
+     * An entry whose device already exists for this vendor and gateway is skipped, so running it
+     * twice on the same reply adds no second set. Entry types other than 17, 19 and 1 are skipped.
      */
     private void getDevices(JSONObject json) {
         try {
@@ -167,6 +171,9 @@ public class diqiucangapi {
                 String gateways = data.optString("gateways");
                 String type = data.optString("type");//区分设备类型
                 String id = data.optString("id");
+                if (Application.daoSession.getDeviceInfoDao().queryBuilder().where(DeviceInfoDao.Properties.Maker.eq(Maker), DeviceInfoDao.Properties.Gatewayid.eq(gateways), DeviceInfoDao.Properties.Deviceid.eq(id)).count() > 0) {
+                    continue;
+                }
 
                 // Type 17 becomes six switch devices named id-0 to id-5 that share one device id,
                 // each with open (130) and close (129) commands.
@@ -447,6 +454,7 @@ public class diqiucangapi {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -659,9 +667,11 @@ public class diqiucangapi {
             Application.mOkhttpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    // Network failures are only logged and the callback is not called, so the
-                    // caller gets no reply in this case.
+                    // Network failures are logged and passed to the callback's onError.
                     Log.e(Maker, "控制设备失败,网络问题");
+                    if (callback != null) {
+                        callback.onError(null, null, e == null ? "未知错误！" : e.getMessage());
+                    }
                 }
 
                 @Override
