@@ -24,7 +24,9 @@ import com.sylanor.serialportapi.http.LVMI.lvmiInterface;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -158,14 +160,16 @@ public class hongyuApi {
                             user.setVendor(Maker);
                             // greenDAO save inserts when the row has no id and updates otherwise.
                             // After saving, the pending refresh is removed and posted again, so
-                            // only one is queued per instance. The delay is expireTime*1000 in int
-                            // arithmetic: 7200 gives 7,200,000 ms. Above 2,147,483 seconds the
-                            // product overflows. An expiry of 0 posts the refresh with no delay.
+                            // only one is queued per instance. The delay is expireTime*1000 in long
+                            // arithmetic: 7200 gives 7,200,000 ms. An expiry of 0 or less
+                            // schedules no refresh.
                             Application.daoSession.getUserInfoDao().save(user);
                             //去掉handler定时器  使定时器失效
                             Application.handler.removeCallbacks(runnable);
                             //重新设置handler定时器 让定时器按照新时间定时
-                            Application.handler.postDelayed(runnable, Expiretime*1000);//每n秒执行一次runnable.
+                            if (Expiretime>0){
+                                Application.handler.postDelayed(runnable, Expiretime*1000L);//每n秒执行一次runnable.
+                            }
                             // The callback gets the new userId, which from here on is the gateway
                             // id used by every request.
                             if (callback!=null){
@@ -1034,10 +1038,25 @@ public class hongyuApi {
                                 e.printStackTrace();
                             }
                         }
-                        // saveInTx writes the batch in one transaction. It is skipped when the
-                        // list is empty.
+                        // saveInTx writes the batch in one transaction. Commands are added only
+                        // for devices that have none stored yet, and the save is skipped when
+                        // nothing is left.
                         if (send_commands.size()>0){
-                            Application.daoSession.getCommandInfoDao().saveInTx(send_commands);
+                            Set<Object> stored=new HashSet<Object>();
+                            for (CommandInfo c:Application.daoSession.getCommandInfoDao().loadAll()){
+                                if (Maker.equals(c.getIcon())){
+                                    stored.add(c.getDeviceid());
+                                }
+                            }
+                            List<CommandInfo> fresh=new ArrayList<CommandInfo>();
+                            for (CommandInfo c:send_commands){
+                                if (!stored.contains(c.getDeviceid())){
+                                    fresh.add(c);
+                                }
+                            }
+                            if (fresh.size()>0){
+                                Application.daoSession.getCommandInfoDao().saveInTx(fresh);
+                            }
                         }
                         if (scenes.size() > 0) {
                             Application.daoSession.getSceneInfoDao().saveInTx(scenes);
