@@ -179,6 +179,16 @@ public class LoginDialogVendorsTest {
         assertEquals("M1", Application.daoSession.getUserInfoDao().queryBuilder().where(UserInfoDao.Properties.Vendor.eq("品智")).unique().getWgpassword());
     }
 
+    // job J2 (品智: a configuration that fails to parse keeps the one already loaded, and the user is told)
+    @Test
+    public void pinZhiBrokenConfigurationKeepsTheLoadedOne() {
+        pinZhiLoginLoadsThe485Configuration();
+        cloud.reply("/u3/p3.json", "{\"title\":\"M1\",\"baudrate\":19200}");
+        login("品智", "u3", "p3");
+        await(() -> "配置数据解析失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, commands(device("品智", "主灯")));
+    }
+
     // job J2 (康晟: hotel vendor, no account; discovery by the panel's id imports the appliances and scenes)
     @Test
     public void kangshengDiscoveryImportsAppliances() {

@@ -30,6 +30,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
+import org.greenrobot.greendao.database.Database;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -81,12 +82,14 @@ public class PinZhi485 {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("PINZHI", "获取JSON出错");
+                Application.handler.post(() -> Toast.makeText(Application.application, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show());
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 ResponseBody body = response.body();
                 if (body != null) {
+                    Database db = Application.daoSession.getDatabase();
                     try {
                         JSONObject json = new JSONObject(body.string());
                         Log.e("PINZHI", json.toString());
@@ -124,6 +127,7 @@ public class PinZhi485 {
                             AndroidportUtil.WakeupCommandlist = Constant.hexStringToBytes(json.optString("wakeupToHomeCommand").trim().replace(" ", ""));
                         }
 
+                        db.beginTransaction();
                         Application.daoSession.getRoomInfoDao().deleteAll();
                         Application.daoSession.getDeviceInfoDao().deleteAll();
                         Application.daoSession.getCommandInfoDao().deleteAll();
@@ -275,8 +279,14 @@ public class PinZhi485 {
                                 Application.application.sendBroadcast(intent);
                             }
                         }
+                        db.setTransactionSuccessful();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Application.handler.post(() -> Toast.makeText(Application.application, "配置数据解析失败，请稍后重试", Toast.LENGTH_SHORT).show());
+                    } finally {
+                        if (db.inTransaction()) {
+                            db.endTransaction();
+                        }
                     }
 
                     body.close();
