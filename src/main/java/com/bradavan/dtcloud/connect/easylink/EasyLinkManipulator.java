@@ -16,7 +16,7 @@ import io.fogcloud.easylink.helper.EasyLinkParams;
  */
 public class EasyLinkManipulator extends LinkManipulator
 {
-    static EasyLinkManipulator instance;
+    static volatile EasyLinkManipulator instance;
 
     final String TAG = EasyLinkManipulator.class.getSimpleName();
 
@@ -31,7 +31,7 @@ public class EasyLinkManipulator extends LinkManipulator
     private final int runSecond = 20 * 1000;
     private final int sleepTime = 50;
 
-    private boolean running2 = false;
+    private volatile boolean running2 = false;
     private EasyLinkParams params;
     private Context context = null;
 
@@ -155,7 +155,7 @@ public class EasyLinkManipulator extends LinkManipulator
      */
     class EasyLinkTimeoutThread extends Thread
     {
-        public boolean stopped = false;
+        public volatile boolean stopped = false;
 
         @Override
         public void run()
