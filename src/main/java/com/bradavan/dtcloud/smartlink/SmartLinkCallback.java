@@ -31,6 +31,9 @@ class SmartLinkCallback implements SmartLinkManipulator.ConnectCallBack {
         Log.d(this.manager.TAG, "onConnect");
 
         // 超时检测
+        if (this.manager.watcher != null) {
+            this.manager.watcher.cancelled = true;
+        }
         this.manager.watcher = this.manager.new ConnectTimeoutWatcher();
         this.manager.watcher.start();
 
