@@ -35,8 +35,8 @@ public class RGBLight extends SmartDevice<RgbLightStatus> {
     private int brighterSeqTemp;
     private int brightestSeqTemp;
     private int darkestSeqTemp;
-    private int blinkTimes;
-    private int blinkInterval;
+    private volatile int blinkTimes;
+    private volatile int blinkInterval;
     private int blinkSeqTemp;
     private Thread blinkThread;
     private RgbLightStatus preStatus;
@@ -522,8 +522,10 @@ public class RGBLight extends SmartDevice<RgbLightStatus> {
      * saved times and interval. It always returns 0.
      */
     public int blink(int times, int interval) {
-        blinkTimes = times;
-        blinkInterval = interval;
+        synchronized (this) {
+            blinkTimes = times;
+            blinkInterval = interval;
+        }
 
         if (status == null) {
             blinkSeqTemp = queryStatus();
@@ -537,8 +539,7 @@ public class RGBLight extends SmartDevice<RgbLightStatus> {
                         // A snapshot is taken before the random colours overwrite status, and the
                         // light returns to it afterwards.
                         saveStatus();
-                        while (blinkTimes > 0) {
-                            blinkTimes--;
+                        while (takeBlink()) {
                             randomColor();
                             try {
                                 Thread.sleep(blinkInterval);
@@ -571,6 +572,14 @@ public class RGBLight extends SmartDevice<RgbLightStatus> {
         data[33] = (byte) temp;
         sendCmd(seq, (byte) 64, data);
         return seq;
+    }
+
+    private synchronized boolean takeBlink() {
+        if (blinkTimes > 0) {
+            blinkTimes--;
+            return true;
+        }
+        return false;
     }
 
 
