@@ -312,8 +312,10 @@ public class WLightControl extends SmartDevice<WLightControlStatus> {
      * returns 0.
      */
     public int blink(int times, int interval) {
-        blinkTimes = times;
-        blinkInterval = interval;
+        synchronized (this) {
+            blinkTimes = times;
+            blinkInterval = interval;
+        }
         if (status == null) {
             blinkSeqTemp = queryStatus();
         } else {
@@ -323,8 +325,7 @@ public class WLightControl extends SmartDevice<WLightControlStatus> {
                         @Override
                         public void run() {
                             saveStatus();
-                            while (blinkTimes > 0) {
-                                blinkTimes--;
+                            while (takeBlink()) {
                                 randomColor();
                                 try {
                                     Thread.sleep(blinkInterval);
@@ -344,8 +345,16 @@ public class WLightControl extends SmartDevice<WLightControlStatus> {
     }
 
     private Thread blinkThread;
-    private int blinkInterval;
-    private int blinkTimes;
+    private volatile int blinkInterval;
+    private volatile int blinkTimes;
+
+    private synchronized boolean takeBlink() {
+        if (blinkTimes > 0) {
+            blinkTimes--;
+            return true;
+        }
+        return false;
+    }
 
     public int alarm(int bright, int seconds) {
         // Repeat count is seconds / 40, e.g. 120 s gives 3. Brightness and count are written
