@@ -67,10 +67,9 @@ public class SmartHotel485Switch extends SmartDevice<SmartHotel485SwitchStatus> 
 			int seq = netService.getSeq(setUserConfigSeqH);
 			
 			byte[] ucf = userConfig.getBytes("UTF-8");
-			// A fixed 25-byte field, zero-padded. userConfig must encode to at most 25 UTF-8 bytes
-			// or arraycopy throws.
+			// A fixed 25-byte field, zero-padded; a longer userConfig is cut to 25 bytes.
 			byte[] value = new byte[25];
-			System.arraycopy(ucf, 0, value, 0, ucf.length);
+			System.arraycopy(ucf, 0, value, 0, Math.min(ucf.length, 25));
 			sendCMD(false, (byte)0x25, seq, value, null);
 
 			
@@ -252,9 +251,8 @@ public class SmartHotel485Switch extends SmartDevice<SmartHotel485SwitchStatus> 
 				byte[] otherParam = null;
 				try {
 					otherParam = switchdatas[i].getBytes("UTF-8");
-					// Type 0x03 copies the UTF-8 bytes as they are from offset 2, so they must fit
-					// in the buffer.
-					System.arraycopy(otherParam, 0, mode, count + 2, otherParam.length);
+					// Type 0x03 copies up to 24 UTF-8 bytes from offset 2.
+					System.arraycopy(otherParam, 0, mode, count + 2, Math.min(otherParam.length, 24));
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
