@@ -15,7 +15,7 @@ public class SmartAirSwitchStatus extends Status {
 
     public SmartAirSwitchStatus(Packet packet) {
         // On success status is first set to 3, then dropped back to 0 when explainData rejects
-        // null or empty data.
+        // null or empty data or throws.
         super(packet);
         try {
             if (packet.getFunc() == 0) {
@@ -33,6 +33,7 @@ public class SmartAirSwitchStatus extends Status {
         } catch (Exception e) {
             e.printStackTrace();
             GLog.d("CallbackManager", "SmartAirSwitchStatus解析数据出错 seq:" + seq);
+            status = 0;
         }
 
 
