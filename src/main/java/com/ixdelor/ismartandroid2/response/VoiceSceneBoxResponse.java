@@ -36,6 +36,7 @@ public class VoiceSceneBoxResponse extends Status{
 	        } catch (Exception e2) {
 	            e2.printStackTrace();
 	            GLog.d("CallbackManager","VoiceBoxCallBack解析数据错误 seq:"+seq);
+	            status = 0;
 	        }
 	    }
 
