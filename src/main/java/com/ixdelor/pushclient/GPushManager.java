@@ -30,7 +30,7 @@ public class GPushManager implements NetworkDataHandler{
 	public static final int CMD_HEARTBEAT = 6;//心跳
 	private TCPManager mTcpManager;
 	private Context mContext;
-	private static GPushManager mInstance;
+	private static volatile GPushManager mInstance;
 	private static final String TAG = "TCPManager";
 	
 	private GPushManager(Context context) {
