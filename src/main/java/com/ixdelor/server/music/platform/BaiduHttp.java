@@ -99,8 +99,9 @@ public class BaiduHttp extends platformHttp {
         // Every ")" was removed above, including any inside values, not only the closing one.
         Log.i(" jsonName:" + jsonName);
         JSONObject jsonObject = JSONObject.parseObject(jsonName);
-        // data and data.songList must exist. Only the first entry is used.
-        JSONArray bitrateList = jsonObject.getJSONObject("data").getJSONArray("songList");
+        // Without data or data.songList this returns null. Only the first entry is used.
+        JSONObject data = jsonObject != null ? jsonObject.getJSONObject("data") : null;
+        JSONArray bitrateList = data != null ? data.getJSONArray("songList") : null;
         if (bitrateList != null && bitrateList.size() > 0) {
             JSONObject bitrate = bitrateList.getJSONObject(0);
             String bitUrl = bitrate.getString("songLink");
