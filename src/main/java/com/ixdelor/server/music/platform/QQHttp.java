@@ -136,13 +136,15 @@ public class QQHttp extends platformHttp {
             if (data != null && data.size() > 0) {
                 JSONObject bitrate = data.getJSONObject(0);
                 // playStatus becomes 1 only when action.alert is above 0.
-                if (bitrate.getJSONObject("action").getIntValue("alert") > 0)
+                JSONObject action = bitrate.getJSONObject("action");
+                if (action != null && action.getIntValue("alert") > 0)
                     playStatus = 1;
                 Log.i(" playStatus:" + playStatus);
                 // The album mid from the first data entry builds the picture URL. picurl stays
-                // empty when data is missing.
-                String picstr = bitrate.getJSONObject("album").getString("mid");
-                picurl = QQUrl.getSongPictureUrl(picstr);
+                // empty when data or its album is missing.
+                JSONObject album = bitrate.getJSONObject("album");
+                if (album != null)
+                    picurl = QQUrl.getSongPictureUrl(album.getString("mid"));
             }
             // url stays empty when the second response has no req_0. Then nothing is stored and
             // null is returned.
