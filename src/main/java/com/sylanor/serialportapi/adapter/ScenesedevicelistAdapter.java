@@ -40,10 +40,14 @@ public class ScenesedevicelistAdapter extends RecyclerView.Adapter<Scenesedevice
 
 
     /**
-     * Set while a background load runs. initlist returns without loading while it is true, so a
-     * call made during a load does not start a second one.
+     * Set while a background load runs. A call made during a load does not start a second one; its
+     * list is queued and loaded after it.
      */
     boolean isiniting = false;
+    /**
+     * The latest list asked for while a load runs, or null.
+     */
+    private List<DeviceInfo> pendinglists;
 
     /**
      * The list is filled on a worker thread, so getItemCount is 0 right after construction until
@@ -57,8 +61,8 @@ public class ScenesedevicelistAdapter extends RecyclerView.Adapter<Scenesedevice
         initlist(lists);
     }
     /**
-     * Rebuilds deviceInfoList with one count query per device. lists must not be null. Null
-     * entries are skipped, so there can be fewer rows than lists.size().
+     * Builds a new list with one count query per device and swaps it in on the main thread. lists
+     * must not be null. Null entries are skipped, so there can be fewer rows than lists.size().
      */
     void initlist(final List<DeviceInfo> lists) {
         if (!isiniting) {
@@ -67,11 +71,7 @@ public class ScenesedevicelistAdapter extends RecyclerView.Adapter<Scenesedevice
                 @Override
                 public void run() {
                     try {
-                        if (deviceInfoList == null) {
-                            deviceInfoList = new ArrayList<>();
-                        } else {
-                            deviceInfoList.clear();
-                        }
+                        final List<DeviceInfoWithState> newList = new ArrayList<>();
                         for (int i = 0; i < lists.size(); i++) {
                             if (lists.get(i) != null) {
                                 DeviceInfoWithState tmpao = new DeviceInfoWithState();
@@ -91,7 +91,7 @@ public class ScenesedevicelistAdapter extends RecyclerView.Adapter<Scenesedevice
                                 }
 
                                 tmpao.setSize(size);
-                                deviceInfoList.add(tmpao);
+                                newList.add(tmpao);
                             }
                         }
                         // RecyclerView expects notifyDataSetChanged on the UI thread, so it is
@@ -100,19 +100,32 @@ public class ScenesedevicelistAdapter extends RecyclerView.Adapter<Scenesedevice
                         Application.handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                deviceInfoList = newList;
                                 notifyDataSetChanged();
                             }
                         });
                     } catch (Exception e) {
-                        // When a query fails the notify is skipped, and the list may hold only the
-                        // devices counted before the failure.
+                        // When a query fails the notify is skipped and the shown list is kept.
                         e.printStackTrace();
                     } finally {
-                        // Cleared even after a failure so a later update can load again.
-                        isiniting = false;
+                        // Cleared even after a failure so a later update can load again. A list
+                        // queued meanwhile is loaded next.
+                        Application.handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                isiniting = false;
+                                if (pendinglists != null) {
+                                    List<DeviceInfo> next = pendinglists;
+                                    pendinglists = null;
+                                    initlist(next);
+                                }
+                            }
+                        });
                     }
                 }
             }).start();
+        } else {
+            pendinglists = lists;
         }
     }
 
