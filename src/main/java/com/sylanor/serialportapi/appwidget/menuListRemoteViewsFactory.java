@@ -99,6 +99,6 @@ public class menuListRemoteViewsFactory implements RemoteViewsService.RemoteView
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 }
