@@ -275,9 +275,9 @@ public class smarthome_commandlist_dialog extends Dialog {
               liangdu_seekbar.setMin(value);
             }
 
-            // The maximum is the number of matching commands, not the highest level in their
-            // names. Six commands give a range up to 6.
-            liangdu_seekbar.setMax(liangdu_array.size());
+            // The maximum is the minimum plus the number of matching commands, less one. Six
+            // commands from 亮度1 give a range up to 6.
+            liangdu_seekbar.setMax(value + liangdu_array.size() - 1);
 
             liangdu_seekbar.setOnSeekBarChangeListener(new SeekBar
               .OnSeekBarChangeListener() {
@@ -338,7 +338,7 @@ public class smarthome_commandlist_dialog extends Dialog {
               sewen_seekbar.setMin(value);
             }
 
-            sewen_seekbar.setMax(sewen_array.size());
+            sewen_seekbar.setMax(value + sewen_array.size() - 1);
 
             sewen_seekbar.setOnSeekBarChangeListener(new SeekBar
               .OnSeekBarChangeListener() {
@@ -374,7 +374,7 @@ public class smarthome_commandlist_dialog extends Dialog {
 
 
           // This matches opening commands whose remark or type is 百分比. The range starts at 0 and
-          // the name looked up is "打开" + progress + "%", e.g. 50 → "打开50%".
+          // the position indexes the sorted commands, whose name is looked up.
           List<CommandInfo> jindu_array = Application.daoSession
             .getCommandInfoDao().queryBuilder()
             .where(CommandInfoDao.Properties.Deviceid
@@ -387,7 +387,7 @@ public class smarthome_commandlist_dialog extends Dialog {
           if (jindu_array != null && jindu_array.size() > 5) {
             jindu_seekbar.setVisibility(View.VISIBLE);
 
-            jindu_seekbar.setMax(jindu_array.size());
+            jindu_seekbar.setMax(jindu_array.size() - 1);
 
             jindu_seekbar.setOnSeekBarChangeListener(new SeekBar
               .OnSeekBarChangeListener() {
@@ -409,7 +409,7 @@ public class smarthome_commandlist_dialog extends Dialog {
                   .getCommandInfoDao().queryBuilder()
                   .where(CommandInfoDao.Properties.Deviceid
                       .eq(deviceInfo.getId())
-                    , CommandInfoDao.Properties.Name.eq("打开" + progress + "%"))
+                    , CommandInfoDao.Properties.Name.eq(jindu_array.get(progress).getName()))
                   .orderAsc(CommandInfoDao.Properties.Sort).list();
                 if (temps != null && temps.size() > 0) {
                   new ControllDeviceUtil(deviceInfo, temps.get(0), null);
