@@ -173,9 +173,9 @@ public class CommondeviceFragment extends Fragment implements View.OnClickListen
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     liangdu_seekbar.setMin(min);
                 }
-                // The maximum is the number of brightness commands. With 10 of them and a minimum
-                // of 1, the positions 1 to 10 map to "亮度1" through "亮度10".
-                liangdu_seekbar.setMax(liangdu_list.size());
+                // The maximum is the minimum plus the number of brightness commands, less one. With
+                // 10 of them and a minimum of 1, the positions 1 to 10 map to "亮度1" through "亮度10".
+                liangdu_seekbar.setMax(min + liangdu_list.size() - 1);
                 // Copied into an effectively final local so the anonymous listener can read it.
                 int finalMin = min;
                 liangdu_seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -229,7 +229,7 @@ public class CommondeviceFragment extends Fragment implements View.OnClickListen
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     sewen_seekbar.setMin(smin);
                 }
-                sewen_seekbar.setMax(sewen_list.size());
+                sewen_seekbar.setMax(smin + sewen_list.size() - 1);
                 int finalSmin = smin;
                 sewen_seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
@@ -265,11 +265,11 @@ public class CommondeviceFragment extends Fragment implements View.OnClickListen
                     .where(CommandInfoDao.Properties.Name.like("%" + "打开" + "%"))
                     .whereOr(CommandInfoDao.Properties.Remark.eq("百分比"), CommandInfoDao.Properties.Type.eq("百分比"))
                     .orderAsc(CommandInfoDao.Properties.Sort).list();
-            // The percentage bar has no offset, so a position maps straight to a name. Position 30
-            // looks up "打开30%".
+            // The percentage bar has no offset, so a position indexes the sorted commands and
+            // their name is looked up.
             if (jindu_list != null && jindu_list.size() > 5) {
                 jindu_seekbar.setVisibility(View.VISIBLE);
-                jindu_seekbar.setMax(jindu_list.size());
+                jindu_seekbar.setMax(jindu_list.size() - 1);
                 jindu_seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -286,7 +286,7 @@ public class CommondeviceFragment extends Fragment implements View.OnClickListen
                         int progress = seekBar.getProgress();
                         List<CommandInfo> commandInfoList = Application.daoSession.getCommandInfoDao().queryBuilder()
                                 .where(CommandInfoDao.Properties.Deviceid.eq(deviceInfo.getId()))
-                                .where(CommandInfoDao.Properties.Name.eq("打开" + progress + "%"))
+                                .where(CommandInfoDao.Properties.Name.eq(jindu_list.get(progress).getName()))
                                 .orderAsc(CommandInfoDao.Properties.Sort).list();
                         if (commandInfoList != null && commandInfoList.size() > 0) {
                             ControllDeviceUtil controllDeviceUtil = new ControllDeviceUtil(deviceInfo, commandInfoList.get(0), null);
