@@ -264,6 +264,8 @@ public class MainActivityHandler {
                                     InputStreamReader inputStreamReader = new InputStreamReader(process.getInputStream());
                                     BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
                                     String msgdata2 = bufferedReader.readLine();
+                                    bufferedReader.close();
+                                    process.destroy();
                                     if (!msgdata2.isEmpty() && msgdata2.equals("1")) {
                                         isDoubleOpen = 1;
                                         obj.put("isZone2Open", isDoubleOpen);
@@ -364,6 +366,8 @@ public class MainActivityHandler {
                                     InputStreamReader inputStreamReader = new InputStreamReader(process.getInputStream());
                                     BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
                                     String msgdata2 = bufferedReader.readLine();
+                                    bufferedReader.close();
+                                    process.destroy();
                                     if (!msgdata2.isEmpty() && msgdata2.equals("1")) {
                                         isDoubleOpen = 1;
                                         obj.put("isZone2Open", isDoubleOpen);
