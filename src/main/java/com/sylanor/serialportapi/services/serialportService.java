@@ -2766,6 +2766,8 @@ public class serialportService extends Service implements DTIDeviceMessageCallba
                             Process process = Runtime.getRuntime().exec("getprop  persist.sys.audio.double");
                             InputStreamReader ir2 = new InputStreamReader(process.getInputStream());
                             String charspit = new BufferedReader(ir2).readLine();
+                            ir2.close();
+                            process.destroy();
                             if (!charspit.isEmpty()) {
 
                                 if (charspit.equals("1")) {
@@ -3031,7 +3033,7 @@ public class serialportService extends Service implements DTIDeviceMessageCallba
                         }
                     });
                 }
-                if (Preferences.getLoginName() != "" && Preferences.getPassword() != "" && httpclientLM.loginData == null) {
+                if (!"".equals(Preferences.getLoginName()) && !"".equals(Preferences.getPassword()) && httpclientLM.loginData == null) {
                     httpclientLM.LoginLm(Preferences.getLoginName(), Preferences.getPassword(), true, new HttpCallback<LMLoginInfo>() {
                         @Override
                         public void onError(Request request, Exception e, String Errormsg) {
@@ -3046,7 +3048,7 @@ public class serialportService extends Service implements DTIDeviceMessageCallba
                         }
                     });
                 }
-                if (Preferences.getZJLoginName() != "" && Preferences.getZJPassword() != "") {
+                if (!"".equals(Preferences.getZJLoginName()) && !"".equals(Preferences.getZJPassword())) {
                     if(zJinterfaceobj==null)
                         zJinterfaceobj=new ZJinterface(this);
                     zJinterfaceobj.ZJlogin(Preferences.getZJLoginName(), Preferences.getZJPassword(), false);
@@ -3392,7 +3394,7 @@ public class serialportService extends Service implements DTIDeviceMessageCallba
         isrun = false;
         unregisterReceiver(changeSourcesReceiver);
         unregisterReceiver(screenStatusReceiver);
-        if (Preferences.getZJLoginName() != "" && Preferences.getZJPassword() != "") {
+        if (!"".equals(Preferences.getZJLoginName()) && !"".equals(Preferences.getZJPassword())) {
             if(zJinterfaceobj!=null)
             zJinterfaceobj.unregisterSocketBroadCast(this);
         }
