@@ -325,6 +325,7 @@ public class Constant {
         os.flush();
         os.close();
         process.waitFor();
+        process.destroy();
     }
 
     public static void execRootCmd(String cmd) {
