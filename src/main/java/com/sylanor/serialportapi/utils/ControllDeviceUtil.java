@@ -217,7 +217,7 @@ public class ControllDeviceUtil {
                     if(!loginres||!controlres) {
                         Application.handler.post(() -> Toast.makeText(Application.application, "执行失败，请稍后再试", Toast.LENGTH_SHORT).show());
                         Constant.speakText( "执行失败，请稍后再试");
-                        if (Preferences.getZJLoginName() != "" && Preferences.getZJPassword() != "") {
+                        if (!"".equals(Preferences.getZJLoginName()) && !"".equals(Preferences.getZJPassword())) {
                             if (serialportService.zJinterfaceobj == null) {
                                 serialportService.zJinterfaceobj = new ZJinterface(Application.application);
                             }
@@ -227,7 +227,7 @@ public class ControllDeviceUtil {
                 }else {
                     // With no connected client, this only creates one and logs in. The scene
                     // itself is not sent by this call.
-                    if (Preferences.getZJLoginName() != "" && Preferences.getZJPassword() != "") {
+                    if (!"".equals(Preferences.getZJLoginName()) && !"".equals(Preferences.getZJPassword())) {
                         serialportService.zJinterfaceobj = new ZJinterface(Application.application);
                         serialportService.zJinterfaceobj.ZJlogin(Preferences.getZJLoginName(), Preferences.getZJPassword(), false);
                     }
@@ -810,7 +810,7 @@ public class ControllDeviceUtil {
                             if(!loginres||!controlres) {
                                 Application.handler.post(() -> Toast.makeText(Application.application, "执行失败，请稍后再试", Toast.LENGTH_SHORT).show());
                                 Constant.speakText( "执行失败，请稍后再试");
-                                if (Preferences.getZJLoginName() != "" && Preferences.getZJPassword() != "") {
+                                if (!"".equals(Preferences.getZJLoginName()) && !"".equals(Preferences.getZJPassword())) {
                                     if (serialportService.zJinterfaceobj == null) {
                                         serialportService.zJinterfaceobj = new ZJinterface(Application.application);
                                     }
@@ -824,7 +824,7 @@ public class ControllDeviceUtil {
                         }else {
                             // With no connected client, this only logs in again. The command is
                             // neither sent nor recorded.
-                            if (Preferences.getZJLoginName() != "" && Preferences.getZJPassword() != "") {
+                            if (!"".equals(Preferences.getZJLoginName()) && !"".equals(Preferences.getZJPassword())) {
                                 serialportService.zJinterfaceobj = new ZJinterface(Application.application);
                                 serialportService.zJinterfaceobj.ZJlogin(Preferences.getZJLoginName(), Preferences.getZJPassword(), false);
                             }
@@ -1533,7 +1533,7 @@ public class ControllDeviceUtil {
                             if(!loginres||!controlres) {
                                 Application.handler.post(() -> Toast.makeText(Application.application, "执行失败，请稍后再试", Toast.LENGTH_SHORT).show());
                                 Constant.speakText( "执行失败，请稍后再试");
-                                if (Preferences.getZJLoginName() != "" && Preferences.getZJPassword() != "") {
+                                if (!"".equals(Preferences.getZJLoginName()) && !"".equals(Preferences.getZJPassword())) {
                                     if (serialportService.zJinterfaceobj == null) {
                                         serialportService.zJinterfaceobj = new ZJinterface(Application.application);
                                     }
@@ -1545,7 +1545,7 @@ public class ControllDeviceUtil {
                                     +" uid:"+deviceInfo.getDeviceid()
                                     +" deviceType:"+commandInfo.getType()+" value:"+commandInfo.getSendcommand());
                         }else {
-                            if (Preferences.getZJLoginName() != "" && Preferences.getZJPassword() != "") {
+                            if (!"".equals(Preferences.getZJLoginName()) && !"".equals(Preferences.getZJPassword())) {
                                 serialportService.zJinterfaceobj = new ZJinterface(Application.application);
                                 serialportService.zJinterfaceobj.ZJlogin(Preferences.getZJLoginName(), Preferences.getZJPassword(), false);
                             }
