@@ -53,13 +53,18 @@ public class TcpClientManager {
 		return mInstance;
 	}
 
-	public synchronized void syncData(String data, String ip) {
+	public void syncData(String data, String ip) {
+		send(SYNC_DATA, data, ip);
+	}
+
+	/** Sends one command unless another is still in progress, which the listener is told. */
+	private synchronized void send(int cmd, String data, String ip) {
 		if(syncStatus == SYNC){
 			syncStatus = SYNC_ING;
-			mSendService.execute(new Sender(SYNC_DATA, data, ip));
+			mSendService.execute(new Sender(cmd, data, ip));
 		}else{
 			if(listener != null)
-				listener.syncResult(SYNC_ING, SYNC_DATA, null);
+				listener.syncResult(SYNC_ING, cmd, null);
 		}
 	}
 
@@ -148,12 +153,6 @@ public class TcpClientManager {
 			buildData(packet);
 		}
 
-		public void setData(int cmd, String packet,String rip) {
-			ip = rip;
-			sendCmd = cmd;
-			buildData(packet);
-		}
-
 		private void buildData(String packet) {
 			byte[] realData = null;
 			int totalLength = 12;
@@ -206,24 +205,12 @@ public class TcpClientManager {
 		public void syncResult(int status, int syncCmd, byte[] data);
 	}
 
-	public synchronized void queryRouterGatewayTime(String ip) {
-		if(syncStatus == SYNC){
-			syncStatus = SYNC_ING;
-			mSendService.execute(new Sender(QUERY_ROUTER_TIME, null, ip));
-		}else{
-			if(listener != null)
-				listener.syncResult(SYNC_ING, QUERY_ROUTER_TIME, null);
-		}
+	public void queryRouterGatewayTime(String ip) {
+		send(QUERY_ROUTER_TIME, null, ip);
 	}
 
-	public synchronized void syncRouterGatewayTime(String packet, String ip) {
-		if(syncStatus == SYNC){
-			syncStatus = SYNC_ING;
-			mSendService.execute(new Sender(SET_ROUTER_TIME, packet, ip));
-		}else{
-			if(listener != null)
-				listener.syncResult(SYNC_ING, SET_ROUTER_TIME, null);
-		}
+	public void syncRouterGatewayTime(String packet, String ip) {
+		send(SET_ROUTER_TIME, packet, ip);
 	}
 
 }
