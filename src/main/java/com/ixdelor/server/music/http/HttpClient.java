@@ -4,6 +4,7 @@ import com.ixdelor.server.music.util.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -66,21 +67,7 @@ public class HttpClient {
                 int responseCode = conn.getResponseCode();
                 Log.i("responseCode=" + responseCode);
                 if (responseCode == HttpURLConnection.HTTP_OK) {
-                    InputStream inputStream = conn.getInputStream();
-                    try {
-                        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                        int n = 0;
-                        byte[] buffer = new byte[1024];
-                        while ((n = inputStream.read(buffer)) != -1) {
-                            baos.write(buffer, 0, n);
-                        }
-                        baos.close();
-                        // Decodes with the platform default charset, not the charset the response
-                        // declares.
-                        return new String(baos.toByteArray());
-                    } finally {
-                        inputStream.close();
-                    }
+                    return readBody(conn.getInputStream());
                 }
             } finally {
                 conn.disconnect();
@@ -136,19 +123,7 @@ public class HttpClient {
             conn.setConnectTimeout(TIME);
             try {
                 if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                    InputStream inputStream = conn.getInputStream();
-                    try {
-                        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                        int n = 0;
-                        byte[] buffer = new byte[1024];
-                        while ((n = inputStream.read(buffer)) != -1) {
-                            baos.write(buffer, 0, n);
-                        }
-                        baos.close();
-                        return new String(baos.toByteArray());
-                    } finally {
-                        inputStream.close();
-                    }
+                    return readBody(conn.getInputStream());
                 }
             } finally {
                 conn.disconnect();
@@ -214,19 +189,7 @@ public class HttpClient {
                 int responseCode = httpConn.getResponseCode();
                 Log.i("responseCode=" + responseCode);
                 if (responseCode == HttpURLConnection.HTTP_OK) {
-                    InputStream inputStream = httpConn.getInputStream();
-                    try {
-                        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                        int n = 0;
-                        byte[] buffer = new byte[1024];
-                        while ((n = inputStream.read(buffer)) != -1) {
-                            baos.write(buffer, 0, n);
-                        }
-                        baos.close();
-                        return new String(baos.toByteArray());
-                    } finally {
-                        inputStream.close();
-                    }
+                    return readBody(httpConn.getInputStream());
                 }
             } finally {
                 httpConn.disconnect();
@@ -235,6 +198,25 @@ public class HttpClient {
             e.printStackTrace();
         }
         return null;
+    }
+
+    /**
+     * Reads the whole body and closes the stream, whether or not reading succeeds. Decodes with the
+     * platform default charset, not the charset the response declares.
+     */
+    private static String readBody(InputStream inputStream) throws IOException {
+        try {
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            int n = 0;
+            byte[] buffer = new byte[1024];
+            while ((n = inputStream.read(buffer)) != -1) {
+                baos.write(buffer, 0, n);
+            }
+            baos.close();
+            return new String(baos.toByteArray());
+        } finally {
+            inputStream.close();
+        }
     }
 
 }
