@@ -286,12 +286,8 @@ public class HomePageJobsTest {
         await(() -> list.recycler_view.getChildCount() == 1);
     }
 
-    // job D1
-    @Test
-    public void addRoomTileSavesTheRoomOnTheFloor() {
-        long floorid = floor("1楼", 1);
-        start();
-        RecyclerView rooms = floorPage(1);
+    /** Taps the add-room tile and fills in the name 书房 and the second room type. */
+    private Dialog addRoomDialog(RecyclerView rooms) {
         rooms.getChildAt(0).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.room_name)).setText("书房");
@@ -301,6 +297,16 @@ public class HomePageJobsTest {
         types.layout(0, 0, 2000, 300);
         ((Button) types.getChildAt(1).findViewById(R.id.room_type_btn_list)).performClick();
         idle();
+        return dialog;
+    }
+
+    // job D1
+    @Test
+    public void addRoomTileSavesTheRoomOnTheFloor() {
+        long floorid = floor("1楼", 1);
+        start();
+        RecyclerView rooms = floorPage(1);
+        Dialog dialog = addRoomDialog(rooms);
         dialog.findViewById(R.id.add_room_btn).performClick();
         RoomInfo room = Application.daoSession.getRoomInfoDao().loadAll().get(0);
         assertEquals("书房", room.getName());
@@ -314,15 +320,7 @@ public class HomePageJobsTest {
     public void addRoomWithoutSortIsRefused() {
         floor("1楼", 1);
         start();
-        floorPage(1).getChildAt(0).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.room_name)).setText("书房");
-        dialog.findViewById(R.id.room_type_layout).performClick();
-        RecyclerView types = dialog.findViewById(R.id.recycler_view);
-        types.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        types.layout(0, 0, 2000, 300);
-        ((Button) types.getChildAt(1).findViewById(R.id.room_type_btn_list)).performClick();
-        idle();
+        Dialog dialog = addRoomDialog(floorPage(1));
         ((EditText) dialog.findViewById(R.id.sort_room_edit)).setText("");
         dialog.findViewById(R.id.add_room_btn).performClick();
         assertEquals("房间排序须为数字!", ShadowToast.getTextOfLatestToast());
