@@ -404,7 +404,7 @@ public class snbUDPinterface {
                                         CommandInfo com3=new CommandInfo();
                                         com3.setDeviceid(dids);
                                         com3.setName("调亮");
-                                        com3.setSendcommand("/device/change.dhtml?wayId="+wayId+"&actionType=DIMMING&brightness=30&colorTemp=160");
+                                        com3.setSendcommand("/device/change.dhtml?wayId="+wayId+"&actionType=DIMMING&brightness=75&colorTemp=160");
                                         com3.setType(deviceMode);
                                         com3.setSort(0);
                                         com3.setIcon(Maker);
@@ -412,7 +412,7 @@ public class snbUDPinterface {
                                         CommandInfo com4=new CommandInfo();
                                         com4.setDeviceid(dids);
                                         com4.setName("调暗");
-                                        com4.setSendcommand("/device/change.dhtml?wayId="+wayId+"&actionType=DIMMING&brightness=75&colorTemp=160");
+                                        com4.setSendcommand("/device/change.dhtml?wayId="+wayId+"&actionType=DIMMING&brightness=30&colorTemp=160");
                                         com4.setType(deviceMode);
                                         com4.setSort(0);
                                         com4.setIcon(Maker);
@@ -1322,12 +1322,14 @@ public class snbUDPinterface {
                 DatagramSocket socket = new DatagramSocket();
                 socket.setSoTimeout(5000); //设置接收超时时长
 
-                if (lanGatewayList != null) {
-                    lanGatewayList.clear();
-                } else {
-                    lanGatewayList = new ArrayList<JSONObject>();//重新获取网关信息
+                List<JSONObject> gateways = new ArrayList<JSONObject>();//重新获取网关信息
+                lanGatewayList = gateways;
+                try {
+                    socket.send(packet);//发送广播消息
+                } catch (IOException e) {
+                    socket.close();
+                    throw e;
                 }
-                socket.send(packet);//发送广播消息
 
                 // 接收网关返回数据
                 while (socket != null && !socket.isClosed()) {
@@ -1342,11 +1344,11 @@ public class snbUDPinterface {
                         System.out.println("server ip=" + receivePacket.getAddress().getHostAddress());
                         JSONObject jose = new JSONObject(data);
                         jose.put("ip", receivePacket.getAddress().getHostAddress());
-                        lanGatewayList.add(jose);
+                        gateways.add(jose);
                         if (onDataReceiverListener != null)
                         {
-                            onDataReceiverListener.onDataReceiver(lanGatewayList);
-                            Log.e("snb",JsonUtils.createJsonString(lanGatewayList.toString()) +" == size"+lanGatewayList.size());
+                            onDataReceiverListener.onDataReceiver(gateways);
+                            Log.e("snb",JsonUtils.createJsonString(gateways.toString()) +" == size"+gateways.size());
                         }
 
                         if(ip.isEmpty()||port.isEmpty()||serverid.isEmpty()||md5key.isEmpty()) getsnbinfo();
