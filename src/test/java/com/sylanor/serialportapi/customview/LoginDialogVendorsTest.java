@@ -147,6 +147,16 @@ public class LoginDialogVendorsTest {
         await(() -> Application.daoSession.getSceneInfoDao().count() == 1);
     }
 
+    // job J2 (智尊物联 unreachable: the error is shown and the dialog stays open)
+    @Test
+    public void fangzhizunUnreachableShowsTheError() {
+        Preferences.saveFangzhizun_rul(cloud.url());
+        cloud.stop();
+        login("智尊物联", "u1", "p1");
+        await(() -> ShadowToast.shownToastCount() == 1);
+        assertTrue(dialog.isShowing());
+    }
+
     // job J2 (中材云: token from login, then houses, rooms, device pages and each device's functions)
     @Test
     public void zhongCaiYunLoginImportsHousesRoomsAndDevices() {

@@ -84,6 +84,9 @@ public class fangzhizun {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     android.util.Log.e("xingchen","获取用户信息失败");
+                    if (callback != null) {
+                        callback.onError(null, e, e.getMessage());
+                    }
                 }
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
@@ -164,6 +167,9 @@ public class fangzhizun {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     android.util.Log.e("xingchen","获取用户信息失败");
+                    if (callback != null) {
+                        callback.onError(null, e, e.getMessage());
+                    }
                 }
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
@@ -235,6 +241,9 @@ public class fangzhizun {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     android.util.Log.e("xingchen","获取设备信息失败");
+                    if (callback != null) {
+                        callback.onError(null, e, e.getMessage());
+                    }
                 }
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
@@ -244,6 +253,9 @@ public class fangzhizun {
                             JSONObject obj = new JSONObject(body.string());
                             android.util.Log.e("xingchen", obj.toString());
                             if (obj.optString("code").equals("0")) {
+                                synchronized (fangzhizun.class) {
+                                Application.daoSession.getDatabase().beginTransaction();
+                                try {
                                 //先删除数据
                                 List<DeviceInfo> list1=Application.daoSession.getDeviceInfoDao().queryBuilder().where(DeviceInfoDao.Properties.Maker.eq(Maker)).list();
                                 Application.daoSession.getDeviceInfoDao().deleteInTx(list1);
@@ -652,6 +664,11 @@ public class fangzhizun {
                                     Application.daoSession.getSceneInfoDao().saveInTx(sceneInfolist);
 
                                 }
+                                Application.daoSession.getDatabase().setTransactionSuccessful();
+                                } finally {
+                                    Application.daoSession.getDatabase().endTransaction();
+                                }
+                                }
 
 
                                 if (callback != null) {
@@ -722,6 +739,9 @@ public class fangzhizun {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     android.util.Log.e("xingchen","控制设备失败");
+                    if (callback != null) {
+                        callback.onError(null, e, e.getMessage());
+                    }
 
                 }
                 @Override
@@ -794,6 +814,9 @@ public class fangzhizun {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     android.util.Log.e("xingchen","失败");
+                    if (callback != null) {
+                        callback.onError(null, e, e.getMessage());
+                    }
 
                 }
                 @Override
@@ -869,6 +892,9 @@ public class fangzhizun {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     android.util.Log.e("xingchen","更新场景失败");
+                    if (callback != null) {
+                        callback.onError(null, e, e.getMessage());
+                    }
 
                 }
                 @Override
