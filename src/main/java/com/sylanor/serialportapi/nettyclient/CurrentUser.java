@@ -84,15 +84,13 @@ public class CurrentUser {
                     wifi.setWifiEnabled(true);
                     flag=false;
                 }
+                try {
                 List<NetworkInterface> all = Collections.list(NetworkInterface.getNetworkInterfaces());
                 for (NetworkInterface nif : all) {
                     if (!nif.getName().equalsIgnoreCase("wlan0")) continue;
 
                     byte[] macBytes = nif.getHardwareAddress();
                     if (macBytes == null) {
-                        if (!flag) {
-                            wifi.setWifiEnabled(false);
-                        }
                         return null;
                     }
 
@@ -105,12 +103,14 @@ public class CurrentUser {
                         res1.deleteCharAt(res1.length() - 1);
                     }
 
-                    if (!flag) {
-                        wifi.setWifiEnabled(false);
-                    }
                     wifimac=res1.toString().toUpperCase();
                     if (wifimac.equals("02:00:00:00:00:00")) {
                         wifimac = null;
+                    }
+                }
+                } finally {
+                    if (!flag) {
+                        wifi.setWifiEnabled(false);
                     }
                 }
             }
