@@ -178,7 +178,7 @@ public class SettingsContentObserver extends ContentObserver {
         // 上报涂鸦
         if (tuyazhinengUtil.ioTSDKManager != null) {
             //获取时间
-            int currentTime = (int) System.currentTimeMillis();
+            int currentTime = (int) (System.currentTimeMillis() / 1000);
             DPEvent ismute = null;
             if (brightness == 0) {
                 ismute = new DPEvent(3 + 1, (byte) 0, true, currentTime);
@@ -197,9 +197,12 @@ public class SettingsContentObserver extends ContentObserver {
     boolean readNodeData(String nodePath) {
         try {
             RandomAccessFile inputOutputFile = new RandomAccessFile(nodePath, "r");
-            byte content = inputOutputFile.readByte();
-
-            inputOutputFile.close();
+            byte content;
+            try {
+                content = inputOutputFile.readByte();
+            } finally {
+                inputOutputFile.close();
+            }
 
             if (49 == content) {
 
