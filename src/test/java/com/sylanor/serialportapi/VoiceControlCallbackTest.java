@@ -5,12 +5,14 @@ import static com.sylanor.serialportapi.services.ServiceRig.command;
 import static com.sylanor.serialportapi.services.ServiceRig.scene;
 import static com.sylanor.serialportapi.services.ServiceRig.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 
+import com.sylanor.serialportapi.bean.CommandInfo;
 import com.sylanor.serialportapi.http.CloudStandIn;
 import com.sylanor.serialportapi.services.ServiceRig;
 import com.sylanor.serialportapi.services.serialportService;
@@ -40,6 +42,15 @@ public class VoiceControlCallbackTest {
         assertTrue(waitFor(() -> busGot("FA0A01100BFE")));
     }
 
+    // job R1: a colour request writes the colour into the light's colour command
+    @Test
+    public void controllSmartHomeSetsTheColour() throws Exception {
+        ServiceRig.start();
+        CommandInfo colour = command("彩灯", "颜色", "{\"value\":0}", "");
+        Application.acallback.controllSmartHome("{\"intent\":\"参数调节\",\"color\":\"红\",\"deviceName\":\"彩灯\"}");
+        assertEquals("{\"value\":16711680}", Application.daoSession.getCommandInfoDao().load(colour.getId()).getSendcommand());
+    }
+
     // job R1: controllDevice widens a spoken command to its synonyms
     @Test
     public void controllDeviceMatchesASynonymOfTheCommand() throws Exception {
@@ -56,6 +67,18 @@ public class VoiceControlCallbackTest {
         scene("睡眠", "晚安", command("灯", "关闭", "FA0C01120FFE", ""));
         Application.acallback.controllSence("晚安");
         assertTrue(waitFor(() -> busGot("FA0C01120FFE")));
+    }
+
+    // job R1: a scene request that names no scene runs none of them
+    @Test
+    public void controllSmartHomeSceneWithoutANameRunsNone() throws Exception {
+        ServiceRig.start();
+        scene("睡眠", "晚安", command("灯", "关闭", "FA0E011210FE", ""));
+        scene("回家", "", command("灯", "打开", "FA0F011311FE", ""));
+        Application.acallback.controllSmartHome("{\"skillName\":\"场景\",\"mode\":\"场景\"}");
+        Application.acallback.controllSmartHome("{\"skillName\":\"场景\",\"mode\":\"回家\"}");
+        assertTrue(waitFor(() -> busGot("FA0F011311FE")));
+        assertFalse(busGot("FA0E011210FE"));
     }
 
     // job R1: a guest asking for the reception makes the call URL be requested

@@ -119,7 +119,7 @@ public class duiSpeechHandler {
                 // three subtitles, after 场景 is stripped from mode. Every matching scene is run.
                 String mode = jsonObject.optString("mode").replace("场景","");
                 List<SceneInfo> sceneinfolist = Application.daoSession.getSceneInfoDao().queryBuilder().whereOr(SceneInfoDao.Properties.Scenename.like("%" + mode + "%"),SceneInfoDao.Properties.Subtitle1.eq(mode),SceneInfoDao.Properties.Subtitle2.eq(mode),SceneInfoDao.Properties.Subtitle3.eq(mode)).list();
-                if (sceneinfolist.size() > 0){
+                if (!mode.isEmpty() && sceneinfolist.size() > 0){
                     ControllDeviceUtil controllDeviceUtil = null;
                     for (int i = 0; i < sceneinfolist.size(); i++) {
                         // The first matching scene is passed to the constructor and later ones to
@@ -303,7 +303,7 @@ public class duiSpeechHandler {
                             }
                             object = deviceName;
                         }else if (!color.isEmpty()){
-                            operate = color;
+                            operate = "颜色," + color;
                             object = deviceName;
                         }else if (!colorTemperature.isEmpty()){
                             switch (colorTemperature){
