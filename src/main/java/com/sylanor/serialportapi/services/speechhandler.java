@@ -672,7 +672,7 @@ public class speechhandler {
                                         // as a number.
                                         offset = increase ? liangdu.optInt("offset") : -liangdu.optInt("offset");
                                     }else{
-                                        offset = 1;
+                                        offset = increase ? 1 : -1;
                                     }
                                 }
                                 Join join = qb.join(CommandInfoDao.Properties.Deviceid, DeviceInfo.class);
@@ -1043,7 +1043,7 @@ public class speechhandler {
                                     if(weidu.has("offset")){
                                         offset = increase ? weidu.optInt("offset") : -weidu.optInt("offset");
                                     }else{
-                                        offset = 1;
+                                        offset = increase ? 1 : -1;
                                     }
                                 }
                                 Join join = qb.join(CommandInfoDao.Properties.Deviceid, DeviceInfo.class);
@@ -1378,7 +1378,7 @@ public class speechhandler {
                                 break;
                             case "频道":
                             {
-                                JSONObject weidu = jsonObject1.getJSONObject("attrValue");//方向值
+                                JSONObject weidu = attrType.equals("Object(digital)") ? jsonObject1.getJSONObject("attrValue") : null;//方向值
                                 // Object(digital) uses direct, and a missing or other direction
                                 // falls back to the plain 频道 command. Integer steps up, and any
                                 // other type steps down.
@@ -1401,7 +1401,7 @@ public class speechhandler {
                             break;
                             case "音量":
                             {
-                                JSONObject weidu = jsonObject1.getJSONObject("attrValue");//方向值
+                                JSONObject weidu = attrType.equals("Object(digital)") ? jsonObject1.getJSONObject("attrValue") : null;//方向值
                                 if(attrType.equals("Object(digital)")){
                                     if(weidu.optString("direct").equals("+")){
                                         qb.whereOr(CommandInfoDao.Properties.Name.eq("声音+"),CommandInfoDao.Properties.Name.eq("声音加"));
@@ -1491,7 +1491,7 @@ public class speechhandler {
                             {
                                 // Object(digital) maps + to 高速, - to 低速 and anything else to 中速.
                                 // Any other type matches the generic 风量 command.
-                                JSONObject fengsu = jsonObject1.getJSONObject("attrValue");
+                                JSONObject fengsu = attrType.equals("Object(digital)") ? jsonObject1.getJSONObject("attrValue") : null;
                                 if(attrType.equals("Object(digital)")){
                                     if(fengsu.optString("direct").equals("+")){
                                         qb.where(CommandInfoDao.Properties.Name.eq("高速"));
@@ -1567,7 +1567,7 @@ public class speechhandler {
                                 SceneInfoDao.Properties.Subtitle3.eq(attr));
                         List<SceneInfo> sceneInfos = qb.list();
 
-                        if(sceneInfos.size() > 0){
+                        if(!attr.isEmpty() && sceneInfos.size() > 0){
                             // The recognizer's answer is replaced by a fixed confirmation naming
                             // the scene.
                             text = "马上为您执行"+ attr +"场景";
