@@ -28,11 +28,10 @@ public class BackupAndRestore {
                 File backupDB = context.getDatabasePath(sdName);
                 String backupDBPath = String.format("%s.bak", sdName);
                 File ourDb = new File(sd, backupDBPath);
-                FileChannel src = new FileInputStream(ourDb).getChannel();
-                FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                try (FileChannel src = new FileInputStream(ourDb).getChannel();
+                     FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+                    dst.transferFrom(src, 0, src.size());
+                }
                 return true;
             } else {
                 return false;
@@ -55,11 +54,10 @@ public class BackupAndRestore {
             if (sd.canWrite() && !backupDBPath.isEmpty() && backupDBPath.contains(".bak")) {
                 File backupDB = context.getDatabasePath(sdName);
                 File ourDb = new File(backupDBPath);
-                FileChannel src = new FileInputStream(ourDb).getChannel();
-                FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                try (FileChannel src = new FileInputStream(ourDb).getChannel();
+                     FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+                    dst.transferFrom(src, 0, src.size());
+                }
                 return true;
             } else {
                 return false;
@@ -84,11 +82,10 @@ public class BackupAndRestore {
                 String backupDBPath = String.format("%s.bak", sdName);
                 File currentDB = context.getDatabasePath(sdName);
                 File backupDB = new File(sd, backupDBPath);
-                FileChannel src = new FileInputStream(currentDB).getChannel();
-                FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                     FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+                    dst.transferFrom(src, 0, src.size());
+                }
                 return true;
             } else {
                 return false;
