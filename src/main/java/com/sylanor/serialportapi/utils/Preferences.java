@@ -279,13 +279,19 @@ public class Preferences {
     }
 
     /**
-     * Read as a string: an empty value gives 300, and a non-numeric one throws
-     * NumberFormatException to the caller.
+     * Same int-then-string fallback as getTCPPORT, with 300 as the default. In the string path an
+     * empty value gives 300, and a non-numeric one throws NumberFormatException to the caller.
      */
     public static int getYCSZ() {
-        String ycsz = getString(YCSZ, "300");
-        ycsz = ycsz.isEmpty() ? "300" : ycsz;
-        return Integer.parseInt(ycsz);
+        int ycport = 300;
+        try {
+            ycport = getInt(YCSZ, 300);
+        } catch (Exception e) {
+            String ycsz = getString(YCSZ, "300");
+            ycsz = ycsz.isEmpty() ? "300" : ycsz;
+            ycport = Integer.parseInt(ycsz);
+        }
+        return ycport;
     }
 
     public static void saveYCSZ(int ycport) {
