@@ -11,12 +11,13 @@ import java.io.BufferedWriter;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.io.PushbackInputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class TCPServer {
     private MultiCservice comBridge = null;
@@ -77,7 +78,7 @@ public class TCPServer {
     }
 
     private class MultiCservice extends Thread {
-        private List<Socket> mList = new ArrayList<>();
+        private List<Socket> mList = new CopyOnWriteArrayList<>();
         private ServerSocket server = null;
         private boolean isstopservice = false;
 
@@ -85,9 +86,18 @@ public class TCPServer {
         }
 
         private void release() {
+            for (Socket socket : mList) {
+                try {
+                    socket.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             mList.clear();
             try {
-                server.close();
+                if (server != null) {
+                    server.close();
+                }
                 isstopservice = true;
                 interrupt();
                 server = null;
@@ -229,14 +239,15 @@ public class TCPServer {
             public void run() {
                 int num = 0;
                 try {
-                    while (isrun) {
+                    PushbackInputStream in = new PushbackInputStream(socket.getInputStream());
+                    while (isrun && !socket.isClosed()) {
                         try {
                             int mread;
-                            mread = socket.getInputStream().available();
+                            mread = in.available();
                             if (mread > 0) {
                                 num = 0;
                                 byte[] rlen = new byte[mread];
-                                socket.getInputStream().read(rlen);
+                                in.read(rlen);
                                 if (dataReceiverListener_485_YJY != null && mread > 0) {
                                     dataReceiverListener_485_YJY.onDataReceiver(rlen, mread);
                                 }
@@ -247,7 +258,18 @@ public class TCPServer {
                                 if (num > 72000 && mList.size() > 500) {
                                     isrun = false;
                                 } else {
-                                    Thread.sleep(100);
+                                    // 等待最多100毫秒，同时检测对端是否已关闭连接
+                                    socket.setSoTimeout(100);
+                                    try {
+                                        int first = in.read();
+                                        if (first < 0) {
+                                            isrun = false;
+                                        } else {
+                                            in.unread(first);
+                                        }
+                                    } catch (SocketTimeoutException e) {
+                                        // 暂无数据
+                                    }
                                 }
                             }
                         } catch (SocketTimeoutException e) {
