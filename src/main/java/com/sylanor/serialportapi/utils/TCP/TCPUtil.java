@@ -8,10 +8,12 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
 import java.nio.charset.Charset;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -20,7 +22,8 @@ public class TCPUtil {
     String TAG = "TCPUtil";
 
     public static ExecutorService mExecutorService = Executors.newCachedThreadPool();
-    boolean isstopconnect = false;
+    volatile boolean isstopconnect = false;
+    private final CountDownLatch connected = new CountDownLatch(1);
     private String receiveMsg;
     String ipaddress;
     int port;
@@ -31,7 +34,7 @@ public class TCPUtil {
         connect(Commandstring);
     }
 
-    private PrintWriter printWriter;
+    private volatile PrintWriter printWriter;
     private BufferedReader in;
 
     /**
@@ -57,6 +60,7 @@ public class TCPUtil {
                 socket.setSoTimeout(2 * 60 * 1000);
                 printWriter = new PrintWriter(new BufferedWriter(new OutputStreamWriter(socket.getOutputStream())), true);
                 in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                connected.countDown();
                 if (socket.isConnected()) {
                     printWriter.println(sendmsg.toUpperCase());
                 } else {
@@ -68,6 +72,7 @@ public class TCPUtil {
                     Log.e(TAG, "connectService:" + e.getMessage());
                 }
             } finally {
+                connected.countDown();
                 try {
                     Log.e(TAG, "断开连接：" + "ipaddress:" + ipaddress + "" +
                             "  port:" + port);
@@ -124,8 +129,11 @@ public class TCPUtil {
 
         public void run() {
             try {
+                connected.await();
                 if (printWriter != null) {
                     printWriter.println(msg);
+                } else {
+                    Log.e(TAG, "发送消息出错");
                 }
             } catch (Exception e) {
                 Log.e(TAG, "发送消息出错");
@@ -146,6 +154,10 @@ public class TCPUtil {
      */
     private void disconnect() {
         isstopconnect = true;
+        PrintWriter pw = printWriter;
+        if (pw != null) {
+            pw.close();
+        }
     }
 
     /**
@@ -156,12 +168,17 @@ public class TCPUtil {
             try {
                 if ((receiveMsg = in.readLine()) != null) {
                     Log.d(TAG, "receiveMsg:" + receiveMsg);
+                } else {
+                    break;
                 }
                 Thread.sleep(100);
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e(TAG, "receiveMsg: ");
                 e.printStackTrace();
+                if (!(e instanceof SocketTimeoutException)) {
+                    break;
+                }
             }
         }
     }
