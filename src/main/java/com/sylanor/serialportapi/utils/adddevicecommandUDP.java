@@ -30,8 +30,11 @@ public class adddevicecommandUDP {
     boolean isstoped = false;
     OnDataReceiverListener dataReceiverListener = new OnDataReceiverListener() {
         @Override
-        public void onDataReceiver(byte[] buf, int length) {
+        public synchronized void onDataReceiver(byte[] buf, int length) {
             Log.e("dataReceiverListener", Constant.bytesToHex(buf, length));
+            if (isstoped) {
+                return;
+            }
             List<CommandInfo> commandInfoList = new ArrayList<>();
             // A frame shorter than 21 bytes, or one that fails the header check, adds no commands
             // and leaves the timeout to report failure.
@@ -190,8 +193,7 @@ public class adddevicecommandUDP {
                     }
                 }
             }
-            // Each matching reply saves its own set, so a repeated reply adds another set of
-            // commands and, for multi-channel switches, more devices.
+            // Only the first matching reply that arrives before the timeout saves its set.
             if (commandInfoList.size() > 0) {
 
                 // The whole list is written in one transaction.
@@ -252,14 +254,16 @@ public class adddevicecommandUDP {
                 Application.poolExecutorcach.execute(() -> {
                     try {
                         Thread.sleep(5000);
-                        if (!isstoped) {
-                            isstoped = true;
-                            Application.handler.post(() -> {
-                                Loading_dialog.getInstance().dismiss();
-                                // Deletes the DeviceInfo passed to the constructor.
-                                Application.daoSession.getDeviceInfoDao().delete(deviceInfoudp);
-                                Toast.makeText(Application.application, Application.application.getResources().getString(R.string.addfail), Toast.LENGTH_SHORT).show();
-                            });
+                        synchronized (dataReceiverListener) {
+                            if (!isstoped) {
+                                isstoped = true;
+                                Application.handler.post(() -> {
+                                    Loading_dialog.getInstance().dismiss();
+                                    // Deletes the DeviceInfo passed to the constructor.
+                                    Application.daoSession.getDeviceInfoDao().delete(deviceInfoudp);
+                                    Toast.makeText(Application.application, Application.application.getResources().getString(R.string.addfail), Toast.LENGTH_SHORT).show();
+                                });
+                            }
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
