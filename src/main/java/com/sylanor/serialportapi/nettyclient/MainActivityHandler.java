@@ -47,8 +47,12 @@ public class MainActivityHandler {
     boolean readNodeData(String node) {
         try {
             RandomAccessFile randomAccessFile = new RandomAccessFile(node, "r");
-            byte b = randomAccessFile.readByte();
-            randomAccessFile.close();
+            byte b;
+            try {
+                b = randomAccessFile.readByte();
+            } finally {
+                randomAccessFile.close();
+            }
             if ('1' == b) {
                 return true;
             }
@@ -66,7 +70,7 @@ public class MainActivityHandler {
         int index = 0;
         try {
             ordermsgtype = Integer.valueOf(msgtype);
-            if (ordertype == 81 || ordertype == 86) {
+            if (ordertype == 81 || ordertype == 86 || ordertype == 97) {
                 index = Float.valueOf(msgdata).intValue();
             }
         } catch (NumberFormatException e) {
@@ -139,7 +143,7 @@ public class MainActivityHandler {
                                 Application.application.sendBroadcast(intent2);
                                 break;
                         }
-                        switch (index) {
+                        switch (ordermsgtype == 5 || ordermsgtype == 10 ? 0 : index) {
                             case 1:
                                 Log.i(TAG, "播放");
                                 Application.getmusicplayer().play();
@@ -664,6 +668,9 @@ public class MainActivityHandler {
                     try {
                         if (audiomanager.requestAudioFocus(afChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                             Log.e(TAG, "mainActivity: =进来了====" + msgtype);
+                            if (mediaPlayer != null) {
+                                mediaPlayer.release();
+                            }
                             mediaPlayer = new MediaPlayer();
                             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                 @Override
@@ -686,8 +693,9 @@ public class MainActivityHandler {
                             //准备播放，异步方法，快速缓冲网络未下载资源
                             mediaPlayer.prepareAsync();
                         }
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
+                        stopplayGB();
                     }
                     break;
                 case 86://播放歌曲
@@ -975,7 +983,7 @@ public class MainActivityHandler {
         //获取年月日时分秒.
         Calendar c = Calendar.getInstance();
         int year = c.get(Calendar.YEAR);  //获取年.
-        int month = c.get(Calendar.MONTH);
+        int month = c.get(Calendar.MONTH) + 1;
         int day = c.get(Calendar.DATE);    //获取日.
         int hour = c.get(Calendar.HOUR_OF_DAY);   //小时.
         int minute = c.get(Calendar.MINUTE); //分钟.
