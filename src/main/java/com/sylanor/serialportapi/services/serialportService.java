@@ -736,9 +736,9 @@ public class serialportService extends Service implements DTIDeviceMessageCallba
             }
             if (datacallback_485 != null){
                 Application.poolExecutorcach.execute(() -> {
-                    // Runs later on the pool and holds only a weak reference, so the callback can
-                    // receive null once the caller has released the array.
-                    datacallback_485.onDataReceiver(weakBuf.get(), len);//485信息接收
+                    // Runs later on the pool and keeps the received array until the callback has
+                    // run.
+                    datacallback_485.onDataReceiver(buf, len);//485信息接收
                 });
                 }
         }
@@ -1196,7 +1196,7 @@ public class serialportService extends Service implements DTIDeviceMessageCallba
                     for (int i = 1; i < length - 2; i++) {
                         b = (byte) ((b & 0xFF) + (buffer[i] & 0xFF));
                     }
-                    if (b > 249) {
+                    if ((b & 0xFF) > 249) {
                         b = (byte) 0xf9;
                     }
                     //校验码正确
@@ -1270,7 +1270,7 @@ public class serialportService extends Service implements DTIDeviceMessageCallba
                                                 for (int i = 1; i < total - 2; i++) {
                                                     checksum = (byte) (checksum + returnstate[i]);
                                                 }
-                                                returnstate[total - 2] = checksum > 249 ? (byte) 0xf9 : checksum;
+                                                returnstate[total - 2] = (checksum & 0xFF) > 249 ? (byte) 0xf9 : checksum;
                                                 returnstate[total - 1] = (byte) 0xFE;
                                                 sendMessage(returnstate);
                                             }
@@ -1380,7 +1380,7 @@ public class serialportService extends Service implements DTIDeviceMessageCallba
                                         // command 0x14 and data 0. The check byte is the wrapped
                                         // sum of bytes 1 to 5.
                                         byte cc1 = (byte) (returnzero[1] + returnzero[2] + returnzero[3] + returnzero[4] + returnzero[5]);
-                                        if (cc1 > 249) {
+                                        if ((cc1 & 0xFF) > 249) {
                                             cc1 = (byte) 0xf9;
                                         }
                                         returnzero[6] = cc1;
@@ -1402,7 +1402,7 @@ public class serialportService extends Service implements DTIDeviceMessageCallba
                                         // = 2.
                                         returnvoice[5] = (byte) (cursourcetype * 15 / 100);
                                         byte cc = (byte) (returnvoice[1] + returnvoice[2] + returnvoice[3] + returnvoice[4] + returnvoice[5]);
-                                        if (cc > 249) {
+                                        if ((cc & 0xFF) > 249) {
                                             cc = (byte) 0xf9;
                                         }
                                         returnvoice[6] = cc;
@@ -1428,7 +1428,7 @@ public class serialportService extends Service implements DTIDeviceMessageCallba
                                             returnsilent[5] = 0x00;
                                         }
                                         byte cc2 = (byte) (returnsilent[1] + returnsilent[2] + returnsilent[3] + returnsilent[4] + returnsilent[5]);
-                                        if (cc2 > 249) {
+                                        if ((cc2 & 0xFF) > 249) {
                                             cc2 = (byte) 0xf9;
                                         }
                                         returnsilent[6] = cc2;
@@ -1461,7 +1461,7 @@ public class serialportService extends Service implements DTIDeviceMessageCallba
                                             returnsilent1[5] = 0x00;
                                         }
                                         byte cc5 = (byte) (returnsilent1[1] + returnsilent1[2] + returnsilent1[3] + returnsilent1[4] + returnsilent1[5]);
-                                        if (cc5 > 249) {
+                                        if ((cc5 & 0xFF) > 249) {
                                             cc5 = (byte) 0xf9;
                                         }
                                         returnsilent1[6] = cc5;
@@ -1764,7 +1764,7 @@ public class serialportService extends Service implements DTIDeviceMessageCallba
                                         returnvoice3[4] = (byte) (0x12);
                                         returnvoice3[5] = buffer[5];
                                         byte cc4 = (byte) (returnvoice3[1] + returnvoice3[2] + returnvoice3[3] + returnvoice3[4] + returnvoice3[5]);
-                                        if (cc4 > 249) {
+                                        if ((cc4 & 0xFF) > 249) {
                                             cc4 = (byte) 0xf9;
                                         }
                                         returnvoice3[6] = cc4;
@@ -2957,8 +2957,12 @@ public class serialportService extends Service implements DTIDeviceMessageCallba
         RandomAccessFile raf = null;
         try {
             raf = new RandomAccessFile(path, "r");
-            byte a = raf.readByte();
-            raf.close();
+            byte a;
+            try {
+                a = raf.readByte();
+            } finally {
+                raf.close();
+            }
             if (a==49){
                 islightopen=true;
             }
@@ -3485,6 +3489,7 @@ public class serialportService extends Service implements DTIDeviceMessageCallba
 								os = new DataOutputStream(process.getOutputStream());
 								// The -r flag replaces the installed app and keeps its data.
 								os.writeBytes("pm install -r " + filePath + "\n");
+								os.writeBytes("exit\n");
 								os.flush();
 								successResult = new BufferedReader(new InputStreamReader(process.getInputStream()));
 								errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream()));
@@ -3711,7 +3716,7 @@ public class serialportService extends Service implements DTIDeviceMessageCallba
 					if (tuyazhinengUtil.ioTSDKManager != null) {
 						// The millisecond clock is truncated to its low 32 bits, so this value may
 						// be negative.
-						int send_nums = (int) System.currentTimeMillis();
+						int send_nums = (int) (System.currentTimeMillis() / 1000);
 						DPEvent event = new DPEvent(1, (byte) 0, true, send_nums);
 						tuyazhinengUtil.ioTSDKManager.sendDP(event);
 					}
@@ -3726,7 +3731,7 @@ public class serialportService extends Service implements DTIDeviceMessageCallba
 				else if (SCREEN_OFF.equals(intent.getAction())) {
 					Log.e("serialportService", SCREEN_OFF);
 					if (tuyazhinengUtil.ioTSDKManager != null) {
-						int send_nums = (int) System.currentTimeMillis();
+						int send_nums = (int) (System.currentTimeMillis() / 1000);
 						DPEvent event = new DPEvent(1, (byte) 0, false, send_nums);
 						tuyazhinengUtil.ioTSDKManager.sendDP(event);
 					}
@@ -3857,11 +3862,12 @@ public class serialportService extends Service implements DTIDeviceMessageCallba
                 if (action.equals("com.sylanor.musicplayer.musiclistchanged")) {
                     updateMiu = 1;
                 } else if (action.equals("com.sylanor.audiosource.local")) {
+                    int lastmode = playermode;
                     playermode = 1;
                     body.put("broadcast", 1);
                     if (tuyazhinengUtil.ioTSDKManager != null) {
-                        if (playermode != 1) {
-                            timemillis = (int) System.currentTimeMillis();
+                        if (lastmode != 1) {
+                            timemillis = (int) (System.currentTimeMillis() / 1000);
                             dpEvent = new DPEvent(6, (byte) 3, 1, timemillis);
                             tuyazhinengUtil.ioTSDKManager.sendDP(dpEvent);
                         }
@@ -3870,7 +3876,7 @@ public class serialportService extends Service implements DTIDeviceMessageCallba
                     playermode = 2;
                     body.put("broadcast", 2);
                     if (tuyazhinengUtil.ioTSDKManager != null) {
-                        timemillis = (int) System.currentTimeMillis();
+                        timemillis = (int) (System.currentTimeMillis() / 1000);
                         dpEvent = new DPEvent(6, (byte) 3, 3, timemillis);
                         tuyazhinengUtil.ioTSDKManager.sendDP(dpEvent);
                     }
@@ -3878,14 +3884,14 @@ public class serialportService extends Service implements DTIDeviceMessageCallba
                     playermode = 3;
                     body.put("broadcast", 3);
                     if (tuyazhinengUtil.ioTSDKManager != null) {
-                        timemillis = (int) System.currentTimeMillis();
+                        timemillis = (int) (System.currentTimeMillis() / 1000);
                         dpEvent = new DPEvent(6, (byte) 3, 2, timemillis);
                         tuyazhinengUtil.ioTSDKManager.sendDP(dpEvent);
                     }
                 } else if (action.equals("com.sylanor.musicplayer.start")) {
                     body.put("broadcast", 4);
                     if (tuyazhinengUtil.ioTSDKManager != null && Application.getmusicplayer() != null) {
-                        timemillis = (int) System.currentTimeMillis();
+                        timemillis = (int) (System.currentTimeMillis() / 1000);
                         dpEvent = new DPEvent(2, (byte) 0, true, timemillis);
                         dpEvent2 = new DPEvent(13, (byte) 1, (int) Application.getmusicplayer().getDuration(), timemillis);
                         tuyazhinengUtil.ioTSDKManager.sendDP(dpEvent, dpEvent2);
@@ -3895,7 +3901,7 @@ public class serialportService extends Service implements DTIDeviceMessageCallba
                     body.put("broadcast", 5);
                     if (tuyazhinengUtil.ioTSDKManager != null) {
 
-                        timemillis = (int) System.currentTimeMillis();
+                        timemillis = (int) (System.currentTimeMillis() / 1000);
                         dpEvent = new DPEvent(2, (byte) 0, false, timemillis);
                         tuyazhinengUtil.ioTSDKManager.sendDP(dpEvent);
                     }
@@ -3903,7 +3909,7 @@ public class serialportService extends Service implements DTIDeviceMessageCallba
                 } else if (action.equals("com.sylanor.musicplayer.stop")) {
                     body.put("broadcast", 6);
                     if (tuyazhinengUtil.ioTSDKManager != null) {
-                        timemillis = (int) System.currentTimeMillis();
+                        timemillis = (int) (System.currentTimeMillis() / 1000);
                         dpEvent = new DPEvent(2, (byte) 0, false, timemillis);
                         tuyazhinengUtil.ioTSDKManager.sendDP(dpEvent);
                     }
@@ -3916,7 +3922,7 @@ public class serialportService extends Service implements DTIDeviceMessageCallba
                         if (Application.getmusicplayer() != null)
                             musicJson = Application.getmusicplayer().getPlayingMusic();
                         if (tuyazhinengUtil.ioTSDKManager != null) {
-                            timemillis = (int) System.currentTimeMillis();
+                            timemillis = (int) (System.currentTimeMillis() / 1000);
                             MusicInfo musicInfo = JsonUtils.getObject(musicJson, MusicInfo.class);
                             dpEvent = new DPEvent(7, (byte) 2, musicInfo.getTitle(), timemillis);
                             dpEvent2 = new DPEvent(13, (byte) 1, (int) musicInfo.getDuration(), timemillis);
@@ -3935,7 +3941,7 @@ public class serialportService extends Service implements DTIDeviceMessageCallba
                             mode = Application.getmusicplayer().getplayMode();
                         body.put("playMode", mode);
                         if (tuyazhinengUtil.ioTSDKManager != null) {
-                            timemillis = (int) System.currentTimeMillis();
+                            timemillis = (int) (System.currentTimeMillis() / 1000);
                             dpmode = 2;
                             if (mode == 0) {
                                 dpmode = 2;
@@ -3964,7 +3970,7 @@ public class serialportService extends Service implements DTIDeviceMessageCallba
                 } else if (action.equals("com.sylanor.musicplayer.startnew")) {
                     body.put("broadcast", 17);
                     if (tuyazhinengUtil.ioTSDKManager != null) {
-                        timemillis = (int) System.currentTimeMillis();
+                        timemillis = (int) (System.currentTimeMillis() / 1000);
                         dpEvent = new DPEvent(104, (byte) 0, true, timemillis);
                         tuyazhinengUtil.ioTSDKManager.sendDP(dpEvent);
                     }
@@ -3972,7 +3978,7 @@ public class serialportService extends Service implements DTIDeviceMessageCallba
                         if (Application.getmusicplayer() != null)
                             musicJson = Application.getmusicplayer().getPlayingMusicnew();
                         if (tuyazhinengUtil.ioTSDKManager != null) {
-                            timemillis = (int) System.currentTimeMillis();
+                            timemillis = (int) (System.currentTimeMillis() / 1000);
                             MusicInfo musicInfo = JsonUtils.getObject(musicJson, MusicInfo.class);
                             dpEvent = new DPEvent(107, (byte) 2, musicInfo.getTitle(), timemillis);
                             tuyazhinengUtil.ioTSDKManager.sendDP(dpEvent);
@@ -3986,7 +3992,7 @@ public class serialportService extends Service implements DTIDeviceMessageCallba
                 } else if (action.equals("com.sylanor.musicplayer.pausenew")) {
                     body.put("broadcast", 15);
                     if (tuyazhinengUtil.ioTSDKManager != null) {
-                        timemillis = (int) System.currentTimeMillis();
+                        timemillis = (int) (System.currentTimeMillis() / 1000);
                         dpEvent = new DPEvent(104, (byte) 0, false, timemillis);
                         tuyazhinengUtil.ioTSDKManager.sendDP(dpEvent);
                     }
@@ -3995,7 +4001,7 @@ public class serialportService extends Service implements DTIDeviceMessageCallba
                 } else if (action.equals("com.sylanor.musicplayer.stopnew")) {
                     body.put("broadcast", 16);
                     if (tuyazhinengUtil.ioTSDKManager != null) {
-                        timemillis = (int) System.currentTimeMillis();
+                        timemillis = (int) (System.currentTimeMillis() / 1000);
                         dpEvent = new DPEvent(104, (byte) 0, false, timemillis);
                         tuyazhinengUtil.ioTSDKManager.sendDP(dpEvent);
                     }
@@ -4006,7 +4012,7 @@ public class serialportService extends Service implements DTIDeviceMessageCallba
                         if (Application.getmusicplayer() != null)
                             musicJson = Application.getmusicplayer().getPlayingMusicnew();
                         if (tuyazhinengUtil.ioTSDKManager != null) {
-                            timemillis = (int) System.currentTimeMillis();
+                            timemillis = (int) (System.currentTimeMillis() / 1000);
                             MusicInfo musicInfo = JsonUtils.getObject(musicJson, MusicInfo.class);
                             dpEvent = new DPEvent(107, (byte) 2, musicInfo.getTitle(), timemillis);
                             tuyazhinengUtil.ioTSDKManager.sendDP(dpEvent);
@@ -4024,7 +4030,7 @@ public class serialportService extends Service implements DTIDeviceMessageCallba
                             mode = Application.getmusicplayer().getplayModenew();
                         body.put("playMode", mode);
                         if (tuyazhinengUtil.ioTSDKManager != null) {
-                            timemillis = (int) System.currentTimeMillis();
+                            timemillis = (int) (System.currentTimeMillis() / 1000);
                             dpmode = 2;
                             if (mode == 0) {
                                 dpmode = 2;
@@ -4107,8 +4113,15 @@ public class serialportService extends Service implements DTIDeviceMessageCallba
                     Log.d("serialportService", "智能控制检查更新");
                 } else if (action.equals("com.sylanor.modbus.query")) {// 主动查询从机
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
-                        if (!isrunmodbus)
-                            sendmodbusrunnalbe.start();
+                        if (!isrunmodbus) {
+                            if (sendmodbusrunnalbe.getState() == Thread.State.NEW) {
+                                sendmodbusrunnalbe.start();
+                            } else if (!sendmodbusrunnalbe.isAlive()) {
+                                isrunmodbusThread = true;
+                                isrunmodbus = true;
+                                new sendmodbusThread(serialportService.this).start();
+                            }
+                        }
                     } else {
                         if (!isrunmodbus) {
                             modbusrunnalbe = new modbusThread(serialportService.this);
@@ -4121,7 +4134,7 @@ public class serialportService extends Service implements DTIDeviceMessageCallba
                 } else if ("com.sylanor.openzone2".equals(action) || "com.sylanor.openzone2.sync".equals(action)) {
                     isopenzone2 = true;
                     if (tuyazhinengUtil.ioTSDKManager != null) {
-                        timemillis = (int) System.currentTimeMillis();
+                        timemillis = (int) (System.currentTimeMillis() / 1000);
                         dpEvent = new DPEvent(102, (byte) 0, true, timemillis);
                         tuyazhinengUtil.ioTSDKManager.sendDP(dpEvent);
                     }
@@ -4129,7 +4142,7 @@ public class serialportService extends Service implements DTIDeviceMessageCallba
                     isopenzone2 = false;
 
                     if (tuyazhinengUtil.ioTSDKManager != null) {
-                        timemillis = (int) System.currentTimeMillis();
+                        timemillis = (int) (System.currentTimeMillis() / 1000);
                         dpEvent = new DPEvent(102, (byte) 0, false, timemillis);
                         tuyazhinengUtil.ioTSDKManager.sendDP(dpEvent);
                     }

@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -95,6 +96,17 @@ public class SerialportServiceTest {
     public void setupFrameStoresRoomAndGroup() throws Exception {
         SerialLine.bus().send(Constant.hexStringToBytes("FA4053028DFE"));
         assertTrue(waitFor(() -> Preferences.getRoomid() == 0x40 && Preferences.getGroupid() == 2));
+    }
+
+    // job P1: a panel frame whose check byte sum is 0xFA or more comes capped at F9 and is acted on
+    @Test
+    public void frameWithCappedCheckByteIsActedOn() throws Exception {
+        Preferences.saveRoomid(0xE0);
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+        // start, id 0x00E0, count 2, set volume (0x11) to 10, check (sum 0xFD capped to F9), end
+        SerialLine.bus().send(Constant.hexStringToBytes("FA00E002110AF9FE"));
+        assertTrue(waitFor(() -> audio.getStreamVolume(AudioManager.STREAM_MUSIC) == 10));
     }
 
     // job P1: with a 品智 bus, frames wait for the bus's acknowledgement; its wake frame goes home
