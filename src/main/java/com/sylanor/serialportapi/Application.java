@@ -571,8 +571,7 @@ public class Application extends MultiDexApplication {
             if (isopen){
                 if (tuyazhinengUtil.ioTSDKManager != null)  {
                     int dpId =102;
-                    // The cast keeps only the low 32 bits of the millisecond clock.
-                    int dtTimeStamp = (int)System.currentTimeMillis();
+                    int dtTimeStamp = (int)(System.currentTimeMillis() / 1000);
                     // Data point 102 mirrors the zone-2 open state, with true when open and false
                     // when closed.
                     DPEvent dpDataEvent = new DPEvent(dpId, (byte) 0, true , dtTimeStamp);
@@ -581,7 +580,7 @@ public class Application extends MultiDexApplication {
             }else {
                 if (tuyazhinengUtil.ioTSDKManager != null)  {
                     int dpId =102;
-                    int dtTimeStamp = (int)System.currentTimeMillis();
+                    int dtTimeStamp = (int)(System.currentTimeMillis() / 1000);
                     DPEvent dpDataEvent = new DPEvent(dpId, (byte) 0, false , dtTimeStamp);
                     tuyazhinengUtil.ioTSDKManager.sendDP(dpDataEvent);
                 }
