@@ -135,13 +135,18 @@ public class ControllDeviceUtil {
      * UDP end point of the device: its address, and its port or else the local port setting.
      */
     public InetSocketAddress getPoint(DeviceInfo deviceInfo){
-        int port;
+        return new InetSocketAddress(deviceInfo.getIpaddress(), portOrLocal(deviceInfo));
+    }
+
+    /**
+     * The device's port, or else the local port setting.
+     */
+    private int portOrLocal(DeviceInfo deviceInfo){
         try {
-            port = Integer.parseInt(deviceInfo.getPort());
+            return Integer.parseInt(deviceInfo.getPort());
         } catch (Exception e) {
-            port = Preferences.getLocalPORT();
+            return Preferences.getLocalPORT();
         }
-        return new InetSocketAddress(deviceInfo.getIpaddress(), port);
     }
 
 
@@ -1275,9 +1280,9 @@ public class ControllDeviceUtil {
                             byte[] data = Constant.hexStringToBytes(commandInfo.getSendcommand());
                             Application.mAndroidportUtil.sendCMD(data);
                         } else if (deviceInfo.getControllmode().equals("UDP")) {
-                              // UDP here passes the device's port, unlike the 亿佳音 branch.
+                              // UDP here passes the device's port, or else the local port setting, unlike the 亿佳音 branch.
                               if (!sendByIp(deviceInfo, commandInfo)) {
-                                  XMUDPutil.xmudPutil.sendMSG(commandInfo.getSendcommand(), Integer.parseInt(deviceInfo.getPort()), null);
+                                  XMUDPutil.xmudPutil.sendMSG(commandInfo.getSendcommand(), portOrLocal(deviceInfo), null);
                               }
                         } else if(deviceInfo.getControllmode().equals("TCP")){
                             TCPUtil tcp = new TCPUtil(deviceInfo.getIpaddress(), Integer.parseInt(deviceInfo.getPort()), commandInfo.getSendcommand());
@@ -1489,7 +1494,7 @@ public class ControllDeviceUtil {
      * Same dispatch as executeCommand, for commands started by scenes and automations, but without
      * the automation lookup, so such commands never chain further. Differences: 南京物联 returns at
      * once, 亿佳音 485 waits 50 ms after the write, and 果谷智能/米林客 and 品智 broadcast a refresh. Makers
-     * with no branch here, such as 云起 and 地球仓signal, go to the control-mode branch at the end.
+     * with no branch here go to the control-mode branch at the end.
      */
     public void executeCommandTrige(DeviceInfo deviceInfo,CommandInfo commandInfo){
         this.deviceInfo = deviceInfo;
@@ -1657,7 +1662,7 @@ public class ControllDeviceUtil {
                             snbUDPinterface.snbApi = new snbUDPinterface();
                         }
                         snbUDPinterface.snbApi.controllDevice(deviceInfo,commandInfo);
-                        if(deviceInfo.getType().contains("CENTRAL_AIR_CONVERTER")){
+                        if(deviceInfo.getType()!=null&&deviceInfo.getType().contains("CENTRAL_AIR_CONVERTER")){
 
                         }else {
                             updateDeviceState(deviceInfo,commandInfo);
@@ -1758,6 +1763,13 @@ public class ControllDeviceUtil {
                         diqiucangapi diqiucangapi = new diqiucangapi();
                         diqiucangapi.controllDevice(deviceInfo,commandInfo,null);
                         updateDeviceState(deviceInfo,commandInfo);
+                    }else if(deviceInfo.getMaker().equals("地球仓signal")){
+                        diqiucangapi2 diqiucangapi2 = new diqiucangapi2();
+                        diqiucangapi2.controllDevice(deviceInfo,commandInfo,null);
+                        updateDeviceState(deviceInfo,commandInfo);
+                    }else if(deviceInfo.getMaker().equals("云起")){
+                        lifesmartApi lifesmartApi = new lifesmartApi();
+                        lifesmartApi.executeDevicecmd(deviceInfo,commandInfo,null);
                     }else if(deviceInfo.getMaker().equals("翃宇")){
                         hongyuApi hongyuApi = new hongyuApi();
                         hongyuApi.controllDevice(deviceInfo,commandInfo);
@@ -1972,7 +1984,7 @@ public class ControllDeviceUtil {
                             Application.mAndroidportUtil.sendCMD(data);
                         } else if (deviceInfo.getControllmode().equals("UDP")) {
                             if (!sendByIp(deviceInfo, commandInfo)) {
-                                XMUDPutil.xmudPutil.sendMSG(commandInfo.getSendcommand(), Integer.parseInt(deviceInfo.getPort()), null);
+                                XMUDPutil.xmudPutil.sendMSG(commandInfo.getSendcommand(), portOrLocal(deviceInfo), null);
                             }
                         } else if(deviceInfo.getControllmode().equals("TCP")){
                             TCPUtil tcp = new TCPUtil(deviceInfo.getIpaddress(), Integer.parseInt(deviceInfo.getPort()), commandInfo.getSendcommand());

@@ -11,6 +11,7 @@ import com.sylanor.serialportapi.bean.CommandInfoDao;
 import com.sylanor.serialportapi.bean.DeviceInfo;
 import com.sylanor.serialportapi.http.CloudStandIn;
 import com.sylanor.serialportapi.http.HttpCallback;
+import com.sylanor.serialportapi.services.ServiceRig;
 import com.sylanor.serialportapi.utils.ControllDeviceUtil;
 
 import okhttp3.Request;
@@ -21,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-// jobs J2 (地球仓signal login and import), F8 (curtain through the cloud)
+// jobs J2 (地球仓signal login and import), F8 (curtain through the cloud), G1 (in a scene)
 @RunWith(RobolectricTestRunner.class)
 public class diqiucangapi2Test {
     private CloudStandIn cloud;
@@ -72,5 +73,10 @@ public class diqiucangapi2Test {
         String control = cloud.awaitRequest("POST /control");
         assertTrue(control, control.contains("token=[t42]") || control.contains("token=t42"));
         assertTrue(control, control.contains("action=stop") || control.contains("action=[stop]"));
+
+        // job G1: a local scene with the curtain's command sends it through the cloud too
+        cloud.requests.clear();
+        new ControllDeviceUtil(ServiceRig.scene("离家", "", stop), null);
+        cloud.awaitRequest("POST /control");
     }
 }
