@@ -244,15 +244,7 @@ public class Preferences {
      * Same int-then-string fallback as getMaxVolume, with 1732 as the default in both paths.
      */
     public static int getTCPPORT() {
-        int ycport = 1732;
-        try {
-            ycport = getInt(TCPPORT, 1732);
-        } catch (Exception e) {
-            String ycsz = getString(TCPPORT, "1732");
-            ycsz = ycsz.isEmpty() ? "1732" : ycsz;
-            ycport = Integer.parseInt(ycsz);
-        }
-        return ycport;
+        return getIntOrText(TCPPORT, 1732);
     }
 
     public static void saveTCPPORT(int ycport) {
@@ -263,15 +255,7 @@ public class Preferences {
      * Same fallback, with 1733 as the default.
      */
     public static int getLocalPORT() {
-        int ycport = 1733;
-        try {
-            ycport = getInt(LOCALPORT, 1733);
-        } catch (Exception e) {
-            String ycsz = getString(LOCALPORT, "1733");
-            ycsz = ycsz.isEmpty() ? "1733" : ycsz;
-            ycport = Integer.parseInt(ycsz);
-        }
-        return ycport;
+        return getIntOrText(LOCALPORT, 1733);
     }
 
     public static void saveLocalPORT(int localport) {
@@ -283,15 +267,7 @@ public class Preferences {
      * empty value gives 300, and a non-numeric one throws NumberFormatException to the caller.
      */
     public static int getYCSZ() {
-        int ycport = 300;
-        try {
-            ycport = getInt(YCSZ, 300);
-        } catch (Exception e) {
-            String ycsz = getString(YCSZ, "300");
-            ycsz = ycsz.isEmpty() ? "300" : ycsz;
-            ycport = Integer.parseInt(ycsz);
-        }
-        return ycport;
+        return getIntOrText(YCSZ, 300);
     }
 
     public static void saveYCSZ(int ycport) {
@@ -345,6 +321,20 @@ public class Preferences {
 
     private static int getInt(String key, int defaultValue) {
         return getPreferences().getInt(key, defaultValue);
+    }
+
+    /**
+     * The int stored under key. Where the settings screen stored it as text, getInt throws
+     * ClassCastException and the text is parsed instead: empty gives defaultValue, and a
+     * non-numeric one throws NumberFormatException to the caller.
+     */
+    private static int getIntOrText(String key, int defaultValue) {
+        try {
+            return getInt(key, defaultValue);
+        } catch (Exception e) {
+            String text = getString(key, "" + defaultValue);
+            return text.isEmpty() ? defaultValue : Integer.parseInt(text);
+        }
     }
 
     private static void saveInt(String key, int value) {
