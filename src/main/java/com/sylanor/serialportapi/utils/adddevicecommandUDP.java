@@ -202,10 +202,8 @@ public class adddevicecommandUDP {
                 Application.poolExecutorcach.execute(() -> Constant.uploadsyncaction(null));
                 // Marks success so the pending timeout neither deletes the device nor shows the
                 // failure toast.
-                if (!isstoped) {
-                    isstoped = true;
-                    Application.handler.post(() -> Loading_dialog.getInstance().dismiss());
-                }
+                isstoped = true;
+                Application.handler.post(() -> Loading_dialog.getInstance().dismiss());
             }
         }
     };
