@@ -240,6 +240,8 @@ public class TCPServer {
                 int num = 0;
                 try {
                     PushbackInputStream in = new PushbackInputStream(socket.getInputStream());
+                    // 空闲时每次最多等待100毫秒，同时检测对端是否已关闭连接
+                    socket.setSoTimeout(100);
                     while (isrun && !socket.isClosed()) {
                         try {
                             int mread;
@@ -258,8 +260,6 @@ public class TCPServer {
                                 if (num > 72000 && mList.size() > 500) {
                                     isrun = false;
                                 } else {
-                                    // 等待最多100毫秒，同时检测对端是否已关闭连接
-                                    socket.setSoTimeout(100);
                                     try {
                                         int first = in.read();
                                         if (first < 0) {
