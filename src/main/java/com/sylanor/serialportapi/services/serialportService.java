@@ -3714,8 +3714,6 @@ public class serialportService extends Service implements DTIDeviceMessageCallba
 				if (SCREEN_ON.equals(intent.getAction())) {
 					Log.e("serialportService", SCREEN_ON);
 					if (tuyazhinengUtil.ioTSDKManager != null) {
-						// The millisecond clock is truncated to its low 32 bits, so this value may
-						// be negative.
 						int send_nums = (int) (System.currentTimeMillis() / 1000);
 						DPEvent event = new DPEvent(1, (byte) 0, true, send_nums);
 						tuyazhinengUtil.ioTSDKManager.sendDP(event);
