@@ -60,7 +60,7 @@ public class httpclientLMTest {
     private final List<ServiceController<? extends Service>> services = new CopyOnWriteArrayList<>();
     private final List<String> answers = new CopyOnWriteArrayList<>();
 
-    // issue 13 item 5 (LM side of jobs P8, F6): the network comes up after the service
+    // LM side of jobs P8, F6: the network comes up after the service
     // started, the service logs in to LM, which sets up the SDK from the settings; a command for an
     // LM device reaches the module and its report reaches serialportService.onMessageReceive; an
     // offline device is told through the DTIOperateCallback to the caller's listener
