@@ -767,9 +767,9 @@ public class httpclientLM  {
                                                     // still imports.
                                                     try{
                                                         JSONObject device = deviceinfoarray.getJSONObject(j);
-                                                        // 47 is LMHWZFQ, whose entries carry a device_list
-                                                        // of sub-devices instead of being one device.
-                                                        if (device.optInt("device_type")==47){
+                                                        // An LMHWZFQ entry carries a device_list of
+                                                        // sub-devices instead of being one device.
+                                                        if (device.optInt("device_type")==LMHWZFQ){
                                                             //红外转发器：逐个保存子设备，出错即停止
                                                             JSONArray devicesubarray=device.getJSONArray("device_list");
                                                             for (int k=0;k<devicesubarray.length();k++){
