@@ -189,7 +189,7 @@ public class playerpager_nolist_fragment extends Fragment implements View.OnClic
                         playmode = Constant.FUN_KEY_33;
                         playmode_yjy_img.setImageResource(R.drawable.aplay_one_s_selector);
                     }
-                    cmd[2] = (byte) playmode;
+                    cmd[2] = playmode;
                     break;
                 case R.id.privew_yjy_img://上一曲
                     cmd[2] = Constant.FUN_KEY_31;

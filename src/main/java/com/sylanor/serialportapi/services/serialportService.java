@@ -3891,7 +3891,7 @@ public class serialportService extends Service implements DTIDeviceMessageCallba
                     if (tuyazhinengUtil.ioTSDKManager != null && Application.getmusicplayer() != null) {
                         timemillis = (int) (System.currentTimeMillis() / 1000);
                         dpEvent = new DPEvent(2, (byte) 0, true, timemillis);
-                        dpEvent2 = new DPEvent(13, (byte) 1, (int) Application.getmusicplayer().getDuration(), timemillis);
+                        dpEvent2 = new DPEvent(13, (byte) 1, Application.getmusicplayer().getDuration(), timemillis);
                         tuyazhinengUtil.ioTSDKManager.sendDP(dpEvent, dpEvent2);
                     }
                     getMusicState(1);

@@ -344,7 +344,7 @@ public class AndroidportUtil {
             // Integer.decode accepts decimal or 0x-prefixed text, so "9600" and "0x2580" both give
             // 9600. Text that is not a number throws NumberFormatException, which openCOM catches
             // and turns into false.
-            mBaudRate = Integer.decode((String) spBaudRate);
+            mBaudRate = Integer.decode(spBaudRate);
             // An empty device name or a baud rate of -1 aborts the open with
             // InvalidParameterException.
             if ((mDeviceName.length() == 0) || (mBaudRate == -1)) {

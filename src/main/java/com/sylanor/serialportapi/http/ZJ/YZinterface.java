@@ -14,7 +14,6 @@ import com.selrelio.open.TcpReceiveBroadCast;
 import com.selrelio.open.bean.DpEquipment;
 import com.selrelio.open.bean.DpEquipmentList;
 import com.selrelio.open.bean.DpEquipmentStatus;
-import com.selrelio.open.bean.DpHardWare;
 import com.selrelio.open.bean.DpHardWareList;
 import com.selrelio.open.bean.DpSceneList;
 import com.selrelio.open.bean.DpUser;
@@ -327,8 +326,8 @@ public class YZinterface implements ApiCallback,ApiMusicCallback {
                 Application.daoSession.getRoomInfoDao().deleteInTx(roomInfo);
                 // hardware_id and hardware_no always hold the gateway whose equipment list is
                 // being requested, and they are written into each saved room, scene and device.
-                hardware_id = ((DpHardWare) dpHardWareList.getContent().get(0)).getHardware_id();//主机、网关硬件id
-                hardware_no = ((DpHardWare) dpHardWareList.getContent().get(0)).getHardware_no();
+                hardware_id = dpHardWareList.getContent().get(0).getHardware_id();//主机、网关硬件id
+                hardware_no = dpHardWareList.getContent().get(0).getHardware_no();
                 Log.e(TAG, JsonUtils.createJsonString(dpHardWareList));
                 possion=0;
                 isdelete=true;
@@ -356,7 +355,7 @@ public class YZinterface implements ApiCallback,ApiMusicCallback {
                 if(dpHardWareList.getContent().size()<=possion){
                     roomInfo.setName("网关");
                 }else {
-                    roomInfo.setName(((DpHardWare) dpHardWareList.getContent().get(possion)).getTitle());
+                    roomInfo.setName(dpHardWareList.getContent().get(possion).getTitle());
                 }
                 roomInfo.setRemark(Maker);
                 // Position joins id and number with a dash; for example, id "12" and number "A7"
@@ -713,8 +712,8 @@ public class YZinterface implements ApiCallback,ApiMusicCallback {
                 // run only after the last one is stored.
                 possion++;
                 if(dpHardWareList.getContent().size()>possion){
-                    hardware_id = ((DpHardWare) dpHardWareList.getContent().get(possion)).getHardware_id();//主机、网关硬件id
-                    hardware_no = ((DpHardWare) dpHardWareList.getContent().get(possion)).getHardware_no();
+                    hardware_id = dpHardWareList.getContent().get(possion).getHardware_id();//主机、网关硬件id
+                    hardware_no = dpHardWareList.getContent().get(possion).getHardware_no();
                     apiClient.getEquipmentlist(hardware_id, this);
                 }else
                 {

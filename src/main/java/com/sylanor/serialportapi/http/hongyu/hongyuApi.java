@@ -94,7 +94,7 @@ public class hongyuApi {
         UserInfo user=null;
         if (users!=null&&users.size()>0) {
             try {
-                user=(UserInfo) users.get(0);
+                user=users.get(0);
                 Gatewayid=user.getUserName();
                 Token=user.getPassword();
             } catch (Exception e) {
@@ -146,7 +146,7 @@ public class hongyuApi {
                             List<UserInfo> lstuser= Application.daoSession.getUserInfoDao().queryBuilder().where(UserInfoDao.Properties.Vendor.eq(Maker)).list();
                             UserInfo user=new UserInfo();
                             if (lstuser!=null&&lstuser.size()>0){
-                                user=(UserInfo)lstuser.get(0);
+                                user=lstuser.get(0);
                             }
                             // The statics change before the save. If the save throws, memory holds
                             // the new token while the database keeps the old one.
@@ -313,7 +313,7 @@ public class hongyuApi {
                                                 SceneInfoDao.Properties.Vendor.eq(Maker), SceneInfoDao.Properties.Sceneid.eq(deviceid)).list();
                                         SceneInfo sceneinfo = new SceneInfo();
                                         if (scenelst != null && scenelst.size() > 0) {
-                                            sceneinfo = (SceneInfo) scenelst.get(0);
+                                            sceneinfo = scenelst.get(0);
                                             sceneinfo.setScenename(name);
                                         } else {
                                             sceneinfo.setScenename(name);
@@ -332,7 +332,7 @@ public class hongyuApi {
                                                 DeviceInfoDao.Properties.Maker.eq(Maker), DeviceInfoDao.Properties.Deviceid.eq(deviceid), DeviceInfoDao.Properties.Roomid.eq(room.getId())).list();
                                         DeviceInfo info = new DeviceInfo();
                                         if (deviceinfos != null && deviceinfos.size() > 0) {
-                                            info = (DeviceInfo) deviceinfos.get(0);
+                                            info = deviceinfos.get(0);
                                         }
                                         info.setRoomid(room.getId());
                                         info.setDeviceid(deviceid);
@@ -358,7 +358,7 @@ public class hongyuApi {
                                             List<Devicestate> states = Application.daoSession.getDevicestateDao().queryBuilder().where(DevicestateDao.Properties.Deviceid.eq(info.getId())).list();
                                             Devicestate devicestate = new Devicestate();
                                             if (states != null && states.size() > 0) {
-                                                devicestate = (Devicestate) states.get(0);
+                                                devicestate = states.get(0);
                                             } else {
                                                 devicestate.setDeviceid(info.getId());
                                             }
@@ -1170,7 +1170,7 @@ public class hongyuApi {
                 // getkongtiaovalue.
                 List<Devicestate> deviceStateList = Application.daoSession.getDevicestateDao().queryBuilder().where(DevicestateDao.Properties.Deviceid.eq(deviceInfo.getId())).list();
                 if (deviceStateList != null && deviceStateList.size() > 0) {
-                    state = (Devicestate) deviceStateList.get(0);
+                    state = deviceStateList.get(0);
                     defaultkongtiao=deviceStateList.get(0).getState();
                 } else {
                     state.setDeviceid(deviceInfo.getId());
