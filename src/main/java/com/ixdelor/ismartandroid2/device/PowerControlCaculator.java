@@ -227,7 +227,7 @@ public class PowerControlCaculator extends SmartDevice<PowerControlCaculatorGrou
 		GLog.v("PowerControlCaculator", " " + ret[index - 1]);
 		byte[] dst = new byte[4];
 		for (int i = 0; i < 4; i++) {
-			dst[i] = (byte) ret[4 - i - 1];
+			dst[i] = ret[4 - i - 1];
 		}
 
 		return dst;

@@ -199,8 +199,8 @@ public class SmartHotel485Switch extends SmartDevice<SmartHotel485SwitchStatus> 
 
 		for(int i=0;i<indexs.length;i++){
 			count = 25*i;
-			mode[count + 0] = (byte) indexs[i];
-			mode[count + 1] = (byte) switchTypes[i];
+			mode[count + 0] = indexs[i];
+			mode[count + 1] = switchTypes[i];
 			switch (switchTypes[i]) {
 			case 0x02:
 				// Type 0x02 data is "modelId&sn&op&address". The first three parts must be decimal

@@ -510,7 +510,7 @@ public class DeviceType {
                 // Only the gateway branch masks the version to its low byte. There a sign-extended
                 // byte such as -112 still matches 0x90. Every other branch compares devVer
                 // unmasked and needs it passed as 0..255.
-                switch ((int) devVer & 0xff) { //主要版本
+                switch (devVer & 0xff) { //主要版本
                     case DEVICE_GATEWAY_LOCK_VER:
                         deviceType = GATEWAY_LOCK;
                         break;

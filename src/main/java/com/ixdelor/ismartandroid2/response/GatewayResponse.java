@@ -73,8 +73,8 @@ public class GatewayResponse extends Status {
             // Each record is 5 bytes: a 2-byte address, then type, status and seconds. A trailing
             // partial record is ignored.
             for (int i = 0; data != null && i + 4 < data.length; i += 5) {
-                byte[] arr = new byte[]{(byte) data[i],
-                        (byte) data[i + 1]};
+                byte[] arr = new byte[]{data[i],
+                        data[i + 1]};
                 // An all-zero address ends the list.
                 if (arr[0] == 0 && arr[1] == 0) {
                     break;

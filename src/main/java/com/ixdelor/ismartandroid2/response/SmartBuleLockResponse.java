@@ -43,7 +43,7 @@ public class SmartBuleLockResponse extends Status {
      */
     private void parseData(byte[] data) {
         func = data[1];
-        status = (int) (data[2] == 1 ? 3 : 6);
+        status = data[2] == 1 ? 3 : 6;
 
         switch (func) {
 

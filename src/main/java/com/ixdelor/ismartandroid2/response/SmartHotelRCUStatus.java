@@ -41,7 +41,7 @@ public class SmartHotelRCUStatus extends Status {
 		switch (func) {
 		case -2:
 			swichNumber = data[0] & 0x0FF;
-			switchStatus = ((int) (data[1] & 0x0FF) << 24) + ((data[2] & 0x0FF) << 16) + ((data[3] & 0x0FF) << 8) + (data[4] & 0x0FF);
+			switchStatus = ((data[1] & 0x0FF) << 24) + ((data[2] & 0x0FF) << 16) + ((data[3] & 0x0FF) << 8) + (data[4] & 0x0FF);
 			switchConfig = new byte[32];
 			System.arraycopy(data, 5, switchConfig, 0, switchConfig.length);
 			break;
@@ -49,7 +49,7 @@ public class SmartHotelRCUStatus extends Status {
 			if (!checkDataValidity(data)) {
 				return false;
 			}
-			switchStatus = ((int) (data[0] & 0x0FF) << 24) + ((data[1] & 0x0FF) << 16) + ((data[2] & 0x0FF) << 8) + (data[3] & 0x0FF);
+			switchStatus = ((data[0] & 0x0FF) << 24) + ((data[1] & 0x0FF) << 16) + ((data[2] & 0x0FF) << 8) + (data[3] & 0x0FF);
 			switchConfig = new byte[32];
 			System.arraycopy(data, 4, switchConfig, 0, switchConfig.length);
 			
@@ -73,9 +73,9 @@ public class SmartHotelRCUStatus extends Status {
 					String string = "";
 					if (switchConfig[i] == (byte) 0x02) {
 						// config type 2: "boxType&outFunc&action&outAddr"
-						int boxType = (int) (data[i * 26 + 3] & 0x0FF);
-						int outFunc = (int) (data[i * 26 + 4] & 0x0FF);
-						int action = (int) (data[i * 26 + 5] & 0x0FF);
+						int boxType = data[i * 26 + 3] & 0x0FF;
+						int outFunc = data[i * 26 + 4] & 0x0FF;
+						int action = data[i * 26 + 5] & 0x0FF;
 						if (boxType == 0x1d || boxType == 0x18 || boxType == 0x1e || boxType == 0x19 || boxType == 0x1f || boxType == 0x1a || boxType == 0x1c
 								|| boxType == 0x1b) {
 							switch (action) {

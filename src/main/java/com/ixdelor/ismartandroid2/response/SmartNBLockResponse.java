@@ -51,7 +51,7 @@ public class SmartNBLockResponse extends Status{
 	
 	private void parseData() {
 		func = data[1];
-		int revStatus = (int) (data[2] & 0x0FF);
+		int revStatus = data[2] & 0x0FF;
 		switch (func) {
 		case 16:
 			if(revStatus == 1) {

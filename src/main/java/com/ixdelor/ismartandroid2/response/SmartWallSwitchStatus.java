@@ -71,10 +71,10 @@ public class SmartWallSwitchStatus extends Status {
                 switchFourOn = (data[3] == 1);
 
                 //开关配置
-                switchConfigs[0] = (int) (data[4] >> 6 & 0x03);
-                switchConfigs[2] = (int) (data[4] >> 2 & 0x03);
-                switchConfigs[1] = (int) (data[4] >> 4 & 0x03);
-                switchConfigs[3] = (int) (data[4] & 0x03);
+                switchConfigs[0] = data[4] >> 6 & 0x03;
+                switchConfigs[2] = data[4] >> 2 & 0x03;
+                switchConfigs[1] = data[4] >> 4 & 0x03;
+                switchConfigs[3] = data[4] & 0x03;
 
                 GLog.d("CallbackManager", "switchConfigs[0]:" + switchConfigs[0] + "switchConfigs[1]:" + switchConfigs[1]);
                 GLog.d("CallbackManager", "switchConfigs[2]:" + switchConfigs[2] + "switchConfigs[3]:" + switchConfigs[3]);

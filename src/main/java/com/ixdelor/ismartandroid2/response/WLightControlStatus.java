@@ -96,7 +96,7 @@ public class WLightControlStatus extends Status {
     	GLog.d("xgw","data----------white:"+white);
 		// Scales 0-255 to a percentage, e.g. white 128 gives round(50.2) = 50. The clamps matter
 		// only if whitefixfull is changed.
-		brightness = (int) (Math.round(((float)white/whitefixfull)*100));
+		brightness = Math.round(((float)white/whitefixfull)*100);
 		brightness = brightness<0?0:brightness;
 		brightness = brightness>100?100:brightness; 
 		GLog.d("xgw", "brightness:"+brightness);

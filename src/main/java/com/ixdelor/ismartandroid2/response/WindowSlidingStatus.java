@@ -134,9 +134,9 @@ public class WindowSlidingStatus extends Status{
 		GLog.i("WindowSlidingActivity", "------arr[3]:"+arr[3]);
 		// Positions are stored inverted, so raw 30 becomes 70. Bytes are signed, so a raw value
 		// above 127 gives a result above 100.
-		setLocation((int) (100-arr[0]));
+		setLocation(100-arr[0]);
 		setSyncFlag(arr[1]);
-		setDestLocation((int) (100-arr[2]));
+		setDestLocation(100-arr[2]);
 		setGrade((int) arr[3]);
 		// Tests the raw byte, so raw 100 (destLocation 0) means off.
 		if (arr[2]==100) {

@@ -85,7 +85,7 @@ public class NetworkServiceConnector implements UDPManager.CallBackPacket {
         mCallbackManager.deleteCallbackBySeqH(seqH);
         Iterator<Packet> iterator = packetBufferQueue.values().iterator();
         while (iterator.hasNext()) {
-            Packet packet = (Packet) iterator.next();
+            Packet packet = iterator.next();
             int seq = (packet.getSeq() >> 8);
             if (seq == seqH) {
                 iterator.remove();
@@ -145,7 +145,7 @@ public class NetworkServiceConnector implements UDPManager.CallBackPacket {
     public void sendPktFindDevice(final byte deviceType, final byte deviceVersion, final byte fun, final int seq, final byte[] srcMac, final String gw, final boolean isReciveMult) {
         mSendService.execute(new Runnable() {
             public void run() {
-                Packet pkt = new Packet(deviceType, deviceVersion, (byte) fun, seq, srcMac, null, null);
+                Packet pkt = new Packet(deviceType, deviceVersion, fun, seq, srcMac, null, null);
                 // gw is set as the MAC to ignore only when it is non-empty.
                 if (gw != null && !gw.isEmpty()) {
                     pkt.setIgnoreMac(gw);
@@ -310,7 +310,7 @@ public class NetworkServiceConnector implements UDPManager.CallBackPacket {
             for(Packet pkt:packetBufferQueue.values()) {
                 String mac = ConvertUtils.boxAddrByteArrayToString(pkt.getSrcMac());
                 if(mac.equalsIgnoreCase(gw.getMac())) {
-                    GLog.v(TAG, "缓冲队列中找到该网关相关的包 网关状态:" + (int) gw.getOnlineStatus());
+                    GLog.v(TAG, "缓冲队列中找到该网关相关的包 网关状态:" + gw.getOnlineStatus());
                     if (gw.getOnlineStatus() != -1) {
                         GLog.v(TAG, "缓冲队列中找到该网关相关的包  ===发送 并清除缓冲队列中的该包,seq:" + pkt.getSeq());
                         sendPkt(pkt, gw);

@@ -198,7 +198,7 @@ public class SceneRunner implements DeviceListener<Status> {
     private ActionData getActionData(Status status) {
         ActionData actionData = null;
         if (isOrderExexute || status == null) {
-            actionData = (ActionData) mAdapter.getActionData(mCurrent);
+            actionData = mAdapter.getActionData(mCurrent);
         } else {
             GLog.i(TAG, "recieve seq:" + status.getSeq());
             actionData = cacheAction.get(status.getSeq());

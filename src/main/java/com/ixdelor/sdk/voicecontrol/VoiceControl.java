@@ -113,7 +113,7 @@ public class VoiceControl implements ActionListener {
             String name = sceneInfo.getName().toLowerCase(Locale.CHINA);
             // Keywords are looked up by the lower-cased scene name. A scene with no keywords
             // configured is matched by its own name.
-            List<String> keywords = (List<String>) SceneSetting.getScenes(mLan).get(name);
+            List<String> keywords = SceneSetting.getScenes(mLan).get(name);
             if (keywords == null || keywords.size() == 0) {
                 if (keywords == null) {
                     keywords = new ArrayList<>();

@@ -48,7 +48,7 @@ public class AlgorithmUtil {
       QuickSortMatchValue.quickSortReverse(objects);
 
       for (MatchVaule matchVaule : objects) {
-        musicTemp = (Music) matchVaule.getObject();
+        musicTemp = matchVaule.getObject();
         Log.i("match:" + matchVaule.getMatch() + "songName:" + musicTemp.getSongName() + " singerName:" + musicTemp.getSingerName());
         result.add(musicTemp);
       }
