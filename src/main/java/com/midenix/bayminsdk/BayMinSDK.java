@@ -631,7 +631,7 @@ public class BayMinSDK {
 	}
 
 	private KLWAddress loadAddressFromLocal() {
-		UDPInfo info = (UDPInfo) gwhunter.getGateways().get(sid);
+		UDPInfo info = gwhunter.getGateways().get(sid);
 		if(info!=null){
 			KLWAddress address = new KLWAddress();
 			address.setLocalip(info.getLocIP());

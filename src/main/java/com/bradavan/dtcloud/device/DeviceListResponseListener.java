@@ -44,7 +44,7 @@ class DeviceListResponseListener implements Response.Listener {
                 HashMap<String, Integer> onlineMacMap = new HashMap<String, Integer>();
                 int size = result.getData().size();
                 for (int i = 0; i < size; i++) {
-                    UserDevicesResult.DataBean dataBean = (UserDevicesResult.DataBean) result.getData().get(i);
+                    UserDevicesResult.DataBean dataBean = result.getData().get(i);
                     String mac = dataBean.getMac();
                     // status must be an integer string. A non-numeric value throws and is logged,
                     // and the remaining entries and the offline sweep are skipped.

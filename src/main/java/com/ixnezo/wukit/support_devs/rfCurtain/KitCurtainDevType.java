@@ -121,7 +121,7 @@ public class KitCurtainDevType  extends KitBaseRfDevType{
             Slave slave=CLib.ClGetSlaveInfo(curtains.get(i).handle);
             if(slave!=null){
                 ZhMotorInfo info=getRFMotorInfo(slave);
-                if(info!=null&&((ZhMotorInfo) info).magic==magic&&((ZhMotorInfo) info).type==type){
+                if(info!=null&&info.magic==magic&&info.type==type){
                     if(slave.status== 2)
                     return slave;
                 }
