@@ -269,8 +269,7 @@ if(!isiniting){
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_device_list_item,
                 parent, false);
-        devicelistAdapter.ViewHolder vh = new devicelistAdapter.ViewHolder(view);
-        return vh;
+        return new devicelistAdapter.ViewHolder(view);
     }
 
     @Override

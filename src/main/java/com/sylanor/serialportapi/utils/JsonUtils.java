@@ -13,8 +13,7 @@ public class JsonUtils {
     static Gson gson = new Gson();
 
     public static String createJsonString(Object paramObject) {
-        String jsonStr = gson.toJson(paramObject);
-        return jsonStr;
+        return gson.toJson(paramObject);
     }
 
     /**

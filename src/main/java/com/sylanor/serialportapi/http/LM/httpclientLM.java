@@ -1208,8 +1208,7 @@ public class httpclientLM  {
         // dec must be a decimal integer string or parseInt throws. The result is uppercase and
         // unpadded, for example "13" becomes "D" and "25" becomes "19".
         int temp =Integer.parseInt(dec);
-        String newhex = Integer.toHexString(temp).toUpperCase();
-        return newhex;
+        return Integer.toHexString(temp).toUpperCase();
     }
     /**
      * Air conditioner state shared by all devices. It starts off, with mode 1, fan 1, direction 2,
