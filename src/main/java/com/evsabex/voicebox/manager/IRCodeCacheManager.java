@@ -41,8 +41,7 @@ public class IRCodeCacheManager {
 		fileds.add("DisplayName='" + String.valueOf(name).replace("'", "''") + "'");
         fileds.add("DeviceType='" + String.valueOf(deviceType).replace("'", "''") + "'");
         fileds.add("iremoteType='" + String.valueOf(remoteType).replace("'", "''") + "'");
-        List<IRCodesCacheModel> codesModelList = mCodesDao.getItemByFeiled(fileds, "and", null);
-		return codesModelList;
+        return mCodesDao.getItemByFeiled(fileds, "and", null);
 	}
 	
 	public List<IRCodesBrandCacheModel> getAllBrandByDevicesType(String deviceType, String language, String remoteType){
@@ -50,8 +49,7 @@ public class IRCodeCacheManager {
         fileds.add("DeviceType='" + String.valueOf(deviceType).replace("'", "''") + "'");
         fileds.add("language='" + String.valueOf(language).replace("'", "''") + "'");
         fileds.add("iremoteType='" + String.valueOf(remoteType).replace("'", "''") + "'");
-        List<IRCodesBrandCacheModel> brandList = mBrandDao.getItemByFeiled(fileds, "and", null);
-		return brandList;
+        return mBrandDao.getItemByFeiled(fileds, "and", null);
 	}
 	
 	public boolean addBrand(List<IRCodesBrandCacheModel> brandList){

@@ -171,8 +171,7 @@ public class MusicManager implements IDBMusicUrl {
             return null;
         }
         platformHttp InPl = HttpFactory.buildPlatformHttp(platform, this);
-        PlayUrl url=InPl.getUrl(songMid);
-        return url;
+        return InPl.getUrl(songMid);
     }
 
 }

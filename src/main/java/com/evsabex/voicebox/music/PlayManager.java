@@ -82,14 +82,12 @@ public class PlayManager {
 	 */
 	private int getHttpaction(Context context){
 		SharedPreferences share = context.getSharedPreferences("CONFIG", Context.MODE_PRIVATE);
-		int action = share.getInt("music_islocal", 1);
-		return action;
+		return share.getInt("music_islocal", 1);
 	}
 
 	private int getPlatform(Context context){
 		SharedPreferences share = context.getSharedPreferences("CONFIG", Context.MODE_PRIVATE);
-		int platform = share.getInt("music_platform", 0);
-		return platform;
+		return share.getInt("music_platform", 0);
 	}
 
 	private void savePlatform(Context context, int platform){

@@ -187,8 +187,7 @@ public class RGBLight extends SmartDevice<RgbLightStatus> {
 
             byte valueHigh = (byte) (value >> 8);
             byte valueLow = (byte) value;
-            byte[] data = new byte[]{0, 0, 0, 0, 0, 0, valueHigh, valueLow};
-            return data;
+            return new byte[]{0, 0, 0, 0, 0, 0, valueHigh, valueLow};
         } else {
             // The strongest channel is scaled to brightness and the others keep their ratio to it.
             // Example: (255,72,253) at 80 gives 410, round(410*72/255)=116 and
@@ -218,8 +217,7 @@ public class RGBLight extends SmartDevice<RgbLightStatus> {
             byte gLow = (byte) (gValue);
             byte bHigh = (byte) (bValue >> 8);
             byte bLow = (byte) (bValue);
-            byte[] data = new byte[]{rHigh, rLow, gHigh, gLow, bHigh, bLow, 0, 0};
-            return data;
+            return new byte[]{rHigh, rLow, gHigh, gLow, bHigh, bLow, 0, 0};
         }
     }
 

@@ -934,8 +934,7 @@ public class RoomManagerImp {
      */
     public List<Device> getDeviceGroup(int switchId) {
         // Returns the live cached list, or null when the device has no group.
-        List<Device> list = mDeviceGroups.get(switchId);
-        return list;
+        return mDeviceGroups.get(switchId);
     }
 
     /**

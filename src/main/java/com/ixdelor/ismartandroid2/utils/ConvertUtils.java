@@ -415,8 +415,7 @@ public class ConvertUtils {
     public static int dataTodecimal(byte b) {
         int aa = b & 0xff;
         String str = Integer.toHexString(aa);
-        Integer in = Integer.valueOf(str + "", 16);
-        return in;
+        return Integer.valueOf(str + "", 16);
     }
 
 

@@ -82,7 +82,6 @@ public class TimeUtils {
 
 	public static String getTime(Date date, String format) {
 		SimpleDateFormat sdf = new SimpleDateFormat(format);
-		String time = sdf.format(date);
-		return time;
+		return sdf.format(date);
 	}
 }

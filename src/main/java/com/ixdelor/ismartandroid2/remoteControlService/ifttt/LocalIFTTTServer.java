@@ -30,8 +30,7 @@ public class LocalIFTTTServer extends BaseServer {
         }
         GLog.i("IntelGatewayServer", "ip:" + ip);
 
-        String url = ipToUrl(ip, 81);
-        return url;
+        return ipToUrl(ip, 81);
     }
 
     private String ipToUrl(String ip, int port) {

@@ -148,8 +148,7 @@ public class WangYiYunHttp extends platformHttp {
 
         // A category is fetched as a keyword search on its type name, so it returns at most 30
         // songs and stores them like any search.
-        List<Music> list = search(musicType.getTypeName());
-        return list;
+        return search(musicType.getTypeName());
     }
 
 

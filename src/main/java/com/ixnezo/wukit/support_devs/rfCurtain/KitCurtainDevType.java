@@ -44,8 +44,7 @@ public class KitCurtainDevType  extends KitBaseRfDevType{
         Class c = RfCurtainInfo.class;
         // This yields the JVM internal class name, with slashes in place of dots, e.g.
         // com/ixnezo/.../RfCurtainInfo.
-        String name = c.getName().replace('.', '/');
-        return name;
+        return c.getName().replace('.', '/');
     }
 
     @Override
@@ -136,8 +135,7 @@ public class KitCurtainDevType  extends KitBaseRfDevType{
         {
             return null;
         }
-        ZhMotorInfo curInfo = (ZhMotorInfo) dev.rfdev.dev_priv_data;
-        return curInfo;
+        return (ZhMotorInfo) dev.rfdev.dev_priv_data;
     }
     /**
      * Collects digests with ext type 0x42 from every gateway of every user, excluding cur_handle.

@@ -165,7 +165,6 @@ public class RfgwDev extends BaseUdpDev implements RfgwApi
 		// Returns null when the handle is not a known slave.
 		if (dev == null)
 			return null;
-		ClibRfDevCommInfo comm_info = dev.getRfCommInfo();
-		return comm_info;
+		return dev.getRfCommInfo();
 	}
 }

@@ -169,8 +169,7 @@ public class AlgorithmUtil {
 
   private static String commonSubString(String a, String b) {
     // The shorter string is scanned; on a tie, the second.
-    String c = a.length() >= b.length() ? maxSubString(b, a) : maxSubString(a, b);
-    return c;
+    return a.length() >= b.length() ? maxSubString(b, a) : maxSubString(a, b);
 
   }
 
