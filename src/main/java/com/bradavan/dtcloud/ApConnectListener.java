@@ -1,7 +1,7 @@
 package com.bradavan.dtcloud;
 
 import com.bradavan.dtcloud.connect.ConnectCallback;
-import com.bradavan.dtcloud.message.DeviceInfo2;
+import com.bradavan.dtcloud.message.DeviceInfo;
 import com.bradavan.dtcloud.push.DTIDeviceConnectCallback;
 import com.bradavan.dtcloud.util.MainThreadPoster;
 
@@ -18,7 +18,7 @@ final class ApConnectListener implements ConnectCallback {
     }
 
     @Override
-    public boolean onDeviceFound(DeviceInfo2 info) {
+    public boolean onDeviceFound(DeviceInfo info) {
         String type = info.getModel();
         System.out.println("apSearch type=" + type + ", mac=" + info.getToken());
 

@@ -1,13 +1,13 @@
 package com.bradavan.dtcloud;
 
-import com.bradavan.dtcloud.message.DeviceInfo2;
+import com.bradavan.dtcloud.message.DeviceInfo;
 import com.bradavan.dtcloud.push.DTConnectedDevice;
 
 class ApConnectTask implements Runnable {
     final ApConnectListener outer;
-    final DeviceInfo2 result;
+    final DeviceInfo result;
 
-    ApConnectTask(ApConnectListener outer, DeviceInfo2 result) {
+    ApConnectTask(ApConnectListener outer, DeviceInfo result) {
         this.outer = outer;
         this.result = result;
     }

@@ -1,13 +1,13 @@
 package com.bradavan.dtcloud;
 
-import com.bradavan.dtcloud.message.DeviceInfo2;
+import com.bradavan.dtcloud.message.DeviceInfo;
 import com.bradavan.dtcloud.push.DTConnectedDevice;
 
 class ConnectSuccessTask implements Runnable {
     final MatchConnectListener outer;
-    final DeviceInfo2 result;
+    final DeviceInfo result;
 
-    ConnectSuccessTask(MatchConnectListener outer, DeviceInfo2 result) {
+    ConnectSuccessTask(MatchConnectListener outer, DeviceInfo result) {
         this.outer = outer;
         this.result = result;
     }

@@ -1,7 +1,7 @@
 package com.bradavan.dtcloud;
 
 import com.android.volley.Response;
-import com.bradavan.dtcloud.message.DeviceInfo2;
+import com.bradavan.dtcloud.message.DeviceInfo;
 import com.bradavan.dtcloud.push.DTConnectedDevice;
 import com.bradavan.dtcloud.push.DTIDeviceConnectCallback;
 
@@ -9,15 +9,15 @@ import org.json.JSONObject;
 
 /**
  * Turns a device-connect reply into a DTConnectedDevice, filling the device fields from the
- * DeviceInfo2 given at construction.
+ * DeviceInfo given at construction.
  */
 final class DeviceConnectSuccessListener implements Response.Listener {
     final DTIDeviceConnectCallback callback;
-    final DeviceInfo2 deviceInfo;
+    final DeviceInfo deviceInfo;
     final String subscribeId;
-    DeviceConnectSuccessListener(final DTIDeviceConnectCallback callback, final DeviceInfo2 deviceInfo2, final String subscribeId) {
+    DeviceConnectSuccessListener(final DTIDeviceConnectCallback callback, final DeviceInfo deviceInfo, final String subscribeId) {
         this.callback = callback;
-        this.deviceInfo = deviceInfo2;
+        this.deviceInfo = deviceInfo;
         this.subscribeId = subscribeId;
     }
     @Override

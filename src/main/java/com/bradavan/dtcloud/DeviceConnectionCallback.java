@@ -1,7 +1,7 @@
 package com.bradavan.dtcloud;
 
 import com.bradavan.dtcloud.connect.ConnectCallback;
-import com.bradavan.dtcloud.message.DeviceInfo2;
+import com.bradavan.dtcloud.message.DeviceInfo;
 import com.bradavan.dtcloud.push.DTConnectWithoutLoginCallback;
 import com.bradavan.dtcloud.util.MainThreadPoster;
 import com.bradavan.dtcloud.util.StringUtils;
@@ -24,11 +24,11 @@ final class DeviceConnectionCallback implements ConnectCallback {
 
     @Override
     public void onTimeout() {
-        MainThreadPoster.post(new ConnectTimeoutTask2(this));
+        MainThreadPoster.post(new DeviceConnectionTimeoutTask(this));
     }
 
     @Override
-    public boolean onDeviceFound(DeviceInfo2 connection) {
+    public boolean onDeviceFound(DeviceInfo connection) {
         String strType = connection.getModel();
         System.out.println(
                 "onConnect " +
@@ -40,7 +40,7 @@ final class DeviceConnectionCallback implements ConnectCallback {
             // An empty or different model is rejected and the callback is not told.
             return false;
         }
-        MainThreadPoster.post(new ConnectSuccessTask2(this, connection));
+        MainThreadPoster.post(new DeviceConnectionSuccessTask(this, connection));
         return true;
     }
 }

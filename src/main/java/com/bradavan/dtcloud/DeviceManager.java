@@ -21,7 +21,7 @@ import com.bradavan.dtcloud.firmware.FirmwareUpgrade;
 import com.bradavan.dtcloud.firmware.PacketWrapper;
 import com.bradavan.dtcloud.firmware.TcpFirmwareUpgrade;
 import com.bradavan.dtcloud.firmware.TcpRequestManager;
-import com.bradavan.dtcloud.message.DeviceInfo2;
+import com.bradavan.dtcloud.message.DeviceInfo;
 import com.bradavan.dtcloud.message.MessageDispatcher;
 import com.bradavan.dtcloud.device2.DeviceSearcher;
 import com.bradavan.dtcloud.net.login.BindDeviceRequest;
@@ -404,7 +404,7 @@ public class DeviceManager {
      * Binds after pairing. The device token is sent as the mac, and the bind mode argument is "1"
      * here and "2" in bindDeviceBySearch.
      */
-    static void bindDeviceByMatchingNetwork(DeviceInfo2 deviceInfo, int deviceType, String password,
+    static void bindDeviceByMatchingNetwork(DeviceInfo deviceInfo, int deviceType, String password,
                                             DTIDeviceConnectCallback connectCallback) {
 
     	DtCloudManager.checkInit();
@@ -485,7 +485,7 @@ public class DeviceManager {
 
         ShareDeviceRequest request = new ShareDeviceRequest(
                 UserManager.getUid(), UserManager.getToken(), deviceId, friendUid);
-        request.setErrorListener(new BaseErrorListener4(callback));
+        request.setErrorListener(new ShareDeviceErrorListener(callback));
         request.setSuccessListener(new DeviceUsersListener(callback));
         request.execute();
     }
@@ -522,7 +522,7 @@ public class DeviceManager {
         DeleteDeviceBindUserRequest request = new DeleteDeviceBindUserRequest(UserManager.getUid(),
                 UserManager.getToken(), curDeviceId, delFriendUid);
         request.setErrorListener(new ErrorForwardListener(callback));
-        request.setSuccessListener(new BaseResultListener3(callback));
+        request.setSuccessListener(new DeleteDeviceUserResultListener(callback));
         request.execute();
     }
 
@@ -541,7 +541,7 @@ public class DeviceManager {
         RenameDeviceRequest request = new RenameDeviceRequest(
                 UserManager.getUid(), UserManager.getToken(), deviceId, deviceNewName);
         request.setErrorListener(new SimpleErrorListener(callback));
-        request.setSuccessListener(new BaseResultResponseListener2(callback));
+        request.setSuccessListener(new RenameDeviceResultListener(callback));
         request.execute();
     }
 
@@ -915,7 +915,7 @@ public class DeviceManager {
     	UserManager.checkLogin();
 
         DeleteTimerRequest request = new DeleteTimerRequest(UserManager.getUid(), UserManager.getToken(), timerId);
-        request.setErrorListener(new BaseErrorListener2(callback));
+        request.setErrorListener(new DeleteTimerErrorListener(callback));
         request.setSuccessListener(new BaseResultListener(callback));
         request.execute();
     }
@@ -933,8 +933,8 @@ public class DeviceManager {
     	UserManager.checkLogin();
 
         SetSwitchTimerRequest request = new SetSwitchTimerRequest(UserManager.getUid(), UserManager.getToken(), timerId, on);
-        request.setErrorListener(new BaseErrorListener3(callback));
-        request.setSuccessListener(new BaseResultListener2(callback));
+        request.setErrorListener(new TimerSwitchErrorListener(callback));
+        request.setSuccessListener(new TimerSwitchResultListener(callback));
         request.execute();
     }
 }

@@ -1,7 +1,7 @@
 package com.bradavan.dtcloud;
 
 import com.bradavan.dtcloud.device2.DiscoveryListener;
-import com.bradavan.dtcloud.message.DeviceInfo2;
+import com.bradavan.dtcloud.message.DeviceInfo;
 import com.bradavan.dtcloud.push.DTConnectedDevice;
 import com.bradavan.dtcloud.push.DTIDeviceConnectCallback;
 import com.bradavan.dtcloud.util.StringUtils;
@@ -16,7 +16,7 @@ final class DeviceSearchListener implements DiscoveryListener {
     }
 
     @Override
-    public void onDeviceFound(DeviceInfo2 info) {
+    public void onDeviceFound(DeviceInfo info) {
         String infoType = info.getModel();
         System.out.println("onSearch type=" + infoType + ", mac=" + info.getToken());
         if (type != 0 && (StringUtils.isEmpty(infoType) || !infoType.equals("" + type))) {

@@ -1,7 +1,7 @@
 package com.bradavan.dtcloud;
 
 import com.bradavan.dtcloud.connect.ConnectCallback;
-import com.bradavan.dtcloud.message.DeviceInfo2;
+import com.bradavan.dtcloud.message.DeviceInfo;
 import com.bradavan.dtcloud.push.DTIDeviceConnectCallback;
 import com.bradavan.dtcloud.util.MainThreadPoster;
 import com.bradavan.dtcloud.util.StringUtils;
@@ -27,7 +27,7 @@ final class MatchConnectListener implements ConnectCallback {
     }
 
     @Override
-    public boolean onDeviceFound(DeviceInfo2 result) {
+    public boolean onDeviceFound(DeviceInfo result) {
         String type = result.getModel();
         System.out.println("onConnect type=" + type + ", mac=" + result.getToken());
         if (StringUtils.isEmpty(type) || !type.equals("" + deviceType)) {

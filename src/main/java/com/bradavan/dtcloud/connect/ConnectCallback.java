@@ -1,6 +1,6 @@
 package com.bradavan.dtcloud.connect;
 
-import com.bradavan.dtcloud.message.DeviceInfo2;
+import com.bradavan.dtcloud.message.DeviceInfo;
 
 /**
  * 配网 / 搜索过程的回调
@@ -12,5 +12,5 @@ public interface ConnectCallback {
     /**
      * @return true 结束搜索
      */
-    boolean onDeviceFound(DeviceInfo2 device);
+    boolean onDeviceFound(DeviceInfo device);
 }

@@ -1,6 +1,6 @@
 package com.bradavan.dtcloud.connect;
 
-import com.bradavan.dtcloud.message.DeviceInfo2;
+import com.bradavan.dtcloud.message.DeviceInfo;
 import com.bradavan.dtcloud.message.MessageDispatcher;
 import com.bradavan.dtcloud.protocol.packet.UdpPacketParser;
 import com.bradavan.dtcloud.util.ByteUtils;
@@ -290,7 +290,7 @@ public class DeviceConnect
                     byte[] data = Arrays.copyOf(packet.getData(), packet.getLength());
                     UdpPacketParser parser = new UdpPacketParser(data, buffer);
                     parser.parse();
-                    DeviceInfo2 device = parser.parseDeviceInfo(parser.body);
+                    DeviceInfo device = parser.parseDeviceInfo(parser.body);
                     if (device != null && listener != null)
                     {
                         listener.onResponse(device);

@@ -1,11 +1,11 @@
 package com.bradavan.dtcloud.connect;
 
-import com.bradavan.dtcloud.message.DeviceInfo2;
+import com.bradavan.dtcloud.message.DeviceInfo;
 
 /**
  * DeviceConnect 收到设备应答时调用
  */
 public interface ResponseListener {
 
-    void onResponse(DeviceInfo2 device);
+    void onResponse(DeviceInfo device);
 }

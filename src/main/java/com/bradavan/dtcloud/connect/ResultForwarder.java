@@ -1,7 +1,7 @@
 package com.bradavan.dtcloud.connect;
 
 import com.bradavan.dtcloud.device2.DiscoveryListener;
-import com.bradavan.dtcloud.message.DeviceInfo2;
+import com.bradavan.dtcloud.message.DeviceInfo;
 
 /**
  * Forwards searcher results to the callback only while the manipulator is running. A callback
@@ -15,7 +15,7 @@ class ResultForwarder implements DiscoveryListener
         this.manipulator = manipulator;
     }
     @Override
-    public void onDeviceFound(DeviceInfo2 device)
+    public void onDeviceFound(DeviceInfo device)
     {
         if (manipulator.running)
         {

@@ -1,6 +1,6 @@
 package com.bradavan.dtcloud.device2;
 
-import com.bradavan.dtcloud.message.DeviceInfo2;
+import com.bradavan.dtcloud.message.DeviceInfo;
 import com.bradavan.dtcloud.message.MessageDispatcher;
 import com.bradavan.dtcloud.protocol.packet.UdpPacketParser;
 import com.bradavan.dtcloud.util.ByteUtils;
@@ -17,7 +17,7 @@ import java.util.Arrays;
 
 /**
  * Broadcasts a search probe carrying the user name every 2 s on port 8090. It parses each reply
- * into a DeviceInfo2 for the listener and MessageDispatcher.
+ * into a DeviceInfo for the listener and MessageDispatcher.
  */
 public class DeviceSearcher {
 
@@ -237,7 +237,7 @@ public class DeviceSearcher {
                     // receiving.
                     packetParser.parse();
 
-                    DeviceInfo2 deviceInfo2 = packetParser.parseDeviceInfo(packetParser.body);
+                    DeviceInfo deviceInfo2 = packetParser.parseDeviceInfo(packetParser.body);
                     DiscoveryListener l = listener;
                     if (deviceInfo2 != null && l != null) {
                         l.onDeviceFound(deviceInfo2);

@@ -143,7 +143,7 @@ public class MessageDispatcher {
 	 * 
 	 * @param deviceInfo 目标设备
 	 */
-	public void reportDevice(DeviceInfo2 deviceInfo) {
+	public void reportDevice(DeviceInfo deviceInfo) {
 		// A null device is ignored.
 		if (deviceInfo == null) {
 			return;
@@ -162,7 +162,7 @@ public class MessageDispatcher {
 		try {
 			UdpPacketParser parser = new UdpPacketParser(data, buffer);
 			parser.parse();
-			DeviceInfo2 device = parser.parseDeviceInfo(parser.body);
+			DeviceInfo device = parser.parseDeviceInfo(parser.body);
 			// Null means the body held no device info; the frame is dropped.
 			if (device == null) {
 				return;
@@ -178,7 +178,7 @@ public class MessageDispatcher {
 	 * 
 	 * @param deviceInfo 目标设备
 	 */
-	public void reportDeviceInfo(DeviceInfo2 deviceInfo) {
+	public void reportDeviceInfo(DeviceInfo deviceInfo) {
 		if (deviceInfo == null) {
 			return;
 		}

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.bradavan.dtcloud.connect.DeviceConnect;
 import com.bradavan.dtcloud.connect.LinkManipulator;
-import com.bradavan.dtcloud.message.DeviceInfo2;
+import com.bradavan.dtcloud.message.DeviceInfo;
 import com.example.smartlinklib.SmartLinkManipulator;
 
 import java.net.SocketException;
@@ -145,7 +145,7 @@ public class SmartLinkManager extends LinkManipulator {
     }
 
     @Override
-    public void onResponse(DeviceInfo2 info) {
+    public void onResponse(DeviceInfo info) {
         // Drops results that arrive before start or after stop().
         if (!connecting) {
             return;

@@ -11,7 +11,7 @@ public class LogBuffer {
 	}
 
 	public void append(String msg) {
-		buffer.append("---" + TimeUtils2.now() + "---" + msg);
+		buffer.append("---" + TimeUtils.now() + "---" + msg);
 	}
 
 	public void flush() {

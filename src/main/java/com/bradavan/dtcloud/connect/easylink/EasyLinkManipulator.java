@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.bradavan.dtcloud.connect.DeviceConnect;
 import com.bradavan.dtcloud.connect.LinkManipulator;
-import com.bradavan.dtcloud.message.DeviceInfo2;
+import com.bradavan.dtcloud.message.DeviceInfo;
 
 import io.fogcloud.easylink.api.EasyLink;
 import io.fogcloud.easylink.helper.EasyLinkParams;
@@ -136,7 +136,7 @@ public class EasyLinkManipulator extends LinkManipulator
     }
 
     @Override
-    public void onResponse(DeviceInfo2 device)
+    public void onResponse(DeviceInfo device)
     {
         if (running2)
         {

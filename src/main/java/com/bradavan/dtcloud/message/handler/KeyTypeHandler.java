@@ -2,7 +2,7 @@ package com.bradavan.dtcloud.message.handler;
 
 import com.bradavan.dtcloud.device.DeviceNoticeManager;
 import com.bradavan.dtcloud.device.DeviceStateManager;
-import com.bradavan.dtcloud.message.DeviceInfo2;
+import com.bradavan.dtcloud.message.DeviceInfo;
 import com.bradavan.dtcloud.message.ParamMap;
 import com.bradavan.dtcloud.protocol.packet.BasicPacketParser;
 import com.bradavan.dtcloud.protocol.packet.PacketParser;
@@ -20,7 +20,7 @@ public class KeyTypeHandler extends MessageHandler {
 		if (parser.protocolType != 0x09) {
 			return;
 		}
-		DeviceInfo2 device = null;
+		DeviceInfo device = null;
 		try {
 			device = parser.parseDeviceInfo(parser.body);
 		} catch (Throwable e) {

@@ -1,6 +1,6 @@
 package com.bradavan.dtcloud.protocol.packet;
 
-public class BasicPacketParser extends Packet2 {
+public class BasicPacketParser extends Packet {
 
     public byte[] data;
 

@@ -3,7 +3,7 @@ package com.bradavan.dtcloud.protocol.packet;
 /**
  * Classifies a raw frame by its first bytes: a leading 'k' marks text, anything else is binary.
  */
-public class PacketParser extends Packet2 {
+public class PacketParser extends Packet {
 
     public byte[] data;
 

@@ -1,6 +1,6 @@
 package com.bradavan.dtcloud.protocol.packet;
 
-import com.bradavan.dtcloud.message.DeviceInfo2;
+import com.bradavan.dtcloud.message.DeviceInfo;
 import com.bradavan.dtcloud.util.ByteUtils;
 import com.bradavan.dtcloud.util.LogBuffer;
 
@@ -13,7 +13,7 @@ import java.io.UnsupportedEncodingException;
  * Reads the 13-byte header that DeviceScanner and DeviceSearcher write: 2-byte type, 1-byte
  * version, 4-byte total length, 2-byte checksum, 4-byte extend, then the body.
  */
-public class UdpPacketParser extends Packet2 {
+public class UdpPacketParser extends Packet {
 
     private DataInputStream input;
 
@@ -139,7 +139,7 @@ public class UdpPacketParser extends Packet2 {
     /**
      * 对收到的UDP报文进行解析，主要获取设备信息
      */
-    public DeviceInfo2 parseDeviceInfo(byte[] body) throws UnsupportedEncodingException {
+    public DeviceInfo parseDeviceInfo(byte[] body) throws UnsupportedEncodingException {
 
         StringBuffer log = new StringBuffer();
         // Body is UTF-8 text of key$value items joined by '&'. Keys are trimmed and matched
@@ -147,17 +147,17 @@ public class UdpPacketParser extends Packet2 {
         // value. Never returns null.
         String deviceInfoStr = new String(body, "utf-8");
         String[] items = deviceInfoStr.split("&");
-        DeviceInfo2 deviceInfo2 = new DeviceInfo2();
+        DeviceInfo deviceInfo = new DeviceInfo();
         for (String item : items) {
             String[] str = item.split("\\$");
             if (str[0].trim().equalsIgnoreCase("ip")) {
                 log.append("--ip=" + str[1]);
                 // ip is stored as the serial and mac as the token.
-                deviceInfo2.setSerial(str[1]);
+                deviceInfo.setSerial(str[1]);
                 continue;
             }
             if (str[0].trim().equalsIgnoreCase("mac")) {
-                deviceInfo2.setToken(str[1]);
+                deviceInfo.setToken(str[1]);
                 log.append("--mac=" + str[1]);
                 continue;
             }
@@ -167,7 +167,7 @@ public class UdpPacketParser extends Packet2 {
                 // item.
                 try {
                     int state = Integer.valueOf(str[1]);
-                    deviceInfo2.setStatus(state);
+                    deviceInfo.setStatus(state);
                 } catch (Throwable t) {
                     t.printStackTrace();
                 }
@@ -178,23 +178,23 @@ public class UdpPacketParser extends Packet2 {
                 // type is the only key accepted without a value; it then stores the literal text
                 // "null".
                 if (str.length > 1) {
-                    deviceInfo2.setModel(str[1]);
+                    deviceInfo.setModel(str[1]);
                     log.append("--type=" + str[1]);
                 } else {
-                    deviceInfo2.setModel("null");
+                    deviceInfo.setModel("null");
                     log.append("--type=null");
                 }
                 continue;
             }
             if (str[0].trim().equalsIgnoreCase("k6")) {
-                deviceInfo2.setSecret(str[1]);
+                deviceInfo.setSecret(str[1]);
                 log.append("--cmdUser=" + str[1]);
                 continue;
             }
             if (str[0].trim().equalsIgnoreCase("k10")) {
                 try {
                     int type = Integer.valueOf(str[1]);
-                    deviceInfo2.setType(type);
+                    deviceInfo.setType(type);
                 } catch (Throwable t) {
                     t.printStackTrace();
                 }
@@ -202,6 +202,6 @@ public class UdpPacketParser extends Packet2 {
                 continue;
             }
         }
-        return deviceInfo2;
+        return deviceInfo;
     }
 }

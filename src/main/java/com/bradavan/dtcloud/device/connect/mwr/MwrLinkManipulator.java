@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bradavan.dtcloud.connect.DeviceConnect;
 import com.bradavan.dtcloud.connect.LinkManipulator;
-import com.bradavan.dtcloud.message.DeviceInfo2;
+import com.bradavan.dtcloud.message.DeviceInfo;
 import com.bradavan.dtcloud.util.DebugLog;
 
 /**
@@ -91,7 +91,7 @@ public class MwrLinkManipulator extends LinkManipulator {
     }
 
     @Override
-    public void onResponse(DeviceInfo2 device) {
+    public void onResponse(DeviceInfo device) {
         if (connecting && callback != null) {
             if (callback.onDeviceFound(device)) {
                 stop();

@@ -4,10 +4,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bradavan.dtcloud.push.DTIOperateCallback;
 
-final class BaseErrorListener2 implements Response.ErrorListener {
+final class DeleteTimerErrorListener implements Response.ErrorListener {
     final DTIOperateCallback callback;
 
-    BaseErrorListener2(DTIOperateCallback callback) {
+    DeleteTimerErrorListener(DTIOperateCallback callback) {
         this.callback = callback;
     }
 

@@ -3,7 +3,7 @@ package com.bradavan.dtcloud.util;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class TimeUtils2 {
+public class TimeUtils {
 
 	private static final ThreadLocal<SimpleDateFormat> threadLocal = new ThreadLocal<SimpleDateFormat>();
 

@@ -9,11 +9,11 @@ import org.json.JSONObject;
 /**
  * Parses a Volley reply into BaseResult through the shared DeviceManager.handleBaseResult path.
  */
-final class BaseResultResponseListener2 implements Response.Listener {
+final class RenameDeviceResultListener implements Response.Listener {
 
     final DTIOperateCallback callback;
 
-    BaseResultResponseListener2(DTIOperateCallback callback) {
+    RenameDeviceResultListener(DTIOperateCallback callback) {
         this.callback = callback;
     }
 

@@ -6,7 +6,7 @@ import com.bradavan.dtcloud.util.StringUtils;
  * Holds device identity fields and status/type values read from device frames; only model, serial
  * and token have getters.
  */
-public class DeviceInfo2 {
+public class DeviceInfo {
 
 	private String model;
 	private String serial;

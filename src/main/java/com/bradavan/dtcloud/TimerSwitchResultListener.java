@@ -6,10 +6,10 @@ import com.bradavan.dtcloud.result.BaseResult;
 
 import org.json.JSONObject;
 
-final class BaseResultListener2 implements Response.Listener<JSONObject> {
+final class TimerSwitchResultListener implements Response.Listener<JSONObject> {
     final DTIOperateCallback callback;
 
-    BaseResultListener2(DTIOperateCallback callback) {
+    TimerSwitchResultListener(DTIOperateCallback callback) {
         this.callback = callback;
     }
 

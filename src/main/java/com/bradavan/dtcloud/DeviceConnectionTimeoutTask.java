@@ -3,11 +3,11 @@ package com.bradavan.dtcloud;
 /**
  * Main-thread task reporting a connection timeout to the caller with code 30100.
  */
-class ConnectTimeoutTask2 implements Runnable {
+class DeviceConnectionTimeoutTask implements Runnable {
 
     final DeviceConnectionCallback owner;
 
-    ConnectTimeoutTask2(DeviceConnectionCallback owner) {
+    DeviceConnectionTimeoutTask(DeviceConnectionCallback owner) {
         this.owner = owner;
     }
 

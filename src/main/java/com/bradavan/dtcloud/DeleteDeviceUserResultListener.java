@@ -9,11 +9,11 @@ import org.json.JSONObject;
 /**
  * Parses a Volley reply into BaseResult through the shared DeviceManager.handleBaseResult path.
  */
-final class BaseResultListener3 implements Response.Listener {
+final class DeleteDeviceUserResultListener implements Response.Listener {
 
     final DTIOperateCallback callback;
 
-    BaseResultListener3(DTIOperateCallback callback) {
+    DeleteDeviceUserResultListener(DTIOperateCallback callback) {
         this.callback = callback;
     }
 

@@ -8,11 +8,11 @@ import com.bradavan.dtcloud.push.DTIOperateCallback;
  * Volley error listener that hands every failure to DeviceManager.handleErrorBase with the stored
  * callback.
  */
-final class BaseErrorListener4 implements Response.ErrorListener {
+final class ShareDeviceErrorListener implements Response.ErrorListener {
 
     final DTIOperateCallback callback;
 
-    BaseErrorListener4(DTIOperateCallback callback) {
+    ShareDeviceErrorListener(DTIOperateCallback callback) {
         this.callback = callback;
     }
 

@@ -1,16 +1,16 @@
 package com.bradavan.dtcloud;
 
-import com.bradavan.dtcloud.message.DeviceInfo2;
+import com.bradavan.dtcloud.message.DeviceInfo;
 
 /**
  * Main-thread task passing the accepted device's token to the caller's success callback.
  */
-class ConnectSuccessTask2 implements Runnable {
+class DeviceConnectionSuccessTask implements Runnable {
 
     final DeviceConnectionCallback owner;
-    final DeviceInfo2 connection;
+    final DeviceInfo connection;
 
-    ConnectSuccessTask2(DeviceConnectionCallback owner, DeviceInfo2 connection) {
+    DeviceConnectionSuccessTask(DeviceConnectionCallback owner, DeviceInfo connection) {
         this.owner = owner;
         this.connection = connection;
     }
