@@ -191,10 +191,11 @@ public class SmartHotel485Switch extends SmartDevice<SmartHotel485SwitchStatus> 
 	 * @return
 	 */
 	private byte[] assembleModeConfig(byte[] indexs,byte[] switchTypes,String[] switchdatas){
-		// Entries start 25 bytes apart from index 0, and the last byte of the 27-byte buffer is
-		// the checksum over all bytes before it. switchTypes and switchdatas are read at each
-		// index of indexs, so they must be at least as long.
-		byte[] mode = new byte[24+2+1];
+		// Entries start 25 bytes apart from index 0, and the last byte of the buffer, 27 bytes for
+		// one entry and 25 more for each further one, is the checksum over all bytes before it.
+		// switchTypes and switchdatas are read at each index of indexs, so they must be at least as
+		// long.
+		byte[] mode = new byte[25*(indexs.length-1)+24+2+1];
 		int count ;
 
 		for(int i=0;i<indexs.length;i++){

@@ -92,9 +92,9 @@ public class SmartHotelRCU extends SmartDevice<SmartHotelRCUStatus> {
     }
 
     private byte[] assembleSwitchConfig(byte[] switchNumbers,byte[] appliances,String[] configs) {
-        // Byte 0 stays zero. One 26-byte record fills offsets 1..26 and the checksum sits at 27,
-        // so only one switch entry fits.
-        int length = 28;
+        // Byte 0 stays zero. Each switch entry has a 26-byte record from offset 1 + 26 * i, and
+        // the checksum follows the last record (offset 27 for one entry).
+        int length = 26*switchNumbers.length+2;
         byte[] switchConfig = new byte[length];
         // appliances and configs must be at least as long as switchNumbers.
         for (int i = 0; i < switchNumbers.length; i++) {

@@ -38,7 +38,7 @@ public class VoiceControlTest {
     static final String STOPPED_GATEWAY = "0a-0b-0c-0f";
 
     /** A loopback socket that the SDK knows as the online gateway mac. */
-    static DatagramSocket openGateway(String mac) throws Exception {
+    public static DatagramSocket openGateway(String mac) throws Exception {
         DatagramSocket gateway = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"));
         gateway.setSoTimeout(5000);
         GatewayStatus gs = new GatewayStatus(mac, 1);
