@@ -69,8 +69,8 @@ public class FeiBiSmartLockResponse extends Status {
 				data = packet.getData();
 				FBLockResponse response = new FBLockResponse();
 				explainData(packet,response);
-				// Set after explainData, so it replaces the 1 or 2 chosen there for func 0xfe.
-				status = 3;
+				// Set after explainData, unless it chose 1 or 2 there for func 0xfe.
+				if(status == 0) status = 3;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
