@@ -116,7 +116,8 @@ function rename(path, idKey, nameKey, item, old) {
 
 function render() {
     fill('floors', data.floors, [['编号', 'id'], ['楼层号', 'floor'], ['名称', 'name']],
-        {'删除': del('/getfloors/delete')});
+        {'改名': function (f) { rename('/getfloors/edit', 'floorid', 'floorname', f, f.name); },
+        '删除': del('/getfloors/delete')});
     fill('rooms', data.rooms, [['编号', 'id'], ['楼层', function (r) { return floorName(r.floorid); }],
         ['名称', 'name'], ['位置', 'position'], ['排序', 'sort']], {
         '改名': function (r) { rename('/getrooms/edit', 'roomid', 'roomname', r, r.name); },

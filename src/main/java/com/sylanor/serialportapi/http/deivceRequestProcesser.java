@@ -497,6 +497,22 @@ public class deivceRequestProcesser implements RequestProcesser {
                     }
                     return RemoteServer.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "application/json", object.toString());
                 }
+                case "/getfloors/edit":
+                {
+                    object = new JsonObject();
+                    try {
+                        long floorid = postjsonobject.get("floorid").getAsLong();
+                        String floorname = postjsonobject.get("floorname").getAsString();
+                        FloorInfo floor = Application.daoSession.getFloorInfoDao().load(floorid);
+                        floor.setName(floorname);
+                        Application.daoSession.getFloorInfoDao().update(floor);
+                        object.addProperty("result", "ok");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        object.addProperty("result", "fail " + e.getMessage());
+                    }
+                    return RemoteServer.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "application/json", object.toString());
+                }
                 case "/getfloors/delete":
                 {
                     object = new JsonObject();

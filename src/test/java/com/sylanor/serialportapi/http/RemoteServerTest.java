@@ -132,5 +132,12 @@ public class RemoteServerTest {
         assertEquals(1, floors.size());
         assertEquals("二楼", floors.get(0).getName());
         assertEquals(2, floors.get(0).getFloor());
+
+        // renamed as the page's 改名 does
+        body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), "{\"floorid\":" + floors.get(0).getId() + ",\"floorname\":\"三楼\"}");
+        try (Response response = client.newCall(new Request.Builder().url(base + "/getfloors/edit").post(body).build()).execute()) {
+            assertEquals("{\"result\":\"ok\"}", response.body().string());
+        }
+        assertEquals("三楼", Application.daoSession.getFloorInfoDao().load(floors.get(0).getId()).getName());
     }
 }
