@@ -106,7 +106,7 @@ public class MusicFilterSetting {
 			put(".*(add|Add) (this|the) music to (favorite|love) list.*", new ControlKeyword(ACTION_TYPE_CONTROL_ADD_LOVE, "add favorite list"));
 			put(".*(favorite|Favorite|love|Love) (.*)(song|list).*", new ControlKeyword(ACTION_TYPE_CONTROL_PLAY_LOVE, "favorite list"));
 			put(".*(play|Play)(.*)(My|I)(.*)(favorite|love)(.*)(song|list).*", new ControlKeyword(ACTION_TYPE_CONTROL_PLAY_LOVE, "favorite list"));
-			put(".*(Hot|hot).*", new ControlKeyword(ACTION_TYPE_CONTROL_PLAY_HOT, "hot"));
+			put(".*\\b(Hot|hot)\\b.*", new ControlKeyword(ACTION_TYPE_CONTROL_PLAY_HOT, "hot"));
 			put(".*(play|Play) music.*", new ControlKeyword(ACTION_TYPE_CONTROL_PLAY_MUSIC, "play music"));
 			put(".*(play|Play) (.*).*", new ControlKeyword(ACTION_TYPE_PLAY, "play"));
 		}
