@@ -23,8 +23,8 @@ public class NetworkConnectManager {
             String action = intent.getAction();
             if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
                 GLog.i(TAG,"connect:" + SDKUtils.isNetworkConnected(context));
-                // getInstance() creates each manager only the first time, so repeated connect
-                // broadcasts do not open more sockets.
+                // getInstance() creates each manager again only while its port could not be
+                // bound, so repeated connect broadcasts do not open more sockets.
                 if (SDKUtils.isNetworkConnected(context)) {
                     GLog.i(TAG,"连上网络");
                     RobotUDPManager.getInstance();//create UDP thread

@@ -33,9 +33,9 @@ public class RobotTCPManager {
     private boolean running = false;
 
     public static RobotTCPManager getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.mSocket == null) {
             synchronized (RobotTCPManager.class) {
-                if (instance == null) {
+                if (instance == null || instance.mSocket == null) {
                     instance = new RobotTCPManager();
                 }
             }
@@ -50,8 +50,8 @@ public class RobotTCPManager {
         mSendService = Executors.newSingleThreadExecutor();
         mRecvhandlerService = Executors.newCachedThreadPool();
         try {
-            // If binding fails, running stays false and no accept thread starts, but the instance
-            // still exists.
+            // If binding fails, running stays false and no accept thread starts; getInstance
+            // tries again.
             mSocket = new ServerSocket(3333);
             running = true;
             new Thread(receive).start();

@@ -57,7 +57,8 @@ public class RobotUDPManager {
 	private RobotUDPManager() {
 		GLog.i(TAG,"create RobotUDPManager");
 		try {
-			// If the port cannot be bound, every field set below stays null.
+			// If the port cannot be bound, every field set below stays null, and getInstance
+			// tries again.
 			mSocket = new DatagramSocket(3333);
 			mPacketQueue = new ConcurrentHashMap<Integer, Packet>();
 			mSendService = Executors.newSingleThreadExecutor();
@@ -72,9 +73,9 @@ public class RobotUDPManager {
 	}
 
 	public static RobotUDPManager getInstance() {
-		if (mInstance == null) {
+		if (mInstance == null || mInstance.mSocket == null) {
 			synchronized (RobotUDPManager.class) {
-				if (mInstance == null) {
+				if (mInstance == null || mInstance.mSocket == null) {
 					mInstance = new RobotUDPManager();
 				}
 			}
